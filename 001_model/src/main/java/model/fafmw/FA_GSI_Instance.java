@@ -8,6 +8,7 @@ import javax.xml.bind.annotation.XmlType;
 
 import model.common.AbstractBaseTarget;
 import model.db_crs.DB;
+import model.idm.IDM;
 
 @XmlType (name = "FA_GSI_Instance", propOrder = {
         "BI",

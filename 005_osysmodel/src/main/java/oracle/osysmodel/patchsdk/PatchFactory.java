@@ -148,7 +148,7 @@ public class PatchFactory {
 
 							if (vg.isPatchValid(esysSubPatchLocation.toString()) == true) {
 								PatchPackage subPatch = vg.generate(esysSubPatchLocation.toString());
-								Object o;
+								GenericPatch o;
 								if (subPatch instanceof GenericSingletonPatch) {
 
 									o = (GenericSingletonPatch) subPatch;

@@ -1,0 +1,10 @@
+package model.oms;
+
+import model.common.OracleHome;
+
+/**
+ * A discovery plug-in home of a management agent.
+ */
+public class DiscoveryHome extends OracleHome
+{
+}

@@ -1,0 +1,10 @@
+package model.patchmodel;
+
+import model.common.AbstractBaseTarget;
+
+/**
+ * An automation xml of a patch.
+ */
+public class AutomationXml extends AbstractBaseTarget
+{
+}
