@@ -11,6 +11,11 @@ public class BundleXmlException extends Exception
 		super(message);
 	}
 
+	public BundleXmlException(Exception cause)
+	{
+		super(cause);
+	}
+
 	public BundleXmlException(String message, Exception cause)
 	{
 		super(message, cause);

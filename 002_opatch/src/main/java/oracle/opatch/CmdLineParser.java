@@ -1024,7 +1024,7 @@ public class CmdLineParser
             }
 
             if (parser.getOptionValue(lsinv_match) != null) {
-                OPatchEnv.setLsInv_match(true);
+                OPatchEnv.setLsinv_match(true);
             }
 
             if( parser.getOptionValue(groupByDate) != null) {

@@ -1787,7 +1787,7 @@ public class OUSession
 
         // Only SIDs on the local node, or with no node recorded, are checked.
         HashSet sidInfo = new HashSet();
-        String[] dbSids = OPatchEnv.getDBSIDs();
+        String[] dbSids = OPatchEnv.getDBSids();
         String[] dbNodes = OPatchEnv.getDBNodes();
         String localNode = OPatchEnv.getLocalNode();
         for (int i = 0; i < dbSids.length; i++)

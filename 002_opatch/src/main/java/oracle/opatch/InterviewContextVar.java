@@ -1,0 +1,8 @@
+package oracle.opatch;
+
+import java.io.*;
+import java.util.*;
+
+public class InterviewContextVar
+{
+}

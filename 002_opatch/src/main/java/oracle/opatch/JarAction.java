@@ -1,0 +1,26 @@
+package oracle.opatch;
+
+/**
+ * A jar action: a class of the patch put into a jar of the home.
+ */
+public class JarAction extends PatchAction
+{
+    private String className;
+    private String jarName;
+    private String jarPath;
+
+    public String getClassName()
+    {
+        return className;
+    }
+
+    public String getJarName()
+    {
+        return jarName;
+    }
+
+    public String getJarPath()
+    {
+        return jarPath;
+    }
+}

@@ -1,0 +1,14 @@
+package oracle.opatch;
+
+import oracle.opatch.opatchlogger.OLogger;
+
+/**
+ * Builds the configuration graph of the management server's domain; changes nothing in the home.
+ */
+class OPatchOMSGenerateConfigurationGraphState extends OPatchState
+{
+    public OPatchOMSGenerateConfigurationGraphState()
+    {
+        super(35, 0, 0, "OMS Generate Configuration Graph", OLogger.INFO, true);
+    }
+}

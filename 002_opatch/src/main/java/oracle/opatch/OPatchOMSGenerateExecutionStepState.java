@@ -1,0 +1,14 @@
+package oracle.opatch;
+
+import oracle.opatch.opatchlogger.OLogger;
+
+/**
+ * Generates the execution steps of the session; changes nothing in the home.
+ */
+class OPatchOMSGenerateExecutionStepState extends OPatchState
+{
+    public OPatchOMSGenerateExecutionStepState()
+    {
+        super(39, 0, 0, "OMS Generate Execution Steps", OLogger.INFO, true);
+    }
+}

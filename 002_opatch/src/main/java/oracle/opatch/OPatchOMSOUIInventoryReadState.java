@@ -1,0 +1,14 @@
+package oracle.opatch;
+
+import oracle.opatch.opatchlogger.OLogger;
+
+/**
+ * Reads the inventory of the management server's homes; changes nothing in the home.
+ */
+class OPatchOMSOUIInventoryReadState extends OPatchState
+{
+    public OPatchOMSOUIInventoryReadState()
+    {
+        super(34, 0, 0, "OMS OUI Inventory Read", OLogger.INFO, true);
+    }
+}

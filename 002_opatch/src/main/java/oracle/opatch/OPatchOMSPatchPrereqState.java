@@ -1,0 +1,14 @@
+package oracle.opatch;
+
+import oracle.opatch.opatchlogger.OLogger;
+
+/**
+ * Runs the patch prerequisite checks; changes nothing in the home.
+ */
+class OPatchOMSPatchPrereqState extends OPatchState
+{
+    public OPatchOMSPatchPrereqState()
+    {
+        super(37, 0, 0, "OMS Patch Prereq", OLogger.INFO, true);
+    }
+}

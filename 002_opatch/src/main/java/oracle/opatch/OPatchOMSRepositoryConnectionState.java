@@ -1,0 +1,14 @@
+package oracle.opatch;
+
+import oracle.opatch.opatchlogger.OLogger;
+
+/**
+ * Connects to the management server's repository database; changes nothing in the home.
+ */
+class OPatchOMSRepositoryConnectionState extends OPatchState
+{
+    public OPatchOMSRepositoryConnectionState()
+    {
+        super(33, 0, 0, "OMS Repository Connection", OLogger.INFO, true);
+    }
+}

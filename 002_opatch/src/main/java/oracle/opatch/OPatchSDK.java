@@ -1,0 +1,69 @@
+package oracle.opatch;
+
+import java.io.*;
+import java.util.*;
+
+public class OPatchSDK
+{
+    private static String oUIProperties;
+    private static String oraInstLoc;
+
+    public static void NApply(String str, String str2)
+    {
+        throw new UnsupportedOperationException("not joined yet");
+    }
+
+    public static void NRollback(String str, String str2)
+    {
+        throw new UnsupportedOperationException("not joined yet");
+    }
+
+    public static void apply(String str, String str2)
+    {
+        throw new UnsupportedOperationException("not joined yet");
+    }
+
+    public static oracle.opatch.opatchext.BitVector[][] conflictCheck(oracle.opatch.opatchext.Patch[] patchs, oracle.opatch.opatchext.Patch[] patchs2, oracle.opatch.opatchext.OHComponent[] oHComponents)
+    {
+        throw new UnsupportedOperationException("not joined yet");
+    }
+
+    public static String getCurrentOPatchSessionLogFile(String str)
+    {
+        throw new UnsupportedOperationException("not joined yet");
+    }
+
+    public static String getOUIVersion()
+    {
+        throw new UnsupportedOperationException("not joined yet");
+    }
+
+    public static oracle.opatch.OneOffEntry getOneOffEntry(String str)
+    {
+        throw new UnsupportedOperationException("not joined yet");
+    }
+
+    public static void rollback(String str, String str2)
+    {
+        throw new UnsupportedOperationException("not joined yet");
+    }
+
+    public static void setOUIProperties(String str)
+    {
+        OPatchSDK.oUIProperties = str;
+    }
+
+    public static void setOraInstLoc(String str)
+    {
+        OPatchSDK.oraInstLoc = str;
+    }
+
+    public static void unLoadStaticReferences(boolean flag)
+    {
+        throw new UnsupportedOperationException("not joined yet");
+    }
+
+    public static class OracleHome
+    {
+    }
+}

@@ -1,0 +1,279 @@
+package oracle.opatch;
+
+import java.io.*;
+import java.nio.file.Files;
+import java.util.*;
+
+import oracle.opatch.opatchlogger.OLogger;
+
+public class OPatchSessionHelper
+{
+    private static final String[] RAC_LIB_CLASSES = {"oracle.opatch.Rac", "oracle.opatch.RacProcessor"};
+    private static final String[] FMW_LIB_CLASSES = {"oracle.opatch.fmwclient.FMWClient",
+                                                     "weblogic.management.jmx.MBeanServerInvocationHandler"};
+
+    public static void checkMinOPatchVersions(oracle.opatch.PatchObject[] patchObjects)
+    {
+        throw new UnsupportedOperationException("not joined yet");
+    }
+
+    /**
+     * Removes the area where this run unzipped patches (OPatchEnv.getPatchUnzipLocation()), if
+     * the run made one.
+     */
+    public static void cleanupPatchUnzipArea()
+    {
+        String unzipArea = OPatchEnv.getPatchUnzipLocation();
+        if (unzipArea == null || unzipArea.equals(""))
+        {
+            return;
+        }
+        if (new File(unzipArea).exists())
+        {
+            deleteRecurse(unzipArea);
+        }
+    }
+
+    public static void cleanupWithoutLog(String str)
+    {
+        throw new UnsupportedOperationException("not joined yet");
+    }
+
+    public static void commitChecksumXML(String str, Object obj, String str2)
+    {
+        throw new UnsupportedOperationException("not joined yet");
+    }
+
+    public static String computeChecksum(String str) throws IOException
+    {
+        throw new UnsupportedOperationException("not joined yet");
+    }
+
+    /**
+     * Deletes a file, or a directory with everything in it. What cannot be deleted is left and
+     * noted in the log.
+     */
+    public static void deleteRecurse(String path)
+    {
+        File f = new File(path);
+        File[] children = f.listFiles();
+        if (children != null && !Files.isSymbolicLink(f.toPath()))
+        {
+            for (int i = 0; i < children.length; i++)
+            {
+                deleteRecurse(children[i].getPath());
+            }
+        }
+        if (f.exists() && !f.delete())
+        {
+            StringBuffer buff = new StringBuffer("OPatchSessionHelper::deleteRecurse() cannot delete ");
+            buff.append(path);
+            OLogger.debug(buff);
+        }
+    }
+
+    public static String getCookedPatchID(String str, String str2)
+    {
+        throw new UnsupportedOperationException("not joined yet");
+    }
+
+    public static String[] getDBHomes(String str)
+    {
+        throw new UnsupportedOperationException("not joined yet");
+    }
+
+    public static String getFileOwner(String str)
+    {
+        throw new UnsupportedOperationException("not joined yet");
+    }
+
+    public static oracle.opatch.MakeAction[] getIncludedMakeActions(String str, oracle.opatch.PatchObject[] patchObjects)
+    {
+        throw new UnsupportedOperationException("not joined yet");
+    }
+
+    /**
+     * The product family of a home, found from what the home holds: "gc" for a management server
+     * home (it has the control script bin/emctl), null when not known.
+     */
+    public static String getOHProductFamily(String oracleHomePath)
+    {
+        if (oracleHomePath == null)
+        {
+            return null;
+        }
+        String emctl = OPatchEnv.isWindows() ? StringResource.OMS_EMCTL_WINDOWS : StringResource.OMS_EMCTL_LINUX;
+        File emctlFile = new File(oracleHomePath + File.separator + "bin" + File.separator + emctl);
+        if (emctlFile.isFile())
+        {
+            return StringResource.OMS_PRODUCT_FAMILY;
+        }
+        return null;
+    }
+
+    public static Properties getOnlinePropertyFromFile(String str)
+    {
+        throw new UnsupportedOperationException("not joined yet");
+    }
+
+    public static String getPostScriptActionArgumentForDeploy(String str)
+    {
+        throw new UnsupportedOperationException("not joined yet");
+    }
+
+    public static Properties getSqlPropertyFromFile(String str, String str2)
+    {
+        throw new UnsupportedOperationException("not joined yet");
+    }
+
+    public static int isGreaterDecimal(String str, String str2)
+    {
+        throw new UnsupportedOperationException("not joined yet");
+    }
+
+    public static oracle.opatch.system.automation.jaxb.Automation loadAutomation(String str, boolean flag)
+    {
+        throw new UnsupportedOperationException("not joined yet");
+    }
+
+    /**
+     * Loads the classes of the middleware library (the client of the application server's
+     * management API) up front, so one consistent set is used for the whole run.
+     */
+    public static void loadFMWRelatedLibFile()
+    {
+        loadLibClasses(FMW_LIB_CLASSES);
+    }
+
+    /**
+     * Loads the classes of the cluster (RAC) library up front, so one consistent set is used for
+     * the whole run.
+     */
+    public static void loadRACRelatedLibFile()
+    {
+        loadLibClasses(RAC_LIB_CLASSES);
+    }
+
+    // Loads (without initializing) each class; one that is missing is noted in the log.
+    private static void loadLibClasses(String[] classNames)
+    {
+        ClassLoader loader = OPatchSessionHelper.class.getClassLoader();
+        for (int i = 0; i < classNames.length; i++)
+        {
+            StringBuffer buff = new StringBuffer("OPatchSessionHelper: ");
+            try
+            {
+                Class.forName(classNames[i], false, loader);
+                buff.append("loaded ");
+            }
+            catch (ClassNotFoundException e)
+            {
+                buff.append("cannot load ");
+            }
+            buff.append(classNames[i]);
+            OLogger.debug(buff);
+        }
+    }
+
+    public static String[] parseServerURL(String str)
+    {
+        throw new UnsupportedOperationException("not joined yet");
+    }
+
+    public static void processOCM(oracle.opatch.GenericInventory genericInventory, String str)
+    {
+        throw new UnsupportedOperationException("not joined yet");
+    }
+
+    /**
+     * Returns the whole content of a text file; a file that cannot be read throws
+     * RuntimeException.
+     */
+    public static String readTextFile(String fileName)
+    {
+        try
+        {
+            return new String(Files.readAllBytes(new File(fileName).toPath()));
+        }
+        catch (IOException e)
+        {
+            StringBuffer buff = new StringBuffer("Cannot read the file ");
+            buff.append(fileName);
+            buff.append(": ");
+            buff.append(e.getMessage());
+            throw new RuntimeException(buff.toString(), e);
+        }
+    }
+
+    public static void restoreProductXML(String str, String str2)
+    {
+        throw new UnsupportedOperationException("not joined yet");
+    }
+
+    public static void runSqlScript(String str, boolean flag)
+    {
+        throw new UnsupportedOperationException("not joined yet");
+    }
+
+    public static oracle.opatch.PatchObject[] sortForApplySnowballs(oracle.opatch.PatchObject[] patchObjects)
+    {
+        throw new UnsupportedOperationException("not joined yet");
+    }
+
+    /**
+     * Appends the date, the home and the command of this run to
+     * <home>/cfgtoollogs/opatch/opatch_history.txt, creating the directories. OPatchSession adds
+     * the run's log file to the same entry later. A history file that cannot be written throws
+     * RuntimeException.
+     */
+    public static void updateHistoryFile(String oracleHomePath, String[] args)
+    {
+        StringBuffer historyDir = new StringBuffer(oracleHomePath);
+        historyDir.append(File.separator);
+        historyDir.append(StringResource.CENTRAL_LOG_DIR);
+        File dir = new File(historyDir.toString());
+        File historyFile = new File(dir, StringResource.OPATCH_HISTORY_FILENAME);
+
+        StringBuffer command = new StringBuffer();
+        if (args != null)
+        {
+            for (int i = 0; i < args.length; i++)
+            {
+                command.append(args[i]).append(" ");
+            }
+        }
+        StringBuffer entry = new StringBuffer();
+        entry.append("Date & Time : ").append(new Date().toString()).append("\n");
+        entry.append("Oracle Home : ").append(oracleHomePath).append("\n");
+        entry.append("Command     : ").append(command.toString()).append("\n");
+
+        try
+        {
+            if (!dir.isDirectory() && !dir.mkdirs())
+            {
+                throw new IOException("cannot create the directory " + dir.getPath());
+            }
+            FileWriter writer = new FileWriter(historyFile, true);
+            writer.write(entry.toString());
+            writer.close();
+        }
+        catch (IOException e)
+        {
+            StringBuffer buff = new StringBuffer("OPatch could not create/open history file ");
+            buff.append(historyFile.getPath());
+            buff.append(": ");
+            buff.append(e.getMessage());
+            throw new RuntimeException(buff.toString(), e);
+        }
+    }
+
+    public static void validateOCMOption(String str, oracle.opatch.GenericInventory genericInventory)
+    {
+        throw new UnsupportedOperationException("not joined yet");
+    }
+
+    public static boolean verifyPatchAction(String str, String str2, ArrayList arrayList, ArrayList arrayList2, ArrayList arrayList3, ArrayList arrayList4, ArrayList arrayList5, oracle.opatch.GenericInventory genericInventory)
+    {
+        throw new UnsupportedOperationException("not joined yet");
+    }
+}

@@ -1,0 +1,20 @@
+package oracle.opatch;
+
+/**
+ * A middleware server patch that a patch names as its prerequisite.
+ */
+public class WLSPatch
+{
+    private String patchID;
+    private boolean required;
+
+    public String getPatchID()
+    {
+        return patchID;
+    }
+
+    public boolean isRequired()
+    {
+        return required;
+    }
+}

@@ -1,0 +1,13 @@
+package oracle.opatch.opatchactions;
+
+import java.io.*;
+import java.util.*;
+
+public class hotpatchAction extends oracle.opatch.PatchAction
+{
+
+    public static String[][] processObjectName(String str, String[] strings)
+    {
+        throw new UnsupportedOperationException("not joined yet");
+    }
+}

@@ -1,0 +1,8 @@
+package oracle.opatch.opatchfafmw;
+
+import java.io.*;
+import java.util.*;
+
+public class checkInstalledOneOffs
+{
+}

@@ -1,0 +1,34 @@
+package oracle.opatch.opatchprereq;
+
+import java.util.Vector;
+
+/**
+ * The outcome of one prerequisite check: its status and the details behind it. A detail is a
+ * message (String) or the Exception that stopped the check.
+ */
+public class PrereqResult
+{
+    private ExecuteStatus result;
+    private Vector resultDetails;
+
+    public PrereqResult(ExecuteStatus result, Vector resultDetails)
+    {
+        this.result = result;
+        this.resultDetails = resultDetails;
+    }
+
+    public ExecuteStatus getResult()
+    {
+        return result;
+    }
+
+    public Vector getResultDetails()
+    {
+        return resultDetails;
+    }
+
+    public enum ExecuteStatus
+    {
+        PASSED, FAILED, NOT_EXECUTED
+    }
+}

@@ -1,0 +1,16 @@
+package oracle.opatch.opatchsdk;
+
+import oracle.opatch.Bug;
+
+/**
+ * A bug fixed by a patch, as the SDK hands it out.
+ */
+public class OPatchBug
+{
+    private Bug bug;
+
+    public OPatchBug(Bug bug)
+    {
+        this.bug = bug;
+    }
+}

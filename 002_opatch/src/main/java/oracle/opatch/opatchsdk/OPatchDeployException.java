@@ -1,0 +1,15 @@
+package oracle.opatch.opatchsdk;
+
+import java.io.*;
+import java.util.*;
+
+public class OPatchDeployException extends Exception
+{
+    private static final long serialVersionUID = 1L;
+
+
+    public OPatchDeployException(String str)
+    {
+        super(str);
+    }
+}

@@ -1,0 +1,115 @@
+package oracle.opatch.opatchsdk;
+
+import java.util.Map;
+import java.util.Properties;
+
+import oracle.opatch.patchverbs.AutomationElement;
+
+/**
+ * An automation action of a middleware patch (a deploy or a life cycle step) as the SDK runs it:
+ * the automation element it comes from, the home and patch it belongs to, its run settings and
+ * the steps that failed.
+ */
+public class OPatchFAAutomationAction implements Cloneable
+{
+    private AutomationElement automationElement;
+    private String oracleHome;
+    private OPatchPatch wrapperPatch;
+    private String commonComponentsHome;
+    private Object operatingFAContext;
+    private Properties interviewProperties;
+    private boolean dryRun;
+    private boolean boundToConfigInstance;
+    private OPatchStepOperation failedClosingStep;
+    private OPatchStepOperation failedPrereqStep;
+    private String logFile;
+
+    public OPatchFAAutomationAction()
+    {
+    }
+
+    public OPatchFAAutomationAction(AutomationElement automationElement)
+    {
+        this.automationElement = automationElement;
+    }
+
+    public Object clone()
+    {
+        try
+        {
+            return super.clone();
+        }
+        catch (CloneNotSupportedException e)
+        {
+            throw new InternalError(e.getMessage());
+        }
+    }
+
+    /**
+     * The settings the middleware client gets for this action; subclasses add their own.
+     */
+    protected Map constructMap()
+    {
+        throw new UnsupportedOperationException("not joined yet");
+    }
+
+    public String getCommonComponentsHome()
+    {
+        return commonComponentsHome;
+    }
+
+    public OPatchStepOperation getFailedPrereqStep()
+    {
+        return failedPrereqStep;
+    }
+
+    public Properties getInterviewProperties()
+    {
+        return interviewProperties;
+    }
+
+    public Object getOperatingFAContext()
+    {
+        return operatingFAContext;
+    }
+
+    public String getOracleHome()
+    {
+        return oracleHome;
+    }
+
+    public OPatchPatch getWrapperPatch()
+    {
+        return wrapperPatch;
+    }
+
+    public boolean isArtifactBoundtoConfigInstance()
+    {
+        return boundToConfigInstance;
+    }
+
+    public boolean isDryRun()
+    {
+        return dryRun;
+    }
+
+    public void setBoundToConfigInstance(boolean boundToConfigInstance)
+    {
+        this.boundToConfigInstance = boundToConfigInstance;
+    }
+
+    public void setFailedClosingStep(OPatchStepOperation failedClosingStep)
+    {
+        this.failedClosingStep = failedClosingStep;
+    }
+
+    public void setFailedPrereqStep(OPatchStepOperation failedPrereqStep)
+    {
+        this.failedPrereqStep = failedPrereqStep;
+    }
+
+    public void setLogFile(String logFile)
+    {
+        this.logFile = logFile;
+    }
+}

@@ -1,0 +1,8 @@
+package oracle.opatch.opatchsdk;
+
+import java.io.*;
+import java.util.*;
+
+public class OPatchFAClonedConfigInstance
+{
+}

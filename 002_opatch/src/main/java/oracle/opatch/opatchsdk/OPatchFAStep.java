@@ -1,0 +1,23 @@
+package oracle.opatch.opatchsdk;
+
+/**
+ * The steps of an SDK operation on a middleware patch's artifacts; a failed step is reported by
+ * its name.
+ */
+public enum OPatchFAStep
+{
+    CHECK_ARTIFACT_COPY,
+    CHECK_ARTIFACT_TOUCHED_BY_LATER_INSTALLED_PATCH,
+    CHECK_ENCLOSED_PATCH_FOR_ARTIFACT,
+    CHECK_FA_BIND_TO_CLONE_ARTIFACT,
+    CHECK_FA_CLIENT,
+    CHECK_FA_PATCH_INSTALLED,
+    CHECK_INIT_LOG_FILE,
+    CHECK_LOCK_HOME,
+    CHECK_OPERATION_SUPPORTED,
+    CHECK_ORACLE_HOME_BIND_TO_ARTIFACT,
+    CHECK_PATCH_LOCATION,
+    CHECK_UNLOCK_HOME,
+    COMPARE_TWO_SAME_PATCHES,
+    SOA_GET_PREVIOUS_REVISION_TO_FALL_BACK;
+}

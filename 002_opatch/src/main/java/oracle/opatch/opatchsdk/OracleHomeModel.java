@@ -1,0 +1,9 @@
+package oracle.opatch.opatchsdk;
+
+import java.io.*;
+import java.util.*;
+
+public enum OracleHomeModel
+{
+    ONEOFF, SNOWBALL;
+}

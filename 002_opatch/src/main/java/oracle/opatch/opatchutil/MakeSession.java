@@ -1,0 +1,23 @@
+package oracle.opatch.opatchutil;
+
+import java.io.*;
+import java.util.*;
+
+public class MakeSession
+{
+
+    public static void runAnyCommand(String str)
+    {
+        throw new UnsupportedOperationException("not joined yet");
+    }
+
+    public static void runLocalMake(String str)
+    {
+        throw new UnsupportedOperationException("not joined yet");
+    }
+
+    public static void runRemoteMake(String str)
+    {
+        throw new UnsupportedOperationException("not joined yet");
+    }
+}

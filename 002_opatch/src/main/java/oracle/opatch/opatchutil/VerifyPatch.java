@@ -1,0 +1,13 @@
+package oracle.opatch.opatchutil;
+
+import java.io.*;
+import java.util.*;
+
+public class VerifyPatch
+{
+
+    public static boolean verify(String str, String str2)
+    {
+        throw new UnsupportedOperationException("not joined yet");
+    }
+}

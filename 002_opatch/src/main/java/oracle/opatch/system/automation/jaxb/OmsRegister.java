@@ -1,0 +1,62 @@
+package oracle.opatch.system.automation.jaxb;
+
+import javax.xml.bind.annotation.XmlAccessType;
+import javax.xml.bind.annotation.XmlAccessorType;
+import javax.xml.bind.annotation.XmlElement;
+import javax.xml.bind.annotation.XmlType;
+
+/**
+ * Registers a repository artifact (the register file, or a list of them) for a service, optionally
+ * of one plug-in.
+ */
+@XmlAccessorType(XmlAccessType.FIELD)
+@XmlType(name = "oms-register", propOrder = { "service", "register", "registerList", "pluginId" })
+public class OmsRegister extends ActionType
+{
+    @XmlElement(required = true)
+    protected String service;
+
+    @XmlElement
+    protected String register;
+
+    @XmlElement(name = "register-list")
+    protected String registerList;
+
+    @XmlElement(name = "plugin-id")
+    protected String pluginId;
+
+    public String getService()
+    {
+        return this.service;
+    }
+
+    public void setService(String service)
+    {
+        this.service = service;
+    }
+
+    public String getRegister()
+    {
+        return this.register;
+    }
+
+    public void setRegister(String register)
+    {
+        this.register = register;
+    }
+
+    public String getRegisterList()
+    {
+        return this.registerList;
+    }
+
+    public String getPluginId()
+    {
+        return this.pluginId;
+    }
+
+    public void setPluginId(String pluginId)
+    {
+        this.pluginId = pluginId;
+    }
+}

@@ -1,0 +1,18 @@
+package oracle.opatch.oplan.oplan;
+
+import java.io.*;
+import java.util.*;
+
+public class VariableResolver
+{
+
+    public static String replaceContextProperties(String str, Object obj)
+    {
+        throw new UnsupportedOperationException("not joined yet");
+    }
+
+    public static String replaceContextProperties(String str, oracle.opatch.oplan.cmdtranslator.CommandContext commandContext)
+    {
+        throw new UnsupportedOperationException("not joined yet");
+    }
+}

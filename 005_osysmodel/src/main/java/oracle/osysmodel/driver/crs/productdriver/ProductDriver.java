@@ -1,0 +1,18 @@
+package oracle.osysmodel.driver.crs.productdriver;
+
+import java.io.*;
+import java.util.*;
+
+public class ProductDriver
+{
+
+    public model.common.OracleHome copyHome(model.common.OracleHome oracleHome)
+    {
+        throw new UnsupportedOperationException("not joined yet");
+    }
+
+    public oracle.osysmodel.driver.crs.productdriver.LocalInfo getLocalInfo()
+    {
+        throw new UnsupportedOperationException("not joined yet");
+    }
+}

@@ -1,0 +1,9 @@
+/* Stand-in for the application server's management API (weblogic.management.runtime.ServerLifeCycleRuntimeMBean):
+   the life cycle state of one server (RUNNING, SHUTDOWN …), with only the member this program calls. */
+package weblogic.management.runtime;
+
+@javax.management.MXBean
+public interface ServerLifeCycleRuntimeMBean
+{
+    String getState();
+}
