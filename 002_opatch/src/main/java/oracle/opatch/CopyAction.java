@@ -5,13 +5,13 @@ package oracle.opatch;
  */
 public class CopyAction extends PatchAction
 {
-    private String filename;
-    private String sourceFile;
-    private String fileVersion;
-    private String fileDiagStr;
-    private boolean hasFileVersion;
+    String filename;
+    String sourceFile;
+    String fileVersion;
+    String fileDiagStr;
+    boolean hasFileVersion;
     private boolean snowBallCopyAction;
-    private boolean updateTimeStamp;
+    boolean updateTimeStamp;
 
     public String getFileDiagStr()
     {

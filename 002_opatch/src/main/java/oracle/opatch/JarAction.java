@@ -5,9 +5,9 @@ package oracle.opatch;
  */
 public class JarAction extends PatchAction
 {
-    private String className;
-    private String jarName;
-    private String jarPath;
+    String className;
+    String jarName;
+    String jarPath;
 
     public String getClassName()
     {

@@ -5,9 +5,9 @@ package oracle.opatch;
  */
 public class MakeAction extends PatchAction
 {
-    private String changeDirectory;
-    private String makeFile;
-    private String makeTarget;
+    String changeDirectory;
+    String makeFile;
+    String makeTarget;
 
     public void apply(String oracleHome, String patchLocation)
     {

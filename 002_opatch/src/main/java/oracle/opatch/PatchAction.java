@@ -8,8 +8,8 @@ import java.io.File;
  */
 public class PatchAction
 {
-    private int lineNumber;
-    private String path;
+    int lineNumber;
+    String path;
     private boolean applyFailed;
 
     public int getLineNumber()

@@ -8,9 +8,9 @@ import java.util.LinkedList;
  */
 public class PatchComponent
 {
-    private String id;
-    private String name;
-    private String version;
+    String id;
+    String name;
+    String version;
     public boolean required;
     public LinkedList archiveList = new LinkedList();
     public LinkedList copyList = new LinkedList();

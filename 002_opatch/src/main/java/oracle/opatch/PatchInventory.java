@@ -7,20 +7,20 @@ package oracle.opatch;
 public class PatchInventory
 {
     public String instanceShutdownMessage;
-    private String patchDescription;
-    private String patchModel;
-    private String patchLanguage;
-    private String formatCreationDate;
-    private String minOPatchVersion;
-    private String pSENumber;
-    private String[] coreqOneOffs;
-    private String[] overLayOneOffs;
-    private String[] prereqOneOffs;
-    private String[] prereqBugList;
-    private WLSPatch[] wlsPrereqOneOffs;
-    private boolean auto;
+    String patchDescription;
+    String patchModel;
+    String patchLanguage;
+    String formatCreationDate;
+    String minOPatchVersion;
+    String pSENumber;
+    String[] coreqOneOffs;
+    String[] overLayOneOffs;
+    String[] prereqOneOffs;
+    String[] prereqBugList;
+    WLSPatch[] wlsPrereqOneOffs;
+    boolean auto;
     private boolean miniPatchSet;
-    private boolean translatable;
+    boolean translatable;
     private boolean mayBeTranslation;
 
     public String[] getCoreqOneOffs()

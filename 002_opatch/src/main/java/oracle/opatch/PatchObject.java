@@ -4,7 +4,12 @@ import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.LinkedList;
+import java.util.List;
 import java.util.ListIterator;
+
+import org.w3c.dom.Document;
+import org.w3c.dom.Element;
+import org.w3c.dom.NodeList;
 
 import oracle.opatch.opatchfafmw.OPatchFmwDS;
 import oracle.opatch.patchverbs.ParserObject;
@@ -38,6 +43,19 @@ public class PatchObject
     private boolean promptForShutdownDisabled;
     private boolean promptForStartupDisabled;
     private boolean restoreFileCreationDisabled;
+    private String constituentActiveField;
+    private String creationZone;
+    private String bundleDescription;
+    private String productFamily;
+    private String sqlPatchDatabaseStartupMode;
+    private Bug[] bugsFixed;
+    private Platform[] platforms;
+    private String[] executables;
+    private boolean instanceShutdown;
+    private boolean rolling;
+    private boolean rollbackable;
+    private boolean sqlPatch;
+    private boolean autoDone;
     private InitReadMeAction initReadMeAction;
     private InitScriptAction initScriptAction;
     private ArrayList<ParserObject> parserObject;
@@ -75,14 +93,313 @@ public class PatchObject
         load(patchLocation);
     }
 
+    /**
+     * Reads etc/config/inventory.xml and etc/config/actions.xml of the patch directory (each may
+     * also be named without ".xml").
+     */
     private void load(String patchDirectory)
     {
-        throw new UnsupportedOperationException("not joined yet");
+        load(PatchObjectUtil.parseXMLFile(metadataFile(getInventoryFilePath(patchDirectory),
+                                                       getInventoryWithOutXMLFilePath(patchDirectory))),
+             PatchObjectUtil.parseXMLFile(metadataFile(getActionFilePath(patchDirectory),
+                                                       getActionWithOutXMLFilePath(patchDirectory))));
     }
 
     private void load(ByteArrayInputStream inventoryStream, ByteArrayInputStream actionsStream)
     {
-        throw new UnsupportedOperationException("not joined yet");
+        load(PatchObjectUtil.parseXMLFile(inventoryStream), PatchObjectUtil.parseXMLFile(actionsStream));
+    }
+
+    private static File metadataFile(String withXML, String withoutXML)
+    {
+        File file = new File(withXML);
+        return file.exists() ? file : new File(withoutXML);
+    }
+
+    /**
+     * The patch inventory, e.g.
+     * <pre>
+     * &lt;oneoff_inventory&gt;
+     *   &lt;patch_id number="16000010"/&gt;            (older patches: reference_id)
+     *   &lt;unique_patch_id&gt;1234&lt;/unique_patch_id&gt;
+     *   &lt;date_of_patch year="2013" month="Jan" day="15" time="10:20:30" zone="PST"/&gt;
+     *   &lt;patch_type&gt;singleton&lt;/patch_type&gt;
+     *   &lt;patch_description&gt;...&lt;/patch_description&gt;  patching_model, patch_language,
+     *   minimum_opatch_version, instance_shutdown_message: the same way (patching_model and
+     *   patch_language default to one-off and en)
+     *   &lt;auto&gt;true&lt;/auto&gt;                          translatable, oms_rolling_installable: the same way
+     *   &lt;prereq_oneoffs&gt;&lt;prereq oneoff_id="1"/&gt;&lt;/prereq_oneoffs&gt;  coreq_oneoffs/coreq, overlay_oneoffs/overlay
+     *   &lt;wls_prereq_oneoffs&gt;&lt;prereq oneoff_id="2" opt_req="R"/&gt;&lt;/wls_prereq_oneoffs&gt;
+     *   &lt;prereq_bugs&gt;&lt;bug number="3"/&gt;&lt;/prereq_bugs&gt;
+     *   &lt;base_bugs&gt;&lt;bug number="4" description="..."/&gt;&lt;/base_bugs&gt;
+     *   &lt;os_platforms&gt;&lt;platform name="Linux x86-64" id="226"/&gt;&lt;/os_platforms&gt;
+     *   &lt;executables&gt;&lt;executable path="bin/oracle"/&gt;&lt;/executables&gt;
+     *   &lt;instance_shutdown&gt;true&lt;/instance_shutdown&gt;  online_rac_installable (rolling), deinstallable
+     *   (default true), sql_patch, autoDone (in the home's copy of a patch applied by the automation):
+     *   the same way
+     *   &lt;bundle_description&gt;...&lt;/bundle_description&gt;  product_family, sql_patch_database_startup_mode:
+     *   the same way
+     *   &lt;constituent active="..."/&gt;                 (constituents of a composite patch only)
+     * &lt;/oneoff_inventory&gt;
+     * </pre>
+     * and its actions, per component, e.g.
+     * <pre>
+     * &lt;oneoff_actions&gt;
+     *   &lt;component internal_name="oracle.rdbms" version="11.2.0.3.0" opt_req="R"&gt;   (O: optional)
+     *     &lt;copy name="libx.so" path="lib" file_name="lib/libx.so" file_version="" diagnostic_string=""
+     *           update_timestamp="false"/&gt;                 (the file comes from the patch's files/lib/libx.so)
+     *     &lt;jar name="x.jar" path="jlib" class_name="oracle/x/Y.class"/&gt;
+     *     &lt;archive name="libserver11.a" path="lib" object_name="lib/x.o"/&gt;
+     *     &lt;make change_dir="rdbms/lib" make_file="ins_rdbms.mk" make_target="ioracle"/&gt;
+     *     &lt;sql .../&gt; (the patch has sql related actions)   &lt;hotpatch .../&gt; (an online patch)
+     *   &lt;/component&gt;
+     * &lt;/oneoff_actions&gt;
+     * </pre>
+     */
+    private void load(Document inventoryDocument, Document actionsDocument)
+    {
+        Element inventory = inventoryDocument.getDocumentElement();
+        Element id = child(inventory, StringResource.XML_TAG_PATCH_ID_NEW);
+        if (id == null)
+        {
+            id = child(inventory, StringResource.XML_TAG_PATCH_ID_OLD);
+        }
+        if (id == null)
+        {
+            throw new RuntimeException("The patch inventory names no patch ID (element \""
+                    + StringResource.XML_TAG_PATCH_ID_NEW + "\").");
+        }
+        originalPatchID = id.getAttribute(StringResource.XML_TAG_NUMBER);
+        if (patchID == null)
+        {
+            patchID = originalPatchID;
+        }
+        patchType = text(inventory, StringResource.XML_TAG_PATCH_TYPE);
+        if (patchType == null)
+        {
+            patchType = "singleton";
+        }
+        Element constituent = child(inventory, StringResource.XML_COMPOSITE_CONSTITUENT);
+        isComposite = constituent != null;
+        if (isComposite)
+        {
+            constituentActiveField = constituent.getAttribute(StringResource.XML_COMPOSITE_ACTIVE);
+        }
+        omsRolling = StringResource.XML_TAG_TRUE.equals(text(inventory, StringResource.XML_TAG_OMS_ROLLING_INSTALLABLE));
+
+        patchInventory = new PatchInventory();
+        patchInventory.pSENumber = text(inventory, StringResource.XML_TAG_PATCH_IDENTIFIER);
+        patchInventory.patchDescription = text(inventory, StringResource.XML_TAG_PATCH_DESCRIPTION);
+        patchInventory.patchModel = text(inventory, StringResource.XML_TAG_PATCH_MODEL);
+        if (patchInventory.patchModel == null)
+        {
+            patchInventory.patchModel = "one-off";
+        }
+        patchInventory.patchLanguage = text(inventory, StringResource.XML_TAG_PATCH_LANGUAGE);
+        if (patchInventory.patchLanguage == null)
+        {
+            patchInventory.patchLanguage = "en";
+        }
+        patchInventory.minOPatchVersion = text(inventory, StringResource.XML_TAG_MIN_OPATCH_VERSION);
+        patchInventory.instanceShutdownMessage = text(inventory, StringResource.XML_TAG_INSTANCE_SHUTDOWN_MESSAGE);
+        patchInventory.auto = StringResource.XML_TAG_TRUE.equals(text(inventory, StringResource.XML_TAG_AUTO));
+        patchInventory.translatable = StringResource.XML_TAG_TRUE.equals(
+                text(inventory, StringResource.XML_TAG_PATCH_TRANSLATABLE));
+        patchInventory.prereqOneOffs = list(inventory, StringResource.XML_TAG_PREREQ_ONEOFFS,
+                                            StringResource.XML_TAG_ONEOFF_ID);
+        patchInventory.coreqOneOffs = list(inventory, StringResource.XML_TAG_COREQ_ONEOFFS,
+                                           StringResource.XML_TAG_ONEOFF_ID);
+        patchInventory.overLayOneOffs = list(inventory, StringResource.XML_TAG_OVERLAY_ONEOFFS,
+                                             StringResource.XML_TAG_ONEOFF_ID);
+        patchInventory.prereqBugList = list(inventory, StringResource.XML_TAG_PATCH_PREREQ_BUGS,
+                                            StringResource.XML_TAG_NUMBER);
+        Element date = child(inventory, StringResource.XML_TAG_DATE_OF_PATCH);
+        if (date != null)
+        {
+            // the form OPatchPatch.getCreationTime reads: "15 Jan 2013, 10:20:30 hrs"
+            StringBuffer buff = new StringBuffer(date.getAttribute(StringResource.XML_TAG_DAY));
+            buff.append(" ").append(date.getAttribute(StringResource.XML_TAG_MONTH));
+            buff.append(" ").append(date.getAttribute(StringResource.XML_TAG_YEAR));
+            buff.append(", ").append(date.getAttribute(StringResource.XML_TAG_TIME)).append(" hrs");
+            patchInventory.formatCreationDate = buff.toString();
+            creationZone = date.getAttribute(StringResource.XML_TAG_ZONE);
+        }
+        bundleDescription = text(inventory, StringResource.XML_TAG_BUNDLE_DESCRIPTION);
+        productFamily = text(inventory, StringResource.XML_TAG_PRODUCT_FAMILY);
+        sqlPatchDatabaseStartupMode = text(inventory, StringResource.XML_SQL_PATCH_DATABASE_STARTUP_MODE);
+        instanceShutdown = StringResource.XML_TAG_TRUE.equals(text(inventory, StringResource.XML_TAG_INSTANCE_SHUTDOWN));
+        rolling = StringResource.XML_TAG_TRUE.equals(text(inventory, StringResource.XML_TAG_ROLLING_PATCH));
+        rollbackable = !StringResource.XML_TAG_FALSE.equals(text(inventory, StringResource.XML_TAG_ROLLBACKABLE));
+        sqlPatch = StringResource.XML_TAG_TRUE.equals(text(inventory, StringResource.XML_SQL_PATCH));
+        autoDone = StringResource.XML_TAG_TRUE.equals(text(inventory, StringResource.XML_TAG_AUTO_DONE));
+        executables = list(inventory, StringResource.XML_TAG_EXECUTABLES, StringResource.XML_TAG_EXECUTABLE_PATH);
+        List bugs = children(child(inventory, StringResource.XML_TAG_BASE_BUGS));
+        bugsFixed = new Bug[bugs.size()];
+        for (int i = 0; i < bugsFixed.length; i++)
+        {
+            Element bug = (Element)bugs.get(i);
+            bugsFixed[i] = new Bug(bug.getAttribute(StringResource.XML_TAG_NUMBER),
+                                   bug.getAttribute(StringResource.XML_TAG_DESCRIPTION));
+        }
+        List platformList = children(child(inventory, StringResource.XML_TAG_OS_PLATFORMS));
+        platforms = new Platform[platformList.size()];
+        for (int i = 0; i < platforms.length; i++)
+        {
+            Element platform = (Element)platformList.get(i);
+            platforms[i] = new Platform(platform.getAttribute(StringResource.XML_TAG_ID),
+                                        platform.getAttribute(StringResource.XML_TAG_NAME));
+        }
+        List wlsPrereqs = children(child(inventory, StringResource.XML_TAG_WLS_PREREQ_ONEOFFS));
+        patchInventory.wlsPrereqOneOffs = new WLSPatch[wlsPrereqs.size()];
+        for (int i = 0; i < wlsPrereqs.size(); i++)
+        {
+            Element prereq = (Element)wlsPrereqs.get(i);
+            WLSPatch wlsPatch = new WLSPatch();
+            wlsPatch.patchID = prereq.getAttribute(StringResource.XML_TAG_ONEOFF_ID);
+            wlsPatch.required = !StringResource.XML_WLS_OPTIONAL.equals(
+                    prereq.getAttribute(StringResource.XML_TAG_WLS_OPT_REQ));
+            patchInventory.wlsPrereqOneOffs[i] = wlsPatch;
+        }
+
+        ArrayList required = new ArrayList();
+        ArrayList optional = new ArrayList();
+        int lineNumber = 0;
+        NodeList components = actionsDocument.getDocumentElement().getElementsByTagName(
+                StringResource.XML_TAG_COMPONENTS);
+        for (int i = 0; i < components.getLength(); i++)
+        {
+            Element component = (Element)components.item(i);
+            PatchComponent patchComponent = new PatchComponent();
+            patchComponent.id = component.getAttribute(StringResource.XML_TAG_COMPONENT_INTERNAL_NAME);
+            patchComponent.name = patchComponent.id;
+            patchComponent.version = component.getAttribute(StringResource.XML_TAG_COMPONENT_VERSION);
+            patchComponent.required = !StringResource.XML_ACTIONS_COMP_REQUIRED_NO.equals(
+                    component.getAttribute(StringResource.XML_TAG_COMPONENT_OPT_REQ));
+            List actions = children(component);
+            for (int j = 0; j < actions.size(); j++)
+            {
+                Element action = (Element)actions.get(j);
+                String tag = action.getTagName();
+                PatchAction patchAction = null;
+                if (tag.equals(StringResource.COPY_ELEMENT))
+                {
+                    CopyAction copy = new CopyAction();
+                    copy.filename = action.getAttribute(StringResource.COPY_FILENAME_ATTR);
+                    copy.sourceFile = StringResource.PATCH_FILE_DIR + File.separator + copy.filename;
+                    copy.fileVersion = action.getAttribute(StringResource.COPY_FILE_VERSION);
+                    copy.hasFileVersion = copy.fileVersion.length() > 0;
+                    copy.fileDiagStr = action.getAttribute(StringResource.COPY_DIAGNOSTIC_STRING);
+                    copy.updateTimeStamp = StringResource.XML_TAG_TRUE.equals(
+                            action.getAttribute(StringResource.COPY_UPDATE_TIMESTAMP));
+                    copy.path = action.getAttribute(StringResource.COPY_PATH_ATTR);
+                    patchComponent.copyList.add(copy);
+                    patchAction = copy;
+                }
+                else if (tag.equals(StringResource.JAR_ELEMENT))
+                {
+                    JarAction jar = new JarAction();
+                    jar.jarName = action.getAttribute(StringResource.JAR_NAME_ATTR);
+                    jar.jarPath = action.getAttribute(StringResource.JAR_PATH_ATTR);
+                    jar.className = action.getAttribute(StringResource.JAR_CLASSNAME_ATTR);
+                    jar.path = jar.jarPath;
+                    patchComponent.jarList.add(jar);
+                    patchAction = jar;
+                }
+                else if (tag.equals(StringResource.ARCHIVE_ELEMENT))
+                {
+                    ArchiveAction archive = new ArchiveAction();
+                    archive.path = action.getAttribute(StringResource.ARCHIVE_PATH_ATTR);
+                    patchComponent.archiveList.add(archive);
+                    patchAction = archive;
+                }
+                else if (tag.equals(StringResource.MAKE_ELEMENT))
+                {
+                    MakeAction make = new MakeAction();
+                    make.changeDirectory = action.getAttribute(StringResource.MAKE_CHANGE_DIR_ATTR);
+                    make.makeFile = action.getAttribute(StringResource.MAKE_FILE_ATTR);
+                    make.makeTarget = action.getAttribute(StringResource.MAKE_TARGET_ATTR);
+                    make.path = make.changeDirectory;
+                    patchComponent.makeList.add(make);
+                    patchAction = make;
+                }
+                else if (tag.equals(StringResource.SQL_ELEMENT))
+                {
+                    sqlRelatedActions = true;
+                }
+                else if (tag.equals(StringResource.HOT_PATCH_ELEMENT))
+                {
+                    onlinePatch = true;
+                }
+                if (patchAction != null)
+                {
+                    // actions are numbered in the order actions.xml lists them
+                    patchAction.lineNumber = ++lineNumber;
+                }
+            }
+            (patchComponent.required ? required : optional).add(patchComponent);
+        }
+        requiredPatchComponents = (PatchComponent[])required.toArray(new PatchComponent[required.size()]);
+        optionalPatchComponents = (PatchComponent[])optional.toArray(new PatchComponent[optional.size()]);
+    }
+
+    /**
+     * The first child element of the given name, or null.
+     */
+    private static Element child(Element parent, String name)
+    {
+        List elements = children(parent);
+        for (int i = 0; i < elements.size(); i++)
+        {
+            Element element = (Element)elements.get(i);
+            if (element.getTagName().equals(name))
+            {
+                return element;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * The child elements (an empty list for a null parent).
+     */
+    private static List children(Element parent)
+    {
+        ArrayList elements = new ArrayList();
+        if (parent != null)
+        {
+            NodeList nodes = parent.getChildNodes();
+            for (int i = 0; i < nodes.getLength(); i++)
+            {
+                if (nodes.item(i) instanceof Element)
+                {
+                    elements.add(nodes.item(i));
+                }
+            }
+        }
+        return elements;
+    }
+
+    /**
+     * The trimmed text of the first child element of the given name, or null.
+     */
+    private static String text(Element parent, String name)
+    {
+        Element element = child(parent, name);
+        return element == null ? null : element.getTextContent().trim();
+    }
+
+    /**
+     * The given attribute of each element inside the named list element (empty when it is absent).
+     */
+    private static String[] list(Element parent, String listName, String attribute)
+    {
+        List elements = children(child(parent, listName));
+        String[] values = new String[elements.size()];
+        for (int i = 0; i < values.length; i++)
+        {
+            values[i] = ((Element)elements.get(i)).getAttribute(attribute);
+        }
+        return values;
     }
 
     public String actionsToXML()
@@ -417,8 +734,31 @@ public class PatchObject
         this.preScriptAction = preScriptAction;
     }
 
+    /**
+     * The patch as an entry of the home's inventory. Its location is given relative to the given
+     * home when it lies under it; the applied date is left to the callers that know it.
+     */
     public OneOffEntry toOneOffEntry(String oracleHome)
     {
-        throw new UnsupportedOperationException("not joined yet");
+        String relativePatchLocation = patchLocation;
+        if (patchLocation != null && oracleHome.length() > 0
+                && patchLocation.startsWith(oracleHome + File.separator))
+        {
+            relativePatchLocation = patchLocation.substring(oracleHome.length() + 1);
+        }
+        return new OneOffEntry(constituentActiveField, isComposite, patchID, originalPatchID,
+                patchInventory.pSENumber, cookedPatchID == null ? patchID : cookedPatchID, null,
+                bugsFixed, null, getAllActions(), creationZone, patchInventory.formatCreationDate,
+                rollbackable, patchInventory.prereqOneOffs, patchInventory.wlsPrereqOneOffs,
+                patchInventory.coreqOneOffs, patchInventory.overLayOneOffs, executables, platforms,
+                instanceShutdown, patchInventory.instanceShutdownMessage, rolling, sqlPatch,
+                sqlPatchDatabaseStartupMode, patchType, productFamily, requiredPatchComponents,
+                optionalPatchComponents, null, null, null, null, relativePatchLocation, onlinePatch,
+                portalPatch, patchInventory.isMiniPatchSet(), null, deployList, null,
+                patchInventory.auto, patchInventory.translatable, patchInventory.patchDescription,
+                bundleDescription, patchInventory.patchModel, patchInventory.patchLanguage,
+                patchInventory.prereqBugList, patchInventory.mayBeTranslation(), parserObject,
+                patchInventory.minOPatchVersion, checksumList, false, false, null, null, null,
+                autoDone, omsRolling);
     }
 }

@@ -3,6 +3,8 @@ package oracle.opatch;
 import java.io.*;
 import java.util.*;
 
+import javax.xml.parsers.DocumentBuilderFactory;
+
 public class PatchObjectUtil
 {
 
@@ -26,9 +28,21 @@ public class PatchObjectUtil
         throw new UnsupportedOperationException("not joined yet");
     }
 
+    /**
+     * The DOM of an XML file of a patch (inventory.xml, actions.xml, composite.xml, bundle.xml).
+     */
     public static org.w3c.dom.Document parseXMLFile(File file)
     {
-        throw new UnsupportedOperationException("not joined yet");
+        try
+        {
+            return DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(file);
+        }
+        catch (Exception e)
+        {
+            StringBuffer buff = new StringBuffer("Unable to parse the XML file \"");
+            buff.append(file.getPath()).append("\": ").append(e.getMessage());
+            throw new RuntimeException(buff.toString(), e);
+        }
     }
 
     public static boolean patchApplicableOnPlatform(String str, oracle.opatch.GenericInventory genericInventory, oracle.opatch.MergedPatchObject mergedPatchObject)
@@ -36,8 +50,18 @@ public class PatchObjectUtil
         throw new UnsupportedOperationException("not joined yet");
     }
 
+    /**
+     * The DOM of an XML file of a patch, read from a stream (an entry of a patch zip).
+     */
     public static org.w3c.dom.Document parseXMLFile(java.io.InputStream inputStream)
     {
-        throw new UnsupportedOperationException("not joined yet");
+        try
+        {
+            return DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(inputStream);
+        }
+        catch (Exception e)
+        {
+            throw new RuntimeException("Unable to parse the XML stream: " + e.getMessage(), e);
+        }
     }
 }

@@ -8,6 +8,12 @@ public class Platform
     private String id;
     private String desc;
 
+    public Platform(String id, String desc)
+    {
+        this.id = id;
+        this.desc = desc;
+    }
+
     public String getDesc()
     {
         return desc;

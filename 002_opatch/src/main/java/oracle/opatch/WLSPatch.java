@@ -5,8 +5,8 @@ package oracle.opatch;
  */
 public class WLSPatch
 {
-    private String patchID;
-    private boolean required;
+    String patchID;
+    boolean required;
 
     public String getPatchID()
     {

@@ -1,23 +1,31 @@
 package oracle.opatch.patchsdk;
 
-import java.util.ArrayList;
-import java.util.List;
-
-import model.patchmodel.GenericPatch;
-import model.patchmodel.PatchPackage;
+import model.patchmodel.EngineeredSystemPatch;
 
 /**
- * An engineered-system patch: a package of sub-patches for the homes of an engineered system,
- * and whether it is applied by the automation (auto patch).
+ * An engineered-system patch as OPatch applies it: its sub-patches are OPatch singleton patches,
+ * and it is an auto patch when it carries the apply automation that opatchauto plans its steps
+ * from (automation/apply_automation.xml).
  */
-public class OPatchEngineeredSystemPatch extends PatchPackage
+public class OPatchEngineeredSystemPatch extends EngineeredSystemPatch
 {
-    private List<GenericPatch> subPatches = new ArrayList<GenericPatch>();
     private boolean autoPatch;
 
-    public List<GenericPatch> getSubPatches()
+    /**
+     * Takes over what the engineered-system generator read from the patch.
+     */
+    protected OPatchEngineeredSystemPatch(EngineeredSystemPatch patch, boolean autoPatch)
     {
-        return subPatches;
+        this.setPatchID(patch.getPatchID());
+        this.setPatchLocation(patch.getPatchLocation());
+        this.setBundleXmlLoc(patch.getBundleXmlLoc());
+        this.setBundleXml(patch.getBundleXml());
+        this.setAutomationXmlLocation(patch.getAutomationXmlLocation());
+        this.setAutoXmls(patch.getAutoXmls());
+        this.setResourceBundle(patch.getResourceBundle());
+        this.setSubPatches(patch.getSubPatches());
+        this.setPatchTool("opatch");
+        this.autoPatch = autoPatch;
     }
 
     public boolean isAutoPatch()

@@ -3,6 +3,8 @@ package oracle.opatch.oplan.patch;
 import java.io.*;
 import java.util.*;
 
+import oracle.osysmodel.patchsdk.ZipStringResource;
+
 public class PatchUtils
 {
 
@@ -11,9 +13,18 @@ public class PatchUtils
         throw new UnsupportedOperationException("not joined yet");
     }
 
+    /**
+     * The bundle.xml of a patch zip map as {entry name, content}, or an empty array when the zip
+     * holds none.
+     */
     public static String[] getBundleXmlFromZipStreamMap(Map map)
     {
-        throw new UnsupportedOperationException("not joined yet");
+        Object[] bundleXml = (Object[])map.get(ZipStringResource.BUNDLE);
+        if (bundleXml.length == 0)
+        {
+            return new String[0];
+        }
+        return new String[] { (String)bundleXml[0], new String((byte[])bundleXml[1]) };
     }
 
     public static String getCompositeXMlFromZipStreamMap(Map map)
