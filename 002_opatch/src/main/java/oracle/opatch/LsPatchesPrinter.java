@@ -1,8 +1,5 @@
 package oracle.opatch;
 
-import java.io.*;
-import java.util.*;
-
 public class LsPatchesPrinter
 {
 

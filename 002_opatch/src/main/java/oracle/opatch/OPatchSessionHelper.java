@@ -1,8 +1,12 @@
 package oracle.opatch;
 
-import java.io.*;
+import java.io.File;
+import java.io.FileWriter;
+import java.io.IOException;
 import java.nio.file.Files;
-import java.util.*;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.Properties;
 
 import oracle.opatch.opatchlogger.OLogger;
 

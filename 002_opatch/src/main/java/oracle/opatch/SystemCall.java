@@ -1,7 +1,6 @@
 package oracle.opatch;
 
-import java.io.*;
-import java.util.*;
+import java.io.File;
 
 public class SystemCall
 {

@@ -1,8 +1,5 @@
 package oracle.opatch.diagtool;
 
-import java.io.*;
-import java.util.*;
-
 public class OPatchDiag
 {
 }

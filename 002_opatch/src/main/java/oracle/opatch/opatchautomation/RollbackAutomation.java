@@ -1,8 +1,5 @@
 package oracle.opatch.opatchautomation;
 
-import java.io.*;
-import java.util.*;
-
 public interface RollbackAutomation
 {
 

@@ -1,8 +1,5 @@
 package oracle.opatch.opatchext;
 
-import java.io.*;
-import java.util.*;
-
 public class SecurePrompter
 {
 

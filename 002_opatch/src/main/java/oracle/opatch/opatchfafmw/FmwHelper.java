@@ -1,7 +1,6 @@
 package oracle.opatch.opatchfafmw;
 
-import java.io.*;
-import java.util.*;
+import java.util.Set;
 
 public class FmwHelper
 {

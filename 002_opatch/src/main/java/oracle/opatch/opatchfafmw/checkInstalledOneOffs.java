@@ -1,8 +1,5 @@
 package oracle.opatch.opatchfafmw;
 
-import java.io.*;
-import java.util.*;
-
 public class checkInstalledOneOffs
 {
 }

@@ -1,7 +1,6 @@
 package oracle.opatch.opatchprereq;
 
-import java.io.*;
-import java.util.*;
+import java.util.ArrayList;
 
 public class PQSession
 {

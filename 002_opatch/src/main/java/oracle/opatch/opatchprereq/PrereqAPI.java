@@ -1,7 +1,10 @@
 package oracle.opatch.opatchprereq;
 
-import java.io.*;
-import java.util.*;
+import java.io.File;
+import java.util.HashSet;
+import java.util.Map;
+import java.util.Properties;
+import java.util.Vector;
 
 import oracle.opatch.OPatchEnv;
 import oracle.opatch.OUIVersion;

@@ -1,7 +1,6 @@
 package oracle.opatch.opatchsdk;
 
-import java.io.*;
-import java.util.*;
+import java.util.Locale;
 
 public class OPatchPatchLanguage
 {

@@ -1,8 +1,5 @@
 package oracle.opatch.opatchsdk;
 
-import java.io.*;
-import java.util.*;
-
 public class SOASingleAPIReturnStatus
 {
     private Object sOASingleAPIReturnStatus;

@@ -1,8 +1,5 @@
 package oracle.opatch.opatchutil;
 
-import java.io.*;
-import java.util.*;
-
 public class OPatchFmwPointer
 {
 

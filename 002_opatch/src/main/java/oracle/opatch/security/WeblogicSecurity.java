@@ -1,8 +1,5 @@
 package oracle.opatch.security;
 
-import java.io.*;
-import java.util.*;
-
 public class WeblogicSecurity
 {
 

@@ -1,7 +1,7 @@
 package oracle.opatch.oplan.graphlib;
 
-import java.io.*;
-import java.util.*;
+import java.util.Comparator;
+import java.util.List;
 
 public class ConfigGraph
 {

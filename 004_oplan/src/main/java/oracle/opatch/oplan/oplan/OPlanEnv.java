@@ -1,7 +1,11 @@
 package oracle.opatch.oplan.oplan;
 
-import java.io.*;
-import java.util.*;
+import java.io.File;
+import java.io.InputStream;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Properties;
 
 public class OPlanEnv
 {

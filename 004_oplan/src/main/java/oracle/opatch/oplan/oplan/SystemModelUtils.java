@@ -1,8 +1,5 @@
 package oracle.opatch.oplan.oplan;
 
-import java.io.*;
-import java.util.*;
-
 public class SystemModelUtils
 {
 

@@ -1,7 +1,7 @@
 package oracle.opatch.oplan.patch;
 
-import java.io.*;
-import java.util.*;
+import java.io.IOException;
+import java.util.List;
 
 public class PatchCompositeXML
 {

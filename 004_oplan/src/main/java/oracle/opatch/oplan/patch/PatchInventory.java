@@ -1,8 +1,5 @@
 package oracle.opatch.oplan.patch;
 
-import java.io.*;
-import java.util.*;
-
 public class PatchInventory
 {
 

@@ -1,7 +1,7 @@
 package oracle.opatch.oplan.patch;
 
-import java.io.*;
-import java.util.*;
+import java.util.List;
+import java.util.Map;
 
 import oracle.osysmodel.patchsdk.ZipStringResource;
 

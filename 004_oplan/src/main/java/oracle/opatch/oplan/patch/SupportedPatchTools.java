@@ -1,7 +1,6 @@
 package oracle.opatch.oplan.patch;
 
-import java.io.*;
-import java.util.*;
+import java.util.List;
 
 public class SupportedPatchTools
 {

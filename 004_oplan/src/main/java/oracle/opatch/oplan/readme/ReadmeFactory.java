@@ -1,7 +1,8 @@
 package oracle.opatch.oplan.readme;
 
-import java.io.*;
-import java.util.*;
+import java.io.File;
+import java.util.List;
+import java.util.Set;
 
 public class ReadmeFactory
 {

@@ -1,8 +1,5 @@
 package oracle.opatch.oplan.resource;
 
-import java.io.*;
-import java.util.*;
-
 public class OPlanBundle
 {
 

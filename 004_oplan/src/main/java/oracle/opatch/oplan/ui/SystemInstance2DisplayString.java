@@ -1,8 +1,5 @@
 package oracle.opatch.oplan.ui;
 
-import java.io.*;
-import java.util.*;
-
 public class SystemInstance2DisplayString
 {
 

@@ -1,8 +1,5 @@
 package oracle.opatch.oplan.util;
 
-import java.io.*;
-import java.util.*;
-
 public class OPlanUtils
 {
 

@@ -1,7 +1,7 @@
 package oracle.opatch.oplan.exec.api;
 
-import java.io.*;
-import java.util.*;
+import java.util.List;
+import java.util.Set;
 
 public class GroupByHost
 {

@@ -1,7 +1,7 @@
 package oracle.opatch.oplan.ui.tree;
 
-import java.io.*;
-import java.util.*;
+import java.io.File;
+import java.io.IOException;
 
 public class ConfigTreeImageGenerator
 {

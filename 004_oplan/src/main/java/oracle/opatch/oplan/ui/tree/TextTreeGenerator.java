@@ -1,8 +1,5 @@
 package oracle.opatch.oplan.ui.tree;
 
-import java.io.*;
-import java.util.*;
-
 public class TextTreeGenerator
 {
     private oracle.opatch.oplan.ui.tree.TextTreeGenerator.TreeNodeLabelResolver treeNodeLabelResolver;

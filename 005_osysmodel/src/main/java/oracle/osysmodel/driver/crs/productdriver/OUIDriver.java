@@ -1,7 +1,6 @@
 package oracle.osysmodel.driver.crs.productdriver;
 
-import java.io.*;
-import java.util.*;
+import java.io.File;
 
 public class OUIDriver
 {

@@ -1,8 +1,5 @@
 package oracle.osysmodel.driver.crs.productdriver;
 
-import java.io.*;
-import java.util.*;
-
 public class ProductDriver
 {
 
