@@ -8,6 +8,7 @@ import java.util.Map;
 import model.patchmodel.EngineeredSystemPatch;
 import model.patchmodel.PatchPackage;
 
+import oracle.opatch.StringResource;
 import oracle.osysmodel.engineeredsystem.EngineeredSystemPatchValidatorAndGenerator;
 import oracle.osysmodel.patchsdk.PatchPackageException;
 
@@ -20,12 +21,10 @@ import oracle.osysmodel.patchsdk.PatchPackageException;
  */
 public class OPatchEngineeredSystemPatchValidatorAndGenerator extends EngineeredSystemPatchValidatorAndGenerator
 {
-    private static final String APPLY_AUTOMATION_XML = "apply_automation.xml";
-
     public PatchPackage generate(String patchLocation) throws PatchPackageException
     {
         EngineeredSystemPatch patch = (EngineeredSystemPatch)super.generate(patchLocation);
-        File applyAutomation = new File(patchLocation, AUTOMATION_XML + File.separator + APPLY_AUTOMATION_XML);
+        File applyAutomation = new File(patchLocation, AUTOMATION_XML + File.separator + StringResource.APPLY_AUTOMATION_XML);
         return new OPatchEngineeredSystemPatch(patch, applyAutomation.isFile());
     }
 
