@@ -416,15 +416,13 @@ public class CompositePatchObject
 
     public static String getCompositeFilePathFromOH(String oracleHomePath, String patchID)
     {
-       return oracleHomePath  + File.separator + "inventory" + File.separator + "oneoffs" +
-                  File.separator + patchID + File.separator + "etc" + File.separator + "config" +
+       return OPatchEnv.getPatchFilemapInfoLoc(oracleHomePath, patchID) + File.separator + "etc" + File.separator + "config" +
                   File.separator + "composite.xml";
     }
 
     public static String getInventoryFilePathFromOH(String oracleHomePath, String patchID)
     {
-       return oracleHomePath  + File.separator + "inventory" + File.separator + "oneoffs" +
-                  File.separator + patchID + File.separator + "etc" + File.separator + "config" +
+       return OPatchEnv.getPatchFilemapInfoLoc(oracleHomePath, patchID) + File.separator + "etc" + File.separator + "config" +
                   File.separator + "inventory.xml";
     }
 

@@ -572,8 +572,7 @@ class HomeInventoryHelper {
      */
     protected static void createMissingInventoryActionsFiles(String oracleHomePath) {
         try {
-            StringBuffer ohOneoffs = new StringBuffer(oracleHomePath);  ohOneoffs.append(File.separator);
-            ohOneoffs.append("inventory");  ohOneoffs.append(File.separator);
+            StringBuffer ohOneoffs = new StringBuffer(OPatchEnv.getOracleHomeInventoryLoc(oracleHomePath));  ohOneoffs.append(File.separator);
             ohOneoffs.append("oneoffs");
             StringBuffer etcConfig = new StringBuffer("etc"); etcConfig.append(File.separator);
             etcConfig.append("config");  etcConfig.append(File.separator);

@@ -1,10 +1,13 @@
 package oracle.opatch;
 
+/**
+ * Formats the records of the lsinventory output file: each message as it is, on its own line.
+ */
 public class LsInventoryFileFormatter extends java.util.logging.Formatter
 {
 
     public String format(java.util.logging.LogRecord logRecord)
     {
-        throw new UnsupportedOperationException("not joined yet");
+        return formatMessage(logRecord) + System.getProperty("line.separator");
     }
 }

@@ -109,8 +109,8 @@ public class OPatchEnv
     private static boolean lsinv_inactive;
     private static boolean lsinv_patch;
     private static boolean lsinv_patch_id;
-    private static String lsinv_patch_id_order;
-    private static String lsinv_patch_order;
+    private static String lsinv_patch_id_order = "asc";
+    private static String lsinv_patch_order = "asc";
     private static boolean lsinv_xml;
     private static String lsinv_xml_loc;
     private static boolean lsp_Required;
@@ -576,11 +576,20 @@ public class OPatchEnv
         return getPatchStorageDirectoryPath(oracleHomePath, cookedPatchID) + File.separator + "original_patch";
     }
 
+    /**
+     * The home's own inventory: <home>/inventory, or <home>/sainventory for a standalone home.
+     */
+    public static String getOracleHomeInventoryLoc(String oracleHomePath)
+    {
+        StringBuffer buff = new StringBuffer(oracleHomePath);
+        buff.append(File.separator).append(isStandAloneHome() ? StringResource.SAINVENTORY : StringResource.INVENTORY);
+        return buff.toString();
+    }
+
     public static String getPatchFilemapInfoLoc(String oracleHomePath, String patchID)
     {
-        // the patch's metadata saved in the home's inventory: <home>/inventory/oneoffs/<patch id>
-        StringBuffer buff = new StringBuffer(oracleHomePath);
-        buff.append(File.separator).append(StringResource.INVENTORY);
+        // the patch's metadata saved in the home's inventory: <home's inventory>/oneoffs/<patch id>
+        StringBuffer buff = new StringBuffer(getOracleHomeInventoryLoc(oracleHomePath));
         buff.append(File.separator).append(StringResource.ONE_OFFS);
         buff.append(File.separator).append(patchID);
         return buff.toString();
@@ -885,6 +894,56 @@ public class OPatchEnv
     public static boolean isLocal()
     {
         return OPatchEnv.local;
+    }
+
+    public static boolean isLsinv_all()
+    {
+        return OPatchEnv.lsinv_all;
+    }
+
+    public static String getLsinv_bug_order()
+    {
+        return OPatchEnv.lsinv_bug_order;
+    }
+
+    public static boolean isLsinv_detail()
+    {
+        return OPatchEnv.lsinv_detail;
+    }
+
+    public static boolean isLsinv_inactive()
+    {
+        return OPatchEnv.lsinv_inactive;
+    }
+
+    public static boolean isLsinv_xml()
+    {
+        return OPatchEnv.lsinv_xml;
+    }
+
+    public static String getLsinv_xml_loc()
+    {
+        return OPatchEnv.lsinv_xml_loc;
+    }
+
+    public static String getLsInvRegExpression()
+    {
+        return OPatchEnv.lsInvRegExpression;
+    }
+
+    public static boolean isGroupByDate()
+    {
+        return OPatchEnv.groupByDate;
+    }
+
+    public static boolean isSortByBugsFixed()
+    {
+        return OPatchEnv.sortByBugsFixed;
+    }
+
+    public static boolean isTransPatch()
+    {
+        return OPatchEnv.transPatch;
     }
 
     public static boolean isLsinv_match()

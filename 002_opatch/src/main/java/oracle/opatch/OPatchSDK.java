@@ -60,7 +60,28 @@ public class OPatchSDK
         throw new UnsupportedOperationException("not joined yet");
     }
 
+    /**
+     * A home the central inventory lists: its name and location.
+     */
     public static class OracleHome
     {
+        private String name;
+        private String location;
+
+        public OracleHome(String name, String location)
+        {
+            this.name = name;
+            this.location = location;
+        }
+
+        public String getName()
+        {
+            return name;
+        }
+
+        public String getLocation()
+        {
+            return location;
+        }
     }
 }

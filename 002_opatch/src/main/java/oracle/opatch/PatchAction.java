@@ -3,13 +3,14 @@ package oracle.opatch;
 import java.io.File;
 
 /**
- * An action of a patch component, as actions.xml lists it: the line it comes from and the
- * directory under the home it works in.
+ * An action of a patch component, as actions.xml lists it: the line it comes from, the
+ * directory under the home it works in and the file there it touches.
  */
 public class PatchAction
 {
     int lineNumber;
     String path;
+    String name;
     private boolean applyFailed;
 
     public int getLineNumber()
@@ -18,11 +19,16 @@ public class PatchAction
     }
 
     /**
-     * The directory under the given home that this action works in.
+     * The file under the given home that this action touches (the directory it works in, for an
+     * action that names no file).
      */
     public String getParentFilePath(String oracleHome)
     {
-        return oracleHome + File.separator + path;
+        if (name == null || name.length() == 0)
+        {
+            return oracleHome + File.separator + path;
+        }
+        return oracleHome + File.separator + path + File.separator + name;
     }
 
     public void setApplyFailed()

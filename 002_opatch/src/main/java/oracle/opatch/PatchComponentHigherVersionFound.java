@@ -1,20 +1,14 @@
 package oracle.opatch;
 
 /**
- * An optional component of a patch that the home has at a higher version.
+ * A component of a patch that the home has at a higher version.
  */
-public class PatchComponentHigherVersionFound
+public class PatchComponentHigherVersionFound extends PatchComponent
 {
-    private String name;
-    private String version;
-
-    public String getName()
+    public PatchComponentHigherVersionFound(String name, String version)
     {
-        return name;
-    }
-
-    public String getVersion()
-    {
-        return version;
+        this.id = name;
+        this.name = name;
+        this.version = version;
     }
 }

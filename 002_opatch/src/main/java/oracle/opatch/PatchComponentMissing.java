@@ -1,20 +1,14 @@
 package oracle.opatch;
 
 /**
- * An optional component of a patch that the home does not have.
+ * A component of a patch that the home does not have.
  */
-public class PatchComponentMissing
+public class PatchComponentMissing extends PatchComponent
 {
-    private String name;
-    private String version;
-
-    public String getName()
+    public PatchComponentMissing(String name, String version)
     {
-        return name;
-    }
-
-    public String getVersion()
-    {
-        return version;
+        this.id = name;
+        this.name = name;
+        this.version = version;
     }
 }

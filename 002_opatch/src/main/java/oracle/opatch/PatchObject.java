@@ -88,8 +88,7 @@ public class PatchObject
     public PatchObject(String oracleHome, String patchID)
     {
         this.patchID = patchID;
-        this.patchLocation = oracleHome + File.separator + "inventory" + File.separator + "oneoffs"
-                + File.separator + patchID;
+        this.patchLocation = OPatchEnv.getPatchFilemapInfoLoc(oracleHome, patchID);
         load(patchLocation);
     }
 
@@ -292,6 +291,7 @@ public class PatchObject
                     copy.updateTimeStamp = StringResource.XML_TAG_TRUE.equals(
                             action.getAttribute(StringResource.COPY_UPDATE_TIMESTAMP));
                     copy.path = action.getAttribute(StringResource.COPY_PATH_ATTR);
+                    copy.name = action.getAttribute(StringResource.COPY_NAME_ATTR);
                     patchComponent.copyList.add(copy);
                     patchAction = copy;
                 }
@@ -302,6 +302,7 @@ public class PatchObject
                     jar.jarPath = action.getAttribute(StringResource.JAR_PATH_ATTR);
                     jar.className = action.getAttribute(StringResource.JAR_CLASSNAME_ATTR);
                     jar.path = jar.jarPath;
+                    jar.name = jar.jarName;
                     patchComponent.jarList.add(jar);
                     patchAction = jar;
                 }
@@ -309,6 +310,8 @@ public class PatchObject
                 {
                     ArchiveAction archive = new ArchiveAction();
                     archive.path = action.getAttribute(StringResource.ARCHIVE_PATH_ATTR);
+                    archive.name = action.getAttribute(StringResource.ARCHIVE_NAME_ATTR);
+                    archive.objectName = action.getAttribute(StringResource.ARCHIVE_OBJECTNAME_ATTR);
                     patchComponent.archiveList.add(archive);
                     patchAction = archive;
                 }
@@ -319,6 +322,7 @@ public class PatchObject
                     make.makeFile = action.getAttribute(StringResource.MAKE_FILE_ATTR);
                     make.makeTarget = action.getAttribute(StringResource.MAKE_TARGET_ATTR);
                     make.path = make.changeDirectory;
+                    make.name = make.makeFile;
                     patchComponent.makeList.add(make);
                     patchAction = make;
                 }

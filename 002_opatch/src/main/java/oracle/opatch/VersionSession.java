@@ -6,14 +6,10 @@ import java.io.FileReader;
 import java.util.ArrayList;
 import java.util.StringTokenizer;
 
-import javax.xml.parsers.DocumentBuilderFactory;
-
 import oracle.opatch.opatchlogger.OLogger;
 import oracle.sysman.oii.oiii.OiiiVersion;
 
-import org.w3c.dom.Document;
 import org.w3c.dom.Element;
-import org.w3c.dom.NodeList;
 
 /**
  * The version session: 'version -all', '-ohs' and '-v2c' report the OPatch version of each Oracle
@@ -171,27 +167,16 @@ public class VersionSession extends OPatchSession implements Help
      */
     private static String[] getCentralInventoryHomes()
     {
-        String centralInvLoc = OPatchEnv.getCentralInvLoc(OPatchEnv.getInvPtrLoc());
-        File inventoryXml = new File(centralInvLoc + File.separator + "ContentsXML"
-                                     + File.separator + "inventory.xml");
-        try
+        if (OPatchEnv.isStandAloneHome() || OPatchEnv.getCentralInvLoc(OPatchEnv.getInvPtrLoc()).equals("n/a"))
         {
-            Document doc = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(inventoryXml);
-            NodeList homeNodes = doc.getElementsByTagName("HOME");
-            String[] homes = new String[homeNodes.getLength()];
-            for (int i = 0; i < homes.length; i++)
-            {
-                homes[i] = ((Element) homeNodes.item(i)).getAttribute("LOC");
-            }
-            return homes;
+            throw new RuntimeException("There is no central inventory for this Oracle Home; it lists no other homes.");
         }
-        catch (Exception e)
+        Element[] homeNodes = OracleHomeInventory.getCentralInventoryHomes();
+        String[] homes = new String[homeNodes.length];
+        for (int i = 0; i < homes.length; i++)
         {
-            StringBuffer buff = new StringBuffer("Cannot read the central inventory ");
-            buff.append(inventoryXml.getPath());
-            buff.append(": ");
-            buff.append(e.getMessage());
-            throw new RuntimeException(buff.toString(), e);
+            homes[i] = homeNodes[i].getAttribute(StringResource.XML_HOME_PATH);
         }
+        return homes;
     }
 }
