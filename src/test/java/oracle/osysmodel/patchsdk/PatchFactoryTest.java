@@ -158,7 +158,7 @@ public class PatchFactoryTest
         assertEquals("oracle.rdbms", component.getName());
         CopyAction copy = (CopyAction) component.getCopyList().get(0);
         assertEquals("lib/libx.so", copy.getFilename());
-        assertEquals("/oh" + File.separator + "lib", copy.getParentFilePath("/oh"));
+        assertEquals("/oh" + File.separator + "lib" + File.separator + "libx.so", copy.getParentFilePath("/oh"));
     }
 
     @Test
