@@ -23,7 +23,7 @@ import org.w3c.dom.NodeList;
  *   &lt;COMP INT_NAME="oracle.server" EXT_NAME="Oracle Database 11g" VERSION="11.2.0.4.0" TOP_LEVEL="true"/&gt;
  *   &lt;ONEOFF_LIST&gt;
  *     &lt;ONEOFF REF_ID="1001" ROLLBACK="T" XML_INV_LOC="oneoffs/1001/" ACT_INST_VER="11.2.0.4.0"
- *             INSTALL_TIME="2013-01-15_10-20-30AM"/&gt;
+ *             INSTALL_TIME="2013-01-15_10-20-30AM"/&gt;   (ACT_INST_VER: the installer version it was applied with)
  *   &lt;/ONEOFF_LIST&gt;
  * &lt;/COMPS&gt;
  * </pre>

@@ -1430,8 +1430,8 @@ public class LsPatchesSession extends OPatchSession {
                     }
                     PatchPackage patch =   ESysPatchSDKHandler.getPatchInstance(patchLoc);
                     //Currently it supports only support OPatch.
-                  if (patch.getPatchType() != PatchType.ENGSYSTEM ||
-                      !patch.getPatchType().equals("opatch")) {
+                  if (patch.getPatchType() == PatchType.ENGSYSTEM &&
+                      patch.getPatchTool().equals("opatch")) {
                     OPatchEngineeredSystemPatch  oesPatch = (OPatchEngineeredSystemPatch )patch;
                     for (GenericPatch subPatch:oesPatch.getSubPatches ()) {
                         // Only singleton sub-patches are listed, each loaded from its own

@@ -30,14 +30,21 @@ public class OPatchSDK
         throw new UnsupportedOperationException("not joined yet");
     }
 
+    /**
+     * The version of the installer the home uses (INSTALLER_VERSION of its oraparam.ini), or
+     * null when it cannot be read.
+     */
     public static String getOUIVersion()
     {
-        throw new UnsupportedOperationException("not joined yet");
+        return OUIVersion.getOUIVersion(OUIVersion.getOUILocation(OPatchEnv.getOracleHome()));
     }
 
-    public static oracle.opatch.OneOffEntry getOneOffEntry(String str)
+    /**
+     * The patch in a patch directory, as an inventory entry.
+     */
+    public static oracle.opatch.OneOffEntry getOneOffEntry(String patchLocation)
     {
-        throw new UnsupportedOperationException("not joined yet");
+        return PatchObjectUtil.loadPatch(patchLocation).toOneOffEntry(OPatchEnv.getOracleHome());
     }
 
     public static void rollback(String str, String str2)

@@ -48,9 +48,26 @@ public class OPatchSessionHelper
         throw new UnsupportedOperationException("not joined yet");
     }
 
-    public static String computeChecksum(String str) throws IOException
+    /**
+     * The checksum of a file as checksum.xml records it: its SHA-256 digest in hex.
+     */
+    public static String computeChecksum(String filePath) throws IOException
     {
-        throw new UnsupportedOperationException("not joined yet");
+        try
+        {
+            byte[] digest = java.security.MessageDigest.getInstance("SHA-256").digest(
+                    Files.readAllBytes(new File(filePath).toPath()));
+            StringBuffer buff = new StringBuffer();
+            for (int i = 0; i < digest.length; i++)
+            {
+                buff.append(String.format("%02x", Integer.valueOf(digest[i] & 0xff)));
+            }
+            return buff.toString();
+        }
+        catch (java.security.NoSuchAlgorithmException e)
+        {
+            throw new IOException(e.getMessage(), e);
+        }
     }
 
     /**
@@ -81,9 +98,21 @@ public class OPatchSessionHelper
         throw new UnsupportedOperationException("not joined yet");
     }
 
-    public static String[] getDBHomes(String str)
+    /**
+     * The homes the central inventory lists that are not the cluster's (CRS) home.
+     */
+    public static String[] getDBHomes(String crsHomePath)
     {
-        throw new UnsupportedOperationException("not joined yet");
+        org.w3c.dom.Element[] homes = OracleHomeInventory.getCentralInventoryHomes();
+        ArrayList dbHomes = new ArrayList();
+        for (int i = 0; i < homes.length; i++)
+        {
+            if (!StringResource.TRUE.equalsIgnoreCase(homes[i].getAttribute(StringResource.XML_HOME_TYPE)))
+            {
+                dbHomes.add(homes[i].getAttribute(StringResource.XML_HOME_PATH));
+            }
+        }
+        return (String[])dbHomes.toArray(new String[dbHomes.size()]);
     }
 
     public static String getFileOwner(String str)
@@ -130,9 +159,19 @@ public class OPatchSessionHelper
         throw new UnsupportedOperationException("not joined yet");
     }
 
-    public static int isGreaterDecimal(String str, String str2)
+    /**
+     * Compares two dotted file versions part by part as numbers: 1 when the first is greater,
+     * -1 when it is smaller, 0 when they are equal (an empty version is the smallest).
+     */
+    public static int isGreaterDecimal(String version, String otherVersion)
     {
-        throw new UnsupportedOperationException("not joined yet");
+        oracle.sysman.oii.oiii.OiiiVersion first = new oracle.sysman.oii.oiii.OiiiVersion(version);
+        oracle.sysman.oii.oiii.OiiiVersion second = new oracle.sysman.oii.oiii.OiiiVersion(otherVersion);
+        if (first.laterThan(second))
+        {
+            return 1;
+        }
+        return second.laterThan(first) ? -1 : 0;
     }
 
     public static oracle.opatch.system.automation.jaxb.Automation loadAutomation(String str, boolean flag)
@@ -276,8 +315,62 @@ public class OPatchSessionHelper
         throw new UnsupportedOperationException("not joined yet");
     }
 
-    public static boolean verifyPatchAction(String str, String str2, ArrayList arrayList, ArrayList arrayList2, ArrayList arrayList3, ArrayList arrayList4, ArrayList arrayList5, oracle.opatch.GenericInventory genericInventory)
+    /**
+     * Checks that the patch's actions are in the home: each copied file is the same as the patch's
+     * file, each jar holds the patch's class, each archive and make file exists. What fails is
+     * logged; true when all pass.
+     */
+    public static boolean verifyPatchAction(String oracleHomePath, String patchLocation, ArrayList copyActions,
+                                            ArrayList jarActions, ArrayList archiveActions, ArrayList pluginActions,
+                                            ArrayList makeActions, GenericInventory genericInventory)
     {
-        throw new UnsupportedOperationException("not joined yet");
+        boolean ok = true;
+        String filesDir = patchLocation + File.separator + StringResource.PATCH_FILE_DIR + File.separator;
+        for (int i = 0; i < copyActions.size(); i++)
+        {
+            CopyAction copy = (CopyAction)copyActions.get(i);
+            File installed = new File(copy.getParentFilePath(oracleHomePath));
+            try
+            {
+                if (!installed.isFile()
+                    || !computeChecksum(installed.getPath()).equals(computeChecksum(filesDir + copy.getFilename())))
+                {
+                    OLogger.log(OLogger.INFO, "File \"" + installed.getPath() + "\" differs from the patch's copy.");
+                    ok = false;
+                }
+            }
+            catch (IOException e)
+            {
+                OLogger.log(OLogger.INFO, "Cannot compare \"" + installed.getPath() + "\": " + e.getMessage());
+                ok = false;
+            }
+        }
+        for (int i = 0; i < jarActions.size(); i++)
+        {
+            JarAction jar = (JarAction)jarActions.get(i);
+            try
+            {
+                java.util.jar.JarFile jarFile = new java.util.jar.JarFile(jar.getParentFilePath(oracleHomePath));
+                ok &= jarFile.getEntry(jar.getClassName()) != null;
+                jarFile.close();
+            }
+            catch (IOException e)
+            {
+                OLogger.log(OLogger.INFO, "Cannot read jar of " + jar.getClassName() + ": " + e.getMessage());
+                ok = false;
+            }
+        }
+        ArrayList others = new ArrayList(archiveActions);
+        others.addAll(makeActions);
+        for (int i = 0; i < others.size(); i++)
+        {
+            String path = ((PatchAction)others.get(i)).getParentFilePath(oracleHomePath);
+            if (!new File(path).isFile())
+            {
+                OLogger.log(OLogger.INFO, "File \"" + path + "\" is missing.");
+                ok = false;
+            }
+        }
+        return ok;
     }
 }

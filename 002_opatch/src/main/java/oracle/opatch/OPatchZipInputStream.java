@@ -1,10 +1,15 @@
 package oracle.opatch;
 
 import java.io.BufferedInputStream;
+import java.io.File;
 import java.io.IOException;
+import java.util.Enumeration;
 import java.util.HashMap;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
+
+import org.apache.commons.compress.archivers.zip.ZipArchiveEntry;
+import org.apache.commons.compress.archivers.zip.ZipFile;
 
 /**
  * Reads a patch archive entry by entry, and also gives the file permissions the archive records
@@ -32,11 +37,27 @@ public class OPatchZipInputStream
     }
 
     /**
-     * The permissions of the archive's entries, keyed by entry name.
+     * The permissions of the archive's entries, keyed by entry name: the Unix mode its central
+     * directory records (0 where it records none).
      */
-    public HashMap getPermissionInfo()
+    public HashMap getPermissionInfo() throws IOException
     {
-        throw new UnsupportedOperationException("not joined yet");
+        HashMap permissions = new HashMap();
+        ZipFile archive = new ZipFile(new File(zipFile));
+        try
+        {
+            Enumeration entries = archive.getEntries();
+            while (entries.hasMoreElements())
+            {
+                ZipArchiveEntry entry = (ZipArchiveEntry)entries.nextElement();
+                permissions.put(entry.getName(), Integer.valueOf(entry.getUnixMode()));
+            }
+        }
+        finally
+        {
+            archive.close();
+        }
+        return permissions;
     }
 
     public int read(byte[] buffer, int offset, int length) throws IOException

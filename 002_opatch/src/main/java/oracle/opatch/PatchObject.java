@@ -32,7 +32,7 @@ public class PatchObject
     private PatchComponent[] optionalPatchComponents = new PatchComponent[0];
     private LinkedList delayedPluginActions = new LinkedList();
     private LinkedList normalPluginActions = new LinkedList();
-    private ChecksumEntity[] checksumList;
+    private ChecksumEntity[] checksumList = new ChecksumEntity[0];
     private OPatchFmwDS.DeployDS[] deployList;
     private boolean isComposite;
     private boolean omsRolling;
@@ -80,6 +80,33 @@ public class PatchObject
     {
         this.patchLocation = patchLocation;
         load(patchLocation);
+        loadChecksumFile(patchLocation + File.separator + StringResource.PATCH_FILE_DIR);
+    }
+
+    /**
+     * Reads etc/config/checksum.xml, if there is one, with its paths under the given directory.
+     */
+    private void loadChecksumFile(String baseDirectory)
+    {
+        checksumList = new ChecksumEntity[0];
+        File checksumFile = new File(getChecksumFilePath(patchLocation));
+        if (checksumFile.isFile())
+        {
+            loadChecksums(PatchObjectUtil.parseXMLFile(checksumFile), baseDirectory);
+        }
+    }
+
+    private void loadChecksums(Document checksumDocument, String baseDirectory)
+    {
+        NodeList files = checksumDocument.getElementsByTagName(StringResource.XML_CHECKSUM_FILE);
+        checksumList = new ChecksumEntity[files.getLength()];
+        for (int i = 0; i < checksumList.length; i++)
+        {
+            Element file = (Element)files.item(i);
+            checksumList[i] = new ChecksumEntity(
+                    baseDirectory + File.separator + file.getAttribute(StringResource.XML_CHECKSUM_PATH_ATTRIBUTE),
+                    file.getAttribute(StringResource.XML_CHECKSUM_ATTRIBUTE));
+        }
     }
 
     /**
@@ -90,6 +117,7 @@ public class PatchObject
         this.patchID = patchID;
         this.patchLocation = OPatchEnv.getPatchFilemapInfoLoc(oracleHome, patchID);
         load(patchLocation);
+        loadChecksumFile(oracleHome);
     }
 
     /**
@@ -617,9 +645,22 @@ public class PatchObject
         return isComposite;
     }
 
+    /**
+     * The patch's ONEOFF entry of comps.xml (see GenericInventory), applied now with the home's
+     * installer version.
+     */
     public String getOneOffEntryInCompsXML()
     {
-        throw new UnsupportedOperationException("not joined yet");
+        StringBuffer buff = new StringBuffer("<").append(StringResource.ONE_OFF);
+        buff.append(" ").append(StringResource.REF_ID).append("=\"").append(patchID).append("\"");
+        buff.append(" ").append(StringResource.ROLLBACKABLE).append("=\"");
+        buff.append(rollbackable ? StringResource.ROLLBACK_TRUE : StringResource.ROLLBACK_FALSE).append("\"");
+        buff.append(" ").append(StringResource.XML_INV_LOC).append("=\"").append(StringResource.ONE_OFFS);
+        buff.append("/").append(patchID).append("/\"");
+        buff.append(" ").append(StringResource.ACT_INST_VER).append("=\"").append(OPatchSDK.getOUIVersion()).append("\"");
+        buff.append(" ").append(StringResource.INSTALL_TIME).append("=\"");
+        buff.append(GenericInventory.getInstallTimeFormat().format(new java.util.Date())).append("\"/>");
+        return buff.toString();
     }
 
     public PatchComponent[] getOptionalPatchComponents()
@@ -693,9 +734,13 @@ public class PatchObject
         return sqlRelatedActions;
     }
 
+    /**
+     * The checksum.xml of a patch archive, with its paths under the patch's files directory.
+     */
     public void loadChecksumStream(ByteArrayInputStream checksumStream)
     {
-        throw new UnsupportedOperationException("not joined yet");
+        loadChecksums(PatchObjectUtil.parseXMLFile(checksumStream),
+                      patchLocation + File.separator + StringResource.PATCH_FILE_DIR);
     }
 
     public void loadDeployStream(ByteArrayInputStream deployStream)

@@ -7,24 +7,43 @@ import javax.xml.parsers.DocumentBuilderFactory;
 public class PatchObjectUtil
 {
 
-    public static Object filterString(String str)
+    /**
+     * A path a patch gives relative to the home: without the home's placeholder (%ORACLE_HOME% or
+     * $ORACLE_HOME) and the separators it leaves at the start.
+     */
+    public static String filterString(String path)
     {
-        throw new UnsupportedOperationException("not joined yet");
+        String filtered = path.replace(StringResource.HOME_DIRECTORY_NAME, "")
+                              .replace(StringResource.getLiteralOracleHome(), "");
+        while (filtered.startsWith("/") || filtered.startsWith("\\"))
+        {
+            filtered = filtered.substring(1);
+        }
+        return filtered;
     }
 
-    public static String getPlatformDependentPath(String str)
+    /**
+     * The path with this platform's separator in place of '/' and '\\'.
+     */
+    public static String getPlatformDependentPath(String path)
     {
-        throw new UnsupportedOperationException("not joined yet");
+        return path.replace('/', File.separatorChar).replace('\\', File.separatorChar);
     }
 
-    public static oracle.opatch.PatchObject loadPatch(String str)
+    /**
+     * The patch in a patch directory.
+     */
+    public static oracle.opatch.PatchObject loadPatch(String patchLocation)
     {
-        throw new UnsupportedOperationException("not joined yet");
+        return new PatchObject(patchLocation);
     }
 
-    public static oracle.opatch.PatchObject loadPatch(String str, String str2)
+    /**
+     * A patch installed in the home, from its copy in the home's inventory.
+     */
+    public static oracle.opatch.PatchObject loadPatch(String oracleHomePath, String patchID)
     {
-        throw new UnsupportedOperationException("not joined yet");
+        return new PatchObject(oracleHomePath, patchID);
     }
 
     /**

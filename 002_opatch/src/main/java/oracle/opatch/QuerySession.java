@@ -760,7 +760,7 @@ public class QuerySession extends OPatchSession implements Help
             br.close();
             is.close();
         } catch (Exception e) {
-            String msg = OLogger.getString("OUI-67108", new Object[]{"query_help.txt"});
+            String msg = OLogger.getString("OUI-67108", new Object[]{helpFile});
             OLogger.println(msg);
         }
 

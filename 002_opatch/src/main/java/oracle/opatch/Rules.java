@@ -1,5 +1,9 @@
 package oracle.opatch;
 
+/**
+ * The decisions OPatch takes from the options given: which parts of lspatches run, and how some
+ * sessions go on after an error.
+ */
 public class Rules
 {
 
@@ -13,54 +17,90 @@ public class Rules
         throw new UnsupportedOperationException("not joined yet");
     }
 
+    /**
+     * A patch is applied through its automation when it is marked auto and ships an automation
+     * file.
+     */
     public static boolean isAutomatable(oracle.opatch.PatchObject patchObject)
     {
-        throw new UnsupportedOperationException("not joined yet");
+        return patchObject.getPatchInventory().auto && patchObject.getParserObject() != null
+                && !patchObject.getParserObject().isEmpty();
     }
 
-    public static boolean printInstalledPatchInfo(boolean flag, boolean flag2, boolean flag3, boolean flag4, boolean flag5, boolean flag6, boolean flag7)
+    /**
+     * lspatches lists the installed patches (all, or the one of -id) unless a staged patch, -verify
+     * or -qfile is given.
+     */
+    public static boolean printInstalledPatchInfo(boolean all, boolean specifiedID, boolean specifiedLoc, boolean required,
+                                                  boolean bugs, boolean verify, boolean queryFile)
     {
-        throw new UnsupportedOperationException("not joined yet");
+        return !specifiedLoc && !verify && !queryFile;
     }
 
-    public static boolean printStagedPatchInfo(boolean flag, boolean flag2, boolean flag3, boolean flag4, boolean flag5, boolean flag6)
+    /**
+     * lspatches prints a staged patch's metadata when one is given without -verify or -qfile.
+     */
+    public static boolean printStagedPatchInfo(boolean specifiedID, boolean specifiedLoc, boolean required,
+                                               boolean bugs, boolean verify, boolean queryFile)
     {
-        throw new UnsupportedOperationException("not joined yet");
+        return specifiedLoc && !verify && !queryFile;
     }
 
     public static boolean shouldCheckIfInventoryHasPatches()
     {
-        throw new UnsupportedOperationException("not joined yet");
+        return true;
     }
 
+    /**
+     * The configuration manager is looked for in the middleware home too, when one is given.
+     */
     public static boolean shouldDoMiddlewareHomeOCM()
     {
-        throw new UnsupportedOperationException("not joined yet");
+        String mwHome = OPatchFmwEnv.getMwHome();
+        return mwHome != null && mwHome.length() > 0;
     }
 
+    /**
+     * An error goes on to the next step only when the user forces the run.
+     */
     public static boolean shouldIgnoreErrorToContinue()
     {
-        throw new UnsupportedOperationException("not joined yet");
+        return OPatchEnv.isForce();
     }
 
-    public static boolean shouldQueryFile(boolean flag, boolean flag2, boolean flag3, boolean flag4, boolean flag5, boolean flag6)
+    /**
+     * lspatches -qfile names the patch that ships the file.
+     */
+    public static boolean shouldQueryFile(boolean specifiedID, boolean specifiedLoc, boolean required,
+                                          boolean bugs, boolean verify, boolean queryFile)
     {
-        throw new UnsupportedOperationException("not joined yet");
+        return queryFile;
     }
 
+    /**
+     * A failing SQL script of a patch fails the run unless the user forces it.
+     */
     public static boolean shouldTryToErrorOutOnRunSql()
     {
-        throw new UnsupportedOperationException("not joined yet");
+        return !OPatchEnv.isForce();
     }
 
-    public static boolean shouldVerifyPatchExist(boolean flag, boolean flag2, boolean flag3, boolean flag4, boolean flag5, boolean flag6)
+    /**
+     * lspatches -id n -verify checks that the installed patch is registered and its files intact.
+     */
+    public static boolean shouldVerifyPatchExist(boolean specifiedID, boolean specifiedLoc, boolean required,
+                                                 boolean bugs, boolean verify, boolean queryFile)
     {
-        throw new UnsupportedOperationException("not joined yet");
+        return specifiedID && verify && !specifiedLoc && !queryFile;
     }
 
-    public static boolean verifyStagedPatch(boolean flag, boolean flag2, boolean flag3, boolean flag4, boolean flag5, boolean flag6)
+    /**
+     * lspatches &lt;patch&gt; -verify checks that a staged patch is installed in the home.
+     */
+    public static boolean verifyStagedPatch(boolean specifiedID, boolean specifiedLoc, boolean required,
+                                            boolean bugs, boolean verify, boolean queryFile)
     {
-        throw new UnsupportedOperationException("not joined yet");
+        return specifiedLoc && verify && !queryFile;
     }
 
     public static class RacPatchOrder

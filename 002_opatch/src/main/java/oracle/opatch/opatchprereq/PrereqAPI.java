@@ -8,6 +8,7 @@ import java.util.Vector;
 
 import oracle.opatch.OPatchEnv;
 import oracle.opatch.OUIVersion;
+import oracle.opatch.PatchObjectUtil;
 import oracle.opatch.StringResource;
 import oracle.sysman.oii.oiii.OiiiVersion;
 
@@ -136,9 +137,27 @@ public class PrereqAPI
         throw new UnsupportedOperationException("not joined yet");
     }
 
-    public static oracle.opatch.opatchprereq.PrereqResult checkPatchShipHome(String[] strings)
+    /**
+     * Each location must be a patch area whose metadata (etc/config/inventory.xml and actions.xml)
+     * loads: PASSED then, FAILED with the reason of the first one that does not.
+     */
+    public static oracle.opatch.opatchprereq.PrereqResult checkPatchShipHome(String[] patchLocations)
     {
-        throw new UnsupportedOperationException("not joined yet");
+        Vector details = new Vector();
+        for (int i = 0; i < patchLocations.length; i++)
+        {
+            try
+            {
+                PatchObjectUtil.loadPatch(patchLocations[i]);
+            }
+            catch (RuntimeException e)
+            {
+                details.add("The patch location " + patchLocations[i] + " is not a valid patch area: " + e.getMessage());
+                return new PrereqResult(PrereqResult.ExecuteStatus.FAILED, details);
+            }
+            details.add("The patch location " + patchLocations[i] + " is a valid patch area.");
+        }
+        return new PrereqResult(PrereqResult.ExecuteStatus.PASSED, details);
     }
 
     /**
