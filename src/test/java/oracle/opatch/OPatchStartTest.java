@@ -6,40 +6,26 @@ import static org.junit.Assert.assertTrue;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.util.ArrayList;
-import java.util.Arrays;
-import java.util.List;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 /**
- * Runs the opatch command from its start, OPatch.main, in a new JVM (it ends with System.exit),
- * on a small home made in a temporary folder. Must not run as root: the start refuses root.
+ * Runs the opatch command from its start on a small home made in a temporary folder.
  */
 public class OPatchStartTest
 {
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();
 
+    private TestHomes run = new TestHomes();
     private int exitCode;
 
     private String opatch(String... args) throws Exception
     {
-        List<String> cmd = new ArrayList<String>(Arrays.asList(
-                new File(System.getProperty("java.home"), "bin/java").getPath(),
-                "-cp", System.getProperty("java.class.path")));
-        int i = 0;
-        while (i < args.length && args[i].startsWith("-D"))
-        {
-            cmd.add(args[i++]);
-        }
-        cmd.add("oracle.opatch.OPatch");
-        cmd.addAll(Arrays.asList(args).subList(i, args.length));
-        Process p = new ProcessBuilder(cmd).redirectErrorStream(true).start();
-        String out = new String(p.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
-        exitCode = p.waitFor();
+        String out = run.opatch(args);
+        exitCode = run.exitCode;
         return out;
     }
 

@@ -106,6 +106,7 @@ public class GenericInventory
                         comp.getAttribute(StringResource.XML_COMP_VERSION),
                         StringResource.TRUE.equalsIgnoreCase(comp.getAttribute(StringResource.XML_COMP_TOPLEVEL))));
             }
+            installedComponents = (InstalledComponent[])components.toArray(new InstalledComponent[components.size()]);
             NodeList oneOffList = comps.getElementsByTagName(StringResource.ONE_OFF);
             for (int i = 0; i < oneOffList.getLength(); i++)
             {
@@ -130,7 +131,6 @@ public class GenericInventory
                 (isInactive ? inactive : active).add(entry);
             }
         }
-        installedComponents = (InstalledComponent[])components.toArray(new InstalledComponent[components.size()]);
         installedPatches = (OneOffEntry[])active.toArray(new OneOffEntry[active.size()]);
         inactivePatches = (OneOffEntry[])inactive.toArray(new OneOffEntry[inactive.size()]);
     }
