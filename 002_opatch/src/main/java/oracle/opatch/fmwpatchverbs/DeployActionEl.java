@@ -1,6 +1,10 @@
 package oracle.opatch.fmwpatchverbs;
 
+import org.w3c.dom.Element;
+
+import oracle.opatch.StringResource;
 import oracle.opatch.patchverbs.AutomationElement;
+import oracle.opatch.patchverbs.StringConstants;
 
 /**
  * A deploy element of a patch's automation file: an artifact the patch deploys to a middleware
@@ -29,6 +33,27 @@ public class DeployActionEl extends AutomationElement implements Cloneable
         {
             throw new InternalError(e.getMessage());
         }
+    }
+
+    /**
+     * &lt;DeployActions class="SOAComposite" name="sca_x.jar" path="soa/composites" composite_name="x"
+     * revision="1.0" design_changes="false" base_composite="false"/&gt;; the class is one of
+     * StringConstants' SOAComposite, SOAResourceBundle, BI (a BI Publisher report) or IDM (LDIF data).
+     */
+    public void load(Element element)
+    {
+        super.load(element);
+        String deployClass = element.getAttribute("class");
+        sOACompDeploy = deployClass.equals(StringConstants.SOA_COMPOSITE_CLASS);
+        sOARbDeploy = deployClass.equals(StringConstants.SOA_RB_CLASS);
+        bIPDeploy = deployClass.equals(StringConstants.BI_CLASS);
+        lDIFDeploy = deployClass.equals(StringConstants.IDM_CLASS);
+        deployFileName = element.getAttribute(StringResource.XML_TAG_DEPLOY_NAME);
+        deployPath = element.getAttribute(StringResource.XML_TAG_DEPLOY_PATH);
+        sOADeployCompositeName = element.getAttribute(StringResource.XML_TAG_DEPLOY_COMPOSITE_NAME);
+        sOADeployRevision = element.getAttribute(StringResource.XML_TAG_DEPLOY_REVISION);
+        sOADeployDesignChanges = StringResource.XML_TAG_TRUE.equals(element.getAttribute(StringResource.XML_TAG_DESIGN_CHANGES));
+        baseCompositeDeployment = StringResource.XML_TAG_TRUE.equals(element.getAttribute("base_composite"));
     }
 
     public String getDeployFileName()

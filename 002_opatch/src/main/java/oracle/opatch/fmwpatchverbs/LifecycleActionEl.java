@@ -2,6 +2,9 @@ package oracle.opatch.fmwpatchverbs;
 
 import java.util.ArrayList;
 
+import org.w3c.dom.Element;
+import org.w3c.dom.NodeList;
+
 import oracle.opatch.patchverbs.AutomationElement;
 
 /**
@@ -27,6 +30,20 @@ public class LifecycleActionEl extends AutomationElement implements Cloneable
         catch (CloneNotSupportedException e)
         {
             throw new InternalError(e.getMessage());
+        }
+    }
+
+    /**
+     * &lt;LifecycleAction type="Restart"&gt;&lt;dependency&gt;target&lt;/dependency&gt;...&lt;/LifecycleAction&gt;
+     */
+    public void load(Element element)
+    {
+        super.load(element);
+        lifeCycleActionType = element.getAttribute("type");
+        NodeList dependencies = element.getElementsByTagName("dependency");
+        for (int i = 0; i < dependencies.getLength(); i++)
+        {
+            dependencyList.add(dependencies.item(i).getTextContent().trim());
         }
     }
 

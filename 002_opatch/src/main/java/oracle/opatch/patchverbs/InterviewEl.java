@@ -1,5 +1,7 @@
 package oracle.opatch.patchverbs;
 
+import org.w3c.dom.Element;
+
 /**
  * An interview element of a patch's automation file: a value the patch asks the user for.
  */
@@ -10,6 +12,19 @@ public class InterviewEl extends AutomationElement
     private String defaultValue;
     private boolean maskValue;
     private boolean requiredValue;
+
+    /**
+     * &lt;Interview key="..." question="..." default="..." mask="true" required="true"/&gt;
+     */
+    public void load(Element element)
+    {
+        super.load(element);
+        keyValue = element.getAttribute("key");
+        questionValue = element.getAttribute("question");
+        defaultValue = element.getAttribute("default");
+        maskValue = "true".equals(element.getAttribute("mask"));
+        requiredValue = "true".equals(element.getAttribute("required"));
+    }
 
     public String getDefaultValue()
     {
