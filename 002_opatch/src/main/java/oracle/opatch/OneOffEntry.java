@@ -1796,7 +1796,7 @@ public class OneOffEntry implements Cloneable, Comparable
     }
 
 
-    public class NameVersionPair implements Cloneable {
+    public static class NameVersionPair implements Cloneable {
 
         private String name;
         private ArrayList version;

@@ -33,7 +33,7 @@ public class PatchObject
     private LinkedList delayedPluginActions = new LinkedList();
     private LinkedList normalPluginActions = new LinkedList();
     private ChecksumEntity[] checksumList = new ChecksumEntity[0];
-    private OPatchFmwDS.DeployDS[] deployList;
+    private OPatchFmwDS.DeployDS[] deployList = new OPatchFmwDS.DeployDS[0];
     private boolean isComposite;
     private boolean omsRolling;
     private boolean onlinePatch;
@@ -47,6 +47,10 @@ public class PatchObject
     private String creationZone;
     private String bundleDescription;
     private String productFamily;
+    private String applicableProduct;
+    private OneOffEntry.NameVersionPair[] products;
+    private OneOffEntry.NameVersionPair[] systemComponents;
+    private OneOffEntry.NameVersionPair[] applicationShutdownList;
     private String sqlPatchDatabaseStartupMode;
     private Bug[] bugsFixed;
     private Platform[] platforms;
@@ -122,7 +126,7 @@ public class PatchObject
 
     /**
      * Reads etc/config/inventory.xml and etc/config/actions.xml of the patch directory (each may
-     * also be named without ".xml").
+     * also be named without ".xml"), and its automation and deploy files where it has them.
      */
     private void load(String patchDirectory)
     {
@@ -130,6 +134,48 @@ public class PatchObject
                                                        getInventoryWithOutXMLFilePath(patchDirectory))),
              PatchObjectUtil.parseXMLFile(metadataFile(getActionFilePath(patchDirectory),
                                                        getActionWithOutXMLFilePath(patchDirectory))));
+        parserObject = new ArrayList<ParserObject>();
+        String[] automationFiles = { getAutomationFilePath(patchDirectory),
+                getApplyAutomationFilePath(patchDirectory), getRollbackAutomationFilePath(patchDirectory) };
+        for (int i = 0; i < automationFiles.length; i++)
+        {
+            ParserObject parser = OPatchVersionSpecific.loadAutomationFile(new File(automationFiles[i]));
+            if (parser != null)
+            {
+                parserObject.add(parser);
+            }
+        }
+        File deployFile = new File(getDeployFilePath(patchDirectory));
+        if (deployFile.isFile())
+        {
+            loadDeploys(PatchObjectUtil.parseXMLFile(deployFile));
+        }
+    }
+
+    /**
+     * The applications a middleware patch deploys, e.g.
+     * <pre>
+     * &lt;deployDS&gt;&lt;J2EE-Deploy&gt;&lt;deploy application_name="app1"/&gt;&lt;/J2EE-Deploy&gt;&lt;/deployDS&gt;
+     * </pre>
+     */
+    private void loadDeploys(Document deployDocument)
+    {
+        ArrayList deploys = new ArrayList();
+        NodeList j2eeDeploys = deployDocument.getElementsByTagName(StringResource.XML_TAG_J2EE_DEPLOY);
+        for (int i = 0; i < j2eeDeploys.getLength(); i++)
+        {
+            List elements = children((Element)j2eeDeploys.item(i));
+            for (int j = 0; j < elements.size(); j++)
+            {
+                Element deploy = (Element)elements.get(j);
+                if (deploy.getTagName().equals(StringResource.XML_TAG_DEPLOY))
+                {
+                    deploys.add(new OPatchFmwDS.DeployDS(
+                            deploy.getAttribute(StringResource.XML_TAG_DEPLOY_APPLICATION_NAME)));
+                }
+            }
+        }
+        deployList = (OPatchFmwDS.DeployDS[])deploys.toArray(new OPatchFmwDS.DeployDS[deploys.size()]);
     }
 
     private void load(ByteArrayInputStream inventoryStream, ByteArrayInputStream actionsStream)
@@ -164,8 +210,10 @@ public class PatchObject
      *   &lt;instance_shutdown&gt;true&lt;/instance_shutdown&gt;  online_rac_installable (rolling), deinstallable
      *   (default true), sql_patch, autoDone (in the home's copy of a patch applied by the automation):
      *   the same way
-     *   &lt;bundle_description&gt;...&lt;/bundle_description&gt;  product_family, sql_patch_database_startup_mode:
-     *   the same way
+     *   &lt;bundle_description&gt;...&lt;/bundle_description&gt;  product_family, sql_patch_database_startup_mode,
+     *   applicable_product (sa, oui or saoui): the same way
+     *   &lt;products&gt;&lt;product name="oracle.rdbms" version="11.2.0.3.0"/&gt;&lt;/products&gt;
+     *   system_component_list/system_component, application_shutdown_list/application: the same way
      *   &lt;constituent active="..."/&gt;                 (constituents of a composite patch only)
      * &lt;/oneoff_inventory&gt;
      * </pre>
@@ -253,6 +301,10 @@ public class PatchObject
         }
         bundleDescription = text(inventory, StringResource.XML_TAG_BUNDLE_DESCRIPTION);
         productFamily = text(inventory, StringResource.XML_TAG_PRODUCT_FAMILY);
+        applicableProduct = text(inventory, StringResource.XML_TAG_APPLICABLE_PRODUCT);
+        products = nameVersionPairs(inventory, StringResource.XML_TAG_PRODUCTS);
+        systemComponents = nameVersionPairs(inventory, StringResource.XML_TAG_SYSTEM_COMPONENT_LIST);
+        applicationShutdownList = nameVersionPairs(inventory, StringResource.XML_TAG_APPLICATION_SHUTDOWN_LIST);
         sqlPatchDatabaseStartupMode = text(inventory, StringResource.XML_SQL_PATCH_DATABASE_STARTUP_MODE);
         instanceShutdown = StringResource.XML_TAG_TRUE.equals(text(inventory, StringResource.XML_TAG_INSTANCE_SHUTDOWN));
         rolling = StringResource.XML_TAG_TRUE.equals(text(inventory, StringResource.XML_TAG_ROLLING_PATCH));
@@ -432,6 +484,22 @@ public class PatchObject
             values[i] = ((Element)elements.get(i)).getAttribute(attribute);
         }
         return values;
+    }
+
+    /**
+     * The name and version of each element inside the named list element (empty when it is absent).
+     */
+    private static OneOffEntry.NameVersionPair[] nameVersionPairs(Element parent, String listName)
+    {
+        List elements = children(child(parent, listName));
+        OneOffEntry.NameVersionPair[] pairs = new OneOffEntry.NameVersionPair[elements.size()];
+        for (int i = 0; i < pairs.length; i++)
+        {
+            Element element = (Element)elements.get(i);
+            pairs[i] = new OneOffEntry.NameVersionPair(element.getAttribute(StringResource.XML_TAG_NAME),
+                                                       element.getAttribute(StringResource.XML_TAG_VERSION));
+        }
+        return pairs;
     }
 
     public String actionsToXML()
@@ -743,9 +811,12 @@ public class PatchObject
                       patchLocation + File.separator + StringResource.PATCH_FILE_DIR);
     }
 
+    /**
+     * The deploy.xml of a patch archive.
+     */
     public void loadDeployStream(ByteArrayInputStream deployStream)
     {
-        throw new UnsupportedOperationException("not joined yet");
+        loadDeploys(PatchObjectUtil.parseXMLFile(deployStream));
     }
 
     public void setInitReadMeAction(InitReadMeAction initReadMeAction)
@@ -802,7 +873,8 @@ public class PatchObject
                 patchInventory.coreqOneOffs, patchInventory.overLayOneOffs, executables, platforms,
                 instanceShutdown, patchInventory.instanceShutdownMessage, rolling, sqlPatch,
                 sqlPatchDatabaseStartupMode, patchType, productFamily, requiredPatchComponents,
-                optionalPatchComponents, null, null, null, null, relativePatchLocation, onlinePatch,
+                optionalPatchComponents, systemComponents, applicationShutdownList, applicableProduct,
+                products, relativePatchLocation, onlinePatch,
                 portalPatch, patchInventory.isMiniPatchSet(), null, deployList, null,
                 patchInventory.auto, patchInventory.translatable, patchInventory.patchDescription,
                 bundleDescription, patchInventory.patchModel, patchInventory.patchLanguage,

@@ -12,9 +12,19 @@ public class OPatchFmwDS
     {
         private String applicationName;
 
+        public DeployDS(String applicationName)
+        {
+            this.applicationName = applicationName;
+        }
+
         public String getApplicationName()
         {
             return applicationName;
+        }
+
+        public String toString()
+        {
+            return "   " + applicationName;
         }
     }
 }
