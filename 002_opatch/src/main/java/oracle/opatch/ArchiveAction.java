@@ -3,7 +3,7 @@ package oracle.opatch;
 /**
  * An archive action: an object file of the patch put into a library archive of the home.
  */
-public class ArchiveAction extends PatchAction
+public class ArchiveAction extends PatchAction implements ConflictDetectable
 {
     String objectName;
 
@@ -13,6 +13,25 @@ public class ArchiveAction extends PatchAction
     public String getObjectName()
     {
         return objectName;
+    }
+
+    /**
+     * Puts the patch's object file into the archive of the home with ar.
+     */
+    public void apply(String oracleHome, String patchLocation)
+    {
+        run(new String[] {"ar", "rc", getParentFilePath(oracleHome), patchLocation + java.io.File.separator
+                          + StringResource.PATCH_FILE_DIR + java.io.File.separator + objectName}, null);
+    }
+
+    public String checkConflict(String oracleHome, OneOffEntry[] installedPatches)
+    {
+        return oracle.opatch.opatchprereq.ConflictHandler.checkCommonConflict(oracleHome, installedPatches, this);
+    }
+
+    public String[] filesTouched(String oracleHome)
+    {
+        return new String[] {getParentFilePath(oracleHome), objectName};
     }
 
     /**

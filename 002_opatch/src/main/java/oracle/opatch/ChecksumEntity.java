@@ -1,5 +1,7 @@
 package oracle.opatch;
 
+import java.io.File;
+
 /**
  * One entry of a patch's checksum.xml: a file of the patch and the checksum it must have,
  * &lt;checksum_info&gt;&lt;file path="lib/libx.so" checksum="..."/&gt;&lt;/checksum_info&gt; with the path
@@ -7,12 +9,17 @@ package oracle.opatch;
  */
 public class ChecksumEntity
 {
+    private String path;
     private String computeFilePath;
     private String checksum;
 
-    public ChecksumEntity(String computeFilePath, String checksum)
+    /**
+     * The entry of the file at the given path under the base directory.
+     */
+    public ChecksumEntity(String baseDirectory, String path, String checksum)
     {
-        this.computeFilePath = computeFilePath;
+        this.path = path;
+        this.computeFilePath = baseDirectory + File.separator + path;
         this.checksum = checksum;
     }
 
@@ -24,5 +31,10 @@ public class ChecksumEntity
     public String getComputeFilePath()
     {
         return computeFilePath;
+    }
+
+    public String getPath()
+    {
+        return path;
     }
 }

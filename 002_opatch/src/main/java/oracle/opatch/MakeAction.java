@@ -9,9 +9,37 @@ public class MakeAction extends PatchAction
     String makeFile;
     String makeTarget;
 
+    /**
+     * Runs "make -f &lt;make file&gt; &lt;target&gt; ORACLE_HOME=&lt;home&gt;" in the directory of the home.
+     */
     public void apply(String oracleHome, String patchLocation)
     {
-        throw new UnsupportedOperationException("not joined yet");
+        SystemCall.ExecReturn ret = SystemCall.runMake(new OPatchSession.MakeStatus(), getMakeCommand(oracleHome),
+                                                       oracleHome + java.io.File.separator + changeDirectory);
+        if (!ret.isOK())
+        {
+            throw new RuntimeException("Make of target \"" + makeTarget + "\" failed with exit code " + ret.getReturnCode());
+        }
+    }
+
+    /**
+     * The make command line of this action, as make.txt records it with the home's path.
+     */
+    public String getMakeCommand(String oracleHome)
+    {
+        StringBuffer buff = new StringBuffer(StringResource.MAKE_CMD);
+        buff.append(" -f ").append(makeFile).append(" ").append(makeTarget).append(" ORACLE_HOME=").append(oracleHome);
+        return buff.toString();
+    }
+
+    /** A make action changes no file of its own: nothing to save. */
+    public void backup(String oracleHome, String backupDirectory)
+    {
+    }
+
+    /** Undone by running the make again once the files are back. */
+    public void restore(String oracleHome, String backupDirectory)
+    {
     }
 
     public String getChangeDirectory()

@@ -896,6 +896,11 @@ public class OPatchEnv
         return OPatchEnv.local;
     }
 
+    public static boolean isSysmod()
+    {
+        return OPatchEnv.sysmod;
+    }
+
     public static boolean isLsinv_all()
     {
         return OPatchEnv.lsinv_all;

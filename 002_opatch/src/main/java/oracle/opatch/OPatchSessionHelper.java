@@ -16,9 +16,24 @@ public class OPatchSessionHelper
     private static final String[] FMW_LIB_CLASSES = {"oracle.opatch.fmwclient.FMWClient",
                                                      "weblogic.management.jmx.MBeanServerInvocationHandler"};
 
+    /**
+     * Fails when a patch names a minimum OPatch version (minimum_opatch_version) later than this
+     * OPatch's.
+     */
     public static void checkMinOPatchVersions(oracle.opatch.PatchObject[] patchObjects)
     {
-        throw new UnsupportedOperationException("not joined yet");
+        oracle.sysman.oii.oiii.OiiiVersion opatchVersion = new oracle.sysman.oii.oiii.OiiiVersion(OPatchSession.getVersion());
+        for (int i = 0; i < patchObjects.length; i++)
+        {
+            String minVersion = patchObjects[i].getPatchInventory().getMinOPatchVersion();
+            if (minVersion != null && new oracle.sysman.oii.oiii.OiiiVersion(minVersion).laterThan(opatchVersion))
+            {
+                StringBuffer buff = new StringBuffer("Patch ");
+                buff.append(patchObjects[i].getPatchID()).append(" needs OPatch version ").append(minVersion);
+                buff.append(" or later; this OPatch is version ").append(OPatchSession.getVersion()).append(".");
+                throw new PrereqFailedException(buff.toString() + OLogger.getString("OUI-67731"));
+            }
+        }
     }
 
     /**
@@ -38,14 +53,44 @@ public class OPatchSessionHelper
         }
     }
 
-    public static void cleanupWithoutLog(String str)
+    /**
+     * Removes what "util cleanup" removes (restore.sh, make.txt, rac, scratch, backup) from the
+     * patch storage of the session's timestamped patch, without logging each file.
+     */
+    public static void cleanupWithoutLog(String oracleHomePath)
     {
-        throw new UnsupportedOperationException("not joined yet");
+        String storage = OPatchEnv.getPatchStorageDirectoryPath(oracleHomePath,
+                oracle.opatch.opatchutil.UtilEnv.getTimeStampedPatchID());
+        String[] names = {"restore.sh", StringResource.MANUAL_MAKE_FILE, "rac", "scratch", "backup"};
+        for (int i = 0; i < names.length; i++)
+        {
+            deleteRecurse(storage + File.separator + names[i]);
+        }
     }
 
-    public static void commitChecksumXML(String str, Object obj, String str2)
+    /**
+     * Writes the checksums of a patch's files into the checksum.xml at the given place, with
+     * their paths relative to the home.
+     */
+    public static void commitChecksumXML(String checksumFilePath, Object checksumList, String oracleHomePath)
     {
-        throw new UnsupportedOperationException("not joined yet");
+        ChecksumEntity[] checksums = (ChecksumEntity[])checksumList;
+        StringBuffer buff = new StringBuffer("<").append(StringResource.XML_CHECKSUM_TAG).append(">\n");
+        for (int i = 0; checksums != null && i < checksums.length; i++)
+        {
+            buff.append("  <").append(StringResource.XML_CHECKSUM_FILE).append(" ");
+            buff.append(StringResource.XML_CHECKSUM_PATH_ATTRIBUTE).append("=\"").append(checksums[i].getPath()).append("\" ");
+            buff.append(StringResource.XML_CHECKSUM_ATTRIBUTE).append("=\"").append(checksums[i].getChecksum()).append("\"/>\n");
+        }
+        buff.append("</").append(StringResource.XML_CHECKSUM_TAG).append(">\n");
+        try
+        {
+            Files.write(new File(checksumFilePath).toPath(), buff.toString().getBytes("UTF-8"));
+        }
+        catch (IOException e)
+        {
+            throw new RuntimeException("Cannot write \"" + checksumFilePath + "\" for " + oracleHomePath + ": " + e.getMessage(), e);
+        }
     }
 
     /**
@@ -93,9 +138,12 @@ public class OPatchSessionHelper
         }
     }
 
-    public static String getCookedPatchID(String str, String str2)
+    /**
+     * The cooked (time-stamped) ID of a patch installed in the home, as its patch storage is named.
+     */
+    public static String getCookedPatchID(String oracleHomePath, String patchID)
     {
-        throw new UnsupportedOperationException("not joined yet");
+        return PatchObjectUtil.loadPatch(oracleHomePath, patchID).getCookedPatchID();
     }
 
     /**
@@ -115,14 +163,45 @@ public class OPatchSessionHelper
         return (String[])dbHomes.toArray(new String[dbHomes.size()]);
     }
 
-    public static String getFileOwner(String str)
+    /**
+     * The user that owns a file or directory.
+     */
+    public static String getFileOwner(String filePath)
     {
-        throw new UnsupportedOperationException("not joined yet");
+        try
+        {
+            return Files.getOwner(new File(filePath).toPath()).getName();
+        }
+        catch (IOException e)
+        {
+            throw new RuntimeException("Cannot read the owner of \"" + filePath + "\": " + e.getMessage(), e);
+        }
     }
 
-    public static oracle.opatch.MakeAction[] getIncludedMakeActions(String str, oracle.opatch.PatchObject[] patchObjects)
+    /**
+     * The make actions of the patches' components, each make file and target once, in the order
+     * the patches list them.
+     */
+    public static oracle.opatch.MakeAction[] getIncludedMakeActions(String oracleHomePath, oracle.opatch.PatchObject[] patchObjects)
     {
-        throw new UnsupportedOperationException("not joined yet");
+        ArrayList makes = new ArrayList();
+        java.util.HashSet seen = new java.util.HashSet();
+        for (int i = 0; i < patchObjects.length; i++)
+        {
+            PatchAction[] actions = patchObjects[i].getAllActions();
+            for (int j = 0; j < actions.length; j++)
+            {
+                if (actions[j] instanceof MakeAction)
+                {
+                    MakeAction make = (MakeAction)actions[j];
+                    if (seen.add(make.getParentFilePath(oracleHomePath) + " " + make.getMakeTarget()))
+                    {
+                        makes.add(make);
+                    }
+                }
+            }
+        }
+        return (MakeAction[])makes.toArray(new MakeAction[makes.size()]);
     }
 
     /**
@@ -154,9 +233,30 @@ public class OPatchSessionHelper
         throw new UnsupportedOperationException("not joined yet");
     }
 
-    public static Properties getSqlPropertyFromFile(String str, String str2)
+    /**
+     * The SQL properties (RUNSQL …) a session recorded in the patch storage of the patch, or null
+     * when it recorded none.
+     */
+    public static Properties getSqlPropertyFromFile(String oracleHomePath, String cookedPatchID)
     {
-        throw new UnsupportedOperationException("not joined yet");
+        File file = new File(OPatchEnv.getPatchStorageDirectoryPath(oracleHomePath, cookedPatchID),
+                             StringResource.SQL_PROPERTIES_FILE);
+        if (!file.isFile())
+        {
+            return null;
+        }
+        Properties properties = new Properties();
+        try
+        {
+            java.io.FileInputStream in = new java.io.FileInputStream(file);
+            properties.load(in);
+            in.close();
+        }
+        catch (IOException e)
+        {
+            throw new RuntimeException("Cannot read \"" + file.getPath() + "\": " + e.getMessage(), e);
+        }
+        return properties;
     }
 
     /**
@@ -248,9 +348,19 @@ public class OPatchSessionHelper
         }
     }
 
-    public static void restoreProductXML(String str, String str2)
+    /**
+     * Puts back the home's product.xml (ContentsXML) from the backup of the patch session, when
+     * the session backed one up.
+     */
+    public static void restoreProductXML(String oracleHomePath, String cookedPatchID)
     {
-        throw new UnsupportedOperationException("not joined yet");
+        String relative = new File(OPatchEnv.getOracleHomeInventoryLoc(oracleHomePath)).getName() + File.separator
+                + StringResource.CONTENTS_XML + File.separator + StringResource.PRODUCT_XML;
+        File backup = new File(OPatchEnv.getBackupDirectoryPath(oracleHomePath, cookedPatchID), relative);
+        if (backup.isFile())
+        {
+            SystemCall.copyFile(backup, new File(oracleHomePath, relative));
+        }
     }
 
     public static void runSqlScript(String str, boolean flag)

@@ -80,12 +80,23 @@ public class OracleHomeInventory extends GenericInventory
     }
 
     /**
-     * The home's name in the central inventory, or null when the home is not registered there.
+     * The home's name and nodes in the central inventory, or null when the home is not registered
+     * there.
      */
     public OUIOracleHomeInfo getOUIOracleHomeInfo()
     {
         Element home = getCentralInventoryHome(oracleHomePath);
-        return home == null ? null : new OUIOracleHomeInfo(home.getAttribute(StringResource.XML_HOME_NAME));
+        if (home == null)
+        {
+            return null;
+        }
+        NodeList nodes = home.getElementsByTagName(StringResource.XML_HOME_NODE);
+        String[] nodeList = new String[nodes.getLength()];
+        for (int i = 0; i < nodeList.length; i++)
+        {
+            nodeList[i] = ((Element)nodes.item(i)).getAttribute(StringResource.XML_HOME_NODE_NAME);
+        }
+        return new OUIOracleHomeInfo(home.getAttribute(StringResource.XML_HOME_NAME), nodeList);
     }
 
     /**

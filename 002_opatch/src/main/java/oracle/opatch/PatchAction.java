@@ -35,4 +35,64 @@ public class PatchAction
     {
         applyFailed = true;
     }
+
+    /**
+     * The file this action touches, relative to the home.
+     */
+    String getRelativeFilePath()
+    {
+        return name == null || name.length() == 0 ? path : path + File.separator + name;
+    }
+
+    /**
+     * Does the action's work in the home, from the patch at the given location.
+     */
+    public void apply(String oracleHome, String patchLocation)
+    {
+    }
+
+    /**
+     * Saves the file the action touches under the backup directory (at its place relative to the
+     * home), unless it is new or already saved.
+     */
+    public void backup(String oracleHome, String backupDirectory)
+    {
+        File file = new File(getParentFilePath(oracleHome));
+        File saved = new File(backupDirectory, getRelativeFilePath());
+        if (file.isFile() && !saved.exists())
+        {
+            SystemCall.copyFile(file, saved);
+        }
+    }
+
+    /**
+     * Undoes the action: puts back the saved file, or removes the file when the patch added it.
+     */
+    public void restore(String oracleHome, String backupDirectory)
+    {
+        File file = new File(getParentFilePath(oracleHome));
+        File saved = new File(backupDirectory, getRelativeFilePath());
+        if (saved.isFile())
+        {
+            SystemCall.copyFile(saved, file);
+        }
+        else if (file.exists() && !file.delete())
+        {
+            throw new RuntimeException("Cannot remove \"" + file.getPath() + "\" that the patch added.");
+        }
+    }
+
+    /**
+     * Runs one of the commands of an action; fails with its output.
+     */
+    static void run(String[] command, File directory)
+    {
+        SystemCall.ExecReturn ret = SystemCall.runtimeExec(command, null, directory, null, false);
+        if (!ret.isOK())
+        {
+            StringBuffer buff = new StringBuffer("\"").append(ret.getCommand()).append("\" failed with exit code ");
+            buff.append(ret.getReturnCode()).append(": ").append(ret.getErrorMessage()).append(ret.getNormalMessage());
+            throw new RuntimeException(buff.toString());
+        }
+    }
 }

@@ -88,7 +88,8 @@ public class PatchObject
     }
 
     /**
-     * Reads etc/config/checksum.xml, if there is one, with its paths under the given directory.
+     * Reads etc/config/checksum.xml, if there is one, with its paths under the given directory;
+     * a patch directory without one gets the checksums of the files it copies.
      */
     private void loadChecksumFile(String baseDirectory)
     {
@@ -97,7 +98,27 @@ public class PatchObject
         if (checksumFile.isFile())
         {
             loadChecksums(PatchObjectUtil.parseXMLFile(checksumFile), baseDirectory);
+            return;
         }
+        ArrayList checksums = new ArrayList();
+        PatchAction[] actions = getAllActions();
+        for (int i = 0; i < actions.length && baseDirectory.endsWith(StringResource.PATCH_FILE_DIR); i++)
+        {
+            String filename = actions[i] instanceof CopyAction ? ((CopyAction)actions[i]).getFilename() : null;
+            try
+            {
+                if (filename != null && new File(baseDirectory, filename).isFile())
+                {
+                    checksums.add(new ChecksumEntity(baseDirectory, filename,
+                            OPatchSessionHelper.computeChecksum(baseDirectory + File.separator + filename)));
+                }
+            }
+            catch (java.io.IOException e)
+            {
+                throw new RuntimeException("Cannot read " + filename + " of the patch: " + e.getMessage(), e);
+            }
+        }
+        checksumList = (ChecksumEntity[])checksums.toArray(new ChecksumEntity[checksums.size()]);
     }
 
     private void loadChecksums(Document checksumDocument, String baseDirectory)
@@ -107,9 +128,8 @@ public class PatchObject
         for (int i = 0; i < checksumList.length; i++)
         {
             Element file = (Element)files.item(i);
-            checksumList[i] = new ChecksumEntity(
-                    baseDirectory + File.separator + file.getAttribute(StringResource.XML_CHECKSUM_PATH_ATTRIBUTE),
-                    file.getAttribute(StringResource.XML_CHECKSUM_ATTRIBUTE));
+            checksumList[i] = new ChecksumEntity(baseDirectory, file.getAttribute(StringResource.XML_CHECKSUM_PATH_ATTRIBUTE),
+                                                 file.getAttribute(StringResource.XML_CHECKSUM_ATTRIBUTE));
         }
     }
 
@@ -298,6 +318,11 @@ public class PatchObject
             buff.append(", ").append(date.getAttribute(StringResource.XML_TAG_TIME)).append(" hrs");
             patchInventory.formatCreationDate = buff.toString();
             creationZone = date.getAttribute(StringResource.XML_TAG_ZONE);
+            // the cooked (time-stamped) ID names the patch storage: "16000010_Jan_15_2013_10_20_30"
+            buff = new StringBuffer(originalPatchID).append("_").append(date.getAttribute(StringResource.XML_TAG_MONTH));
+            buff.append("_").append(date.getAttribute(StringResource.XML_TAG_DAY)).append("_");
+            buff.append(date.getAttribute(StringResource.XML_TAG_YEAR)).append("_");
+            cookedPatchID = buff.append(date.getAttribute(StringResource.XML_TAG_TIME).replace(':', '_')).toString();
         }
         bundleDescription = text(inventory, StringResource.XML_TAG_BUNDLE_DESCRIPTION);
         productFamily = text(inventory, StringResource.XML_TAG_PRODUCT_FAMILY);
@@ -502,9 +527,75 @@ public class PatchObject
         return pairs;
     }
 
+    /**
+     * The patch's actions in the form of actions.xml (see load), for the home's copy of the patch.
+     */
     public String actionsToXML()
     {
-        throw new UnsupportedOperationException("not joined yet");
+        StringBuffer buff = new StringBuffer("<oneoff_actions>\n");
+        PatchComponent[] components = getPatchComponents();
+        for (int i = 0; i < components.length; i++)
+        {
+            PatchComponent component = components[i];
+            buff.append("  <").append(StringResource.XML_TAG_COMPONENTS).append(" ");
+            attribute(buff, StringResource.XML_TAG_COMPONENT_INTERNAL_NAME, component.getName());
+            attribute(buff, StringResource.XML_TAG_COMPONENT_VERSION, component.getVersion());
+            attribute(buff, StringResource.XML_TAG_COMPONENT_OPT_REQ, component.isRequired() ? "R" : "O");
+            buff.append(">\n");
+            PatchAction[] actions = component.getAllActions();
+            for (int j = 0; j < actions.length; j++)
+            {
+                PatchAction action = actions[j];
+                if (action instanceof CopyAction)
+                {
+                    CopyAction copy = (CopyAction)action;
+                    buff.append("    <").append(StringResource.COPY_ELEMENT).append(" ");
+                    attribute(buff, StringResource.COPY_NAME_ATTR, copy.name);
+                    attribute(buff, StringResource.COPY_PATH_ATTR, copy.path);
+                    attribute(buff, StringResource.COPY_FILENAME_ATTR, copy.getFilename());
+                    attribute(buff, StringResource.COPY_FILE_VERSION, copy.getFileVersion());
+                    attribute(buff, StringResource.COPY_DIAGNOSTIC_STRING, copy.getFileDiagStr());
+                    attribute(buff, StringResource.COPY_UPDATE_TIMESTAMP, String.valueOf(copy.isUpdateTimeStamp()));
+                }
+                else if (action instanceof JarAction)
+                {
+                    JarAction jar = (JarAction)action;
+                    buff.append("    <").append(StringResource.JAR_ELEMENT).append(" ");
+                    attribute(buff, StringResource.JAR_NAME_ATTR, jar.getJarName());
+                    attribute(buff, StringResource.JAR_PATH_ATTR, jar.getJarPath());
+                    attribute(buff, StringResource.JAR_CLASSNAME_ATTR, jar.getClassName());
+                }
+                else if (action instanceof ArchiveAction)
+                {
+                    ArchiveAction archive = (ArchiveAction)action;
+                    buff.append("    <").append(StringResource.ARCHIVE_ELEMENT).append(" ");
+                    attribute(buff, StringResource.ARCHIVE_NAME_ATTR, archive.name);
+                    attribute(buff, StringResource.ARCHIVE_PATH_ATTR, archive.path);
+                    attribute(buff, StringResource.ARCHIVE_OBJECTNAME_ATTR, archive.getObjectName());
+                }
+                else if (action instanceof MakeAction)
+                {
+                    MakeAction make = (MakeAction)action;
+                    buff.append("    <").append(StringResource.MAKE_ELEMENT).append(" ");
+                    attribute(buff, StringResource.MAKE_CHANGE_DIR_ATTR, make.getChangeDirectory());
+                    attribute(buff, StringResource.MAKE_FILE_ATTR, make.getMakeFile());
+                    attribute(buff, StringResource.MAKE_TARGET_ATTR, make.getMakeTarget());
+                }
+                else
+                {
+                    continue;
+                }
+                buff.append("/>\n");
+            }
+            buff.append("  </").append(StringResource.XML_TAG_COMPONENTS).append(">\n");
+        }
+        return buff.append("</oneoff_actions>\n").toString();
+    }
+
+    private static void attribute(StringBuffer buff, String name, String value)
+    {
+        String escaped = value == null ? "" : value.replace("&", "&amp;").replace("\"", "&quot;").replace("<", "&lt;");
+        buff.append(name).append("=\"").append(escaped).append("\" ");
     }
 
     public void disableMakeAction()

@@ -1,11 +1,42 @@
 package oracle.opatch;
 
+import java.net.InetAddress;
+import java.net.UnknownHostException;
+import java.util.ArrayList;
+
 public class Rac
 {
 
+    /**
+     * The cluster of a home: this node, and the other nodes the central inventory lists for the
+     * home (none for a standalone home or a home on one node).
+     */
     public static oracle.opatch.Rac.RacType getInstance(oracle.opatch.OUIOracleHomeInfo oUIOracleHomeInfo)
     {
-        throw new UnsupportedOperationException("not joined yet");
+        RacType racType = new RacType();
+        racType.localNode = OPatchEnv.getLocalNode();
+        if (racType.localNode == null || racType.localNode.length() == 0)
+        {
+            try
+            {
+                racType.localNode = InetAddress.getLocalHost().getHostName();
+            }
+            catch (UnknownHostException e)
+            {
+                racType.localNode = "localhost";
+            }
+        }
+        ArrayList remoteNodes = new ArrayList();
+        String[] nodes = oUIOracleHomeInfo == null ? new String[0] : oUIOracleHomeInfo.getNodeList();
+        for (int i = 0; i < nodes.length; i++)
+        {
+            if (!nodes[i].equals(racType.localNode))
+            {
+                remoteNodes.add(nodes[i]);
+            }
+        }
+        racType.remoteNodes = (String[])remoteNodes.toArray(new String[remoteNodes.size()]);
+        return racType;
     }
 
     /**

@@ -7,14 +7,28 @@ package oracle.opatch;
 public class Rules
 {
 
+    /**
+     * The home may be changed: not with -report (only what would be done is reported) or
+     * -no_sysmod.
+     */
     public static boolean SystemWrite_continue()
     {
-        throw new UnsupportedOperationException("not joined yet");
+        return OPatchEnv.isSysmod() && !OPatchEnv.isReport();
     }
 
-    public static oracle.opatch.Rules.RacPatchOrder getRacPatchOrder(oracle.opatch.Rac.RacType racType, boolean flag, boolean flag2, boolean flag3, boolean flag4, boolean flag5)
+    /**
+     * The order the nodes of the home are patched in: this node only for a home on one node or
+     * with -local; with -minimum_downtime the nodes in two halves; otherwise all nodes together.
+     */
+    public static oracle.opatch.Rules.RacPatchOrder getRacPatchOrder(oracle.opatch.Rac.RacType racType, boolean local,
+                                                                     boolean suggestion, boolean minDowntime,
+                                                                     boolean allNode, boolean silent)
     {
-        throw new UnsupportedOperationException("not joined yet");
+        if (local || racType.getRemoteNodes().length == 0)
+        {
+            return RacPatchOrder.LOCAL;
+        }
+        return minDowntime ? RacPatchOrder.MIN_DOWNTIME : RacPatchOrder.ALL_NODES;
     }
 
     /**
@@ -103,7 +117,8 @@ public class Rules
         return specifiedLoc && verify && !queryFile;
     }
 
-    public static class RacPatchOrder
+    public enum RacPatchOrder
     {
+        LOCAL, ALL_NODES, MIN_DOWNTIME
     }
 }

@@ -1,53 +1,222 @@
 package oracle.opatch;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.nio.charset.Charset;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 
+import oracle.opatch.opatchlogger.OLogger;
+
+/**
+ * The file operations and commands OPatch runs on the system: copies that keep the file's
+ * permissions and time, recursive copies and deletes, make and other commands with their output.
+ */
 public class SystemCall
 {
 
-    public static void copyFile(File file, File file2)
+    /**
+     * Copies a file, keeping its permissions and time, creating the directories it goes into.
+     */
+    public static void copyFile(File source, File destination)
     {
-        throw new UnsupportedOperationException("not joined yet");
+        try
+        {
+            if (destination.getParentFile() != null)
+            {
+                destination.getParentFile().mkdirs();
+            }
+            Files.copy(source.toPath(), destination.toPath(), StandardCopyOption.REPLACE_EXISTING,
+                       StandardCopyOption.COPY_ATTRIBUTES);
+        }
+        catch (IOException e)
+        {
+            StringBuffer buff = new StringBuffer("Copy of \"");
+            buff.append(source.getPath()).append("\" to \"").append(destination.getPath()).append("\" failed: ");
+            buff.append(e.getMessage());
+            throw new RuntimeException(buff.toString(), e);
+        }
     }
 
-    public static void copyRecurse(File file, File file2, boolean flag)
+    /**
+     * Copies a directory tree (or a file) into the destination; fails with a RuntimeException.
+     */
+    public static void copyRecurse(File source, File destination, boolean debug)
     {
-        throw new UnsupportedOperationException("not joined yet");
+        if (copyRecurse(source, destination, debug, false))
+        {
+            throw new RuntimeException("Copy of \"" + source.getPath() + "\" to \"" + destination.getPath() + "\" failed.");
+        }
     }
 
-    public static boolean copyRecurse(File file, File file2, boolean flag, boolean flag2)
+    /**
+     * Copies a directory tree (or a file) into the destination, replacing what is there unless
+     * keepExisting is set; returns true when something could not be copied.
+     */
+    public static boolean copyRecurse(File source, File destination, boolean debug, boolean keepExisting)
     {
-        throw new UnsupportedOperationException("not joined yet");
+        if (source.isDirectory())
+        {
+            destination.mkdirs();
+            boolean failed = false;
+            String[] children = source.list();
+            for (int i = 0; children != null && i < children.length; i++)
+            {
+                failed |= copyRecurse(new File(source, children[i]), new File(destination, children[i]), debug, keepExisting);
+            }
+            return failed || children == null;
+        }
+        if (keepExisting && destination.exists())
+        {
+            return false;
+        }
+        try
+        {
+            if (debug)
+            {
+                OLogger.debug(new StringBuffer("Copying ").append(source.getPath()).append(" to ").append(destination.getPath()));
+            }
+            copyFile(source, destination);
+            return false;
+        }
+        catch (RuntimeException e)
+        {
+            OLogger.log(OLogger.SEVERE, e.getMessage());
+            return true;
+        }
     }
 
-    public static void createNewFile(String str)
+    /**
+     * Creates an empty file (and the directories it goes into) if it does not exist.
+     */
+    public static void createNewFile(String filePath)
     {
-        throw new UnsupportedOperationException("not joined yet");
+        File file = new File(filePath);
+        try
+        {
+            if (file.getParentFile() != null)
+            {
+                file.getParentFile().mkdirs();
+            }
+            file.createNewFile();
+        }
+        catch (IOException e)
+        {
+            throw new RuntimeException("Cannot create \"" + filePath + "\": " + e.getMessage(), e);
+        }
     }
 
-    public static void deleteRecurse(File file, boolean flag)
+    /**
+     * Deletes a file or a directory tree; what cannot be deleted is logged.
+     */
+    public static void deleteRecurse(File file, boolean debug)
     {
-        throw new UnsupportedOperationException("not joined yet");
+        File[] children = file.listFiles();
+        for (int i = 0; children != null && i < children.length; i++)
+        {
+            deleteRecurse(children[i], debug);
+        }
+        if (file.exists() && !file.delete())
+        {
+            OLogger.log(OLogger.WARNING, "Cannot delete \"" + file.getPath() + "\".");
+        }
+        else if (debug)
+        {
+            OLogger.debug(new StringBuffer("Deleted ").append(file.getPath()));
+        }
     }
 
-    public static void deleteRecurse(String str, String str2, File file, boolean flag)
+    /**
+     * Deletes a directory tree of the patch storage of a patch session; fails when it cannot.
+     */
+    public static void deleteRecurse(String oracleHomePath, String cookedPatchID, File file, boolean debug)
     {
-        throw new UnsupportedOperationException("not joined yet");
+        deleteRecurse(file, debug);
+        if (file.exists())
+        {
+            StringBuffer buff = new StringBuffer("Cannot delete \"");
+            buff.append(file.getPath()).append("\" of patch ").append(cookedPatchID).append(" in ").append(oracleHomePath);
+            throw new RuntimeException(buff.toString());
+        }
     }
 
-    public static oracle.opatch.SystemCall.ExecReturn runMake(oracle.opatch.OPatchSession.MakeStatus makeStatus, String str, String str2)
+    /**
+     * Runs a make command in a directory; a failure is reported to the make status.
+     */
+    public static ExecReturn runMake(OPatchSession.MakeStatus makeStatus, String makeCommand, String directory)
     {
-        throw new UnsupportedOperationException("not joined yet");
+        ExecReturn ret = runtimeExec(new String[] {"/bin/sh", "-c", makeCommand}, null, new File(directory), null, false);
+        if (!ret.isOK() && makeStatus != null)
+        {
+            makeStatus.printStdout(ret);
+        }
+        return ret;
     }
 
-    public static oracle.opatch.SystemCall.ExecReturn runtimeExec(String str)
+    /**
+     * Runs a command line (split at white space) and waits for it.
+     */
+    public static ExecReturn runtimeExec(String command)
     {
-        throw new UnsupportedOperationException("not joined yet");
+        return runtimeExec(command.trim().split("\\s+"), null, null, null, false);
     }
 
-    public static oracle.opatch.SystemCall.ExecReturn runtimeExec(String[] strings, Object obj, Object obj2, String str, boolean flag)
+    /**
+     * Runs a command with the given environment (null: OPatch's own) in the given directory
+     * (null: the current one), writes the standard input to it, waits for it and gives its exit
+     * code and output; the output is also printed when asked.
+     */
+    public static ExecReturn runtimeExec(String[] command, String[] environment, File directory, String standardInput,
+                                         boolean printOutput)
     {
-        throw new UnsupportedOperationException("not joined yet");
+        ExecReturn ret = new ExecReturn();
+        ret.command = String.join(" ", command);
+        try
+        {
+            Process process = Runtime.getRuntime().exec(command, environment, directory);
+            OutputStream in = process.getOutputStream();
+            if (standardInput != null)
+            {
+                in.write(standardInput.getBytes(Charset.defaultCharset()));
+            }
+            in.close();
+            ByteArrayOutputStream err = new ByteArrayOutputStream();
+            Thread errReader = new Thread(() -> copy(process.getErrorStream(), err));
+            errReader.start();
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            copy(process.getInputStream(), out);
+            ret.returnCode = process.waitFor();
+            errReader.join();
+            ret.normalMessage = out.toString(Charset.defaultCharset());
+            ret.errorMessage = err.toString(Charset.defaultCharset());
+        }
+        catch (IOException | InterruptedException e)
+        {
+            ret.returnCode = -1;
+            ret.normalMessage = "";
+            ret.errorMessage = e.getMessage();
+        }
+        OLogger.debug(new StringBuffer("Ran \"").append(ret.command).append("\": ").append(ret.returnCode));
+        if (printOutput)
+        {
+            OLogger.println(ret.normalMessage + ret.errorMessage);
+        }
+        return ret;
+    }
+
+    private static void copy(InputStream from, OutputStream to)
+    {
+        try
+        {
+            from.transferTo(to);
+        }
+        catch (IOException e)
+        {
+            OLogger.debug(new StringBuffer("Cannot read the output of a command: ").append(e.getMessage()));
+        }
     }
 
     /**

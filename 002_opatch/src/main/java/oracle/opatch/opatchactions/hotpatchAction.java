@@ -1,10 +1,24 @@
 package oracle.opatch.opatchactions;
 
+import oracle.opatch.StringResource;
+
+/**
+ * An online (hot) patch action of a patch.
+ */
 public class hotpatchAction extends oracle.opatch.PatchAction
 {
 
-    public static String[][] processObjectName(String str, String[] strings)
+    /**
+     * The files of a hot patch action as groups to compare for conflicts one by one: each entry
+     * names one object, or several joined with ':'.
+     */
+    public static String[][] processObjectName(String oracleHomePath, String[] files)
     {
-        throw new UnsupportedOperationException("not joined yet");
+        String[][] groups = new String[files.length][];
+        for (int i = 0; i < files.length; i++)
+        {
+            groups[i] = files[i].split(StringResource.COLON_SEPARATOR);
+        }
+        return groups;
     }
 }
