@@ -381,9 +381,7 @@ public class SIPatchingContext
         for(OracleHome oh : systemInstance.getTargetsOfType(OracleHome.class))
         {
             if(oh.getPath().equals(oracleHomeDir.getPath())){
-                // Equality is tested between the home type and an enum constant, not its name,
-                // unlike the name-based checks above.
-                if(oh.getHomeType().equals(ApplicabilityTarget.OPlanRecognizedApplicabilityTarget.rac)){
+                if(oh.getHomeType().equals(ApplicabilityTarget.OPlanRecognizedApplicabilityTarget.rac.toString())){
                     for(RACDatabase racDB : configGraph.getTargets(RACDatabase.class)){
                         // RAC databases are matched by their home path before the clone cookie is
                         // set on them.
@@ -436,7 +434,7 @@ public class SIPatchingContext
         for(OracleHome oh : systemInstance.getTargetsOfType(OracleHome.class))
         {
             if(oh.getPath().equals(oracleHome)){
-                if(oh.getHomeType().equals(ApplicabilityTarget.OPlanRecognizedApplicabilityTarget.rac)){
+                if(oh.getHomeType().equals(ApplicabilityTarget.OPlanRecognizedApplicabilityTarget.rac.toString())){
                     for(RACDatabase racDB : configGraph.getTargets(RACDatabase.class)){
                         if(racDB.getOracleHome().equals(oh.getPath())){
                             setCloneLocationForRACDatabase(racDB, clonedOracleHome, cloneOracleHomeName);

@@ -67,7 +67,7 @@ public class MakeCloneHome {
 		// For a RAC home, each RAC database on this path that carries a cookie adds one clone. The
 		// home's own cookie is then ignored.
 		if (oh.getHomeType().equals(
-				ApplicabilityTarget.OPlanRecognizedApplicabilityTarget.rac)) {
+				ApplicabilityTarget.OPlanRecognizedApplicabilityTarget.rac.toString())) {
 			for (RACDatabase racDB : graph.getTargets(RACDatabase.class)) {
 				if (racDB.getOracleHome().equals(oh.getPath())
 						&& racDB.getProperty(CloneCookie.class) != null) {

@@ -1,10 +1,12 @@
 package oracle.opatch.oplan.oplan;
 
+/**
+ * Facts about the platform the planner runs on.
+ */
 public class PlatformUtils
 {
-
     public static boolean isWindows()
     {
-        throw new UnsupportedOperationException("not joined yet");
+        return System.getProperty("os.name").toLowerCase().startsWith("windows");
     }
 }

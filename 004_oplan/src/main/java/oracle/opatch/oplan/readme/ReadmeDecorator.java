@@ -1,19 +1,36 @@
 package oracle.opatch.oplan.readme;
 
+/**
+ * How a readme marks the highlighted words of a text ({0} and {1} in a message): plain text
+ * marks them with quotes.
+ */
 public class ReadmeDecorator
 {
-
-    public Object endHighlight()
+    public String endHighlight()
     {
-        throw new UnsupportedOperationException("not joined yet");
+        return "'";
     }
 
-    public Object startHighlight()
+    public String startHighlight()
     {
-        throw new UnsupportedOperationException("not joined yet");
+        return "'";
     }
 
-    public static class HTMLReadmeDecorator extends oracle.opatch.oplan.readme.ReadmeDecorator
+    /**
+     * HTML readmes show the highlighted words in bold italics.
+     */
+    public static class HTMLReadmeDecorator extends ReadmeDecorator
     {
+        @Override
+        public String endHighlight()
+        {
+            return "</i></b>";
+        }
+
+        @Override
+        public String startHighlight()
+        {
+            return "<b><i>";
+        }
     }
 }

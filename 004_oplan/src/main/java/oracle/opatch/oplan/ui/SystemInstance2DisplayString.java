@@ -1,10 +1,24 @@
 package oracle.opatch.oplan.ui;
 
+import model.common.AbstractBaseTarget;
+
+import oracle.opatch.oplan.resource.OPlanBundle;
+
+/**
+ * The words a readme uses for the kind of a target ("Cluster", "Oracle Home" ...).
+ */
 public class SystemInstance2DisplayString
 {
-
-    public static String getDisplayString(model.common.AbstractBaseTarget abstractBaseTarget)
+    /**
+     * The message of this class keyed by the target's class name, or null when there is none.
+     */
+    public static String getDisplayString(AbstractBaseTarget abstractBaseTarget)
     {
-        throw new UnsupportedOperationException("not joined yet");
+        String key = abstractBaseTarget.getClass().getSimpleName();
+        if (!OPlanBundle.checkIfMessageExisted(SystemInstance2DisplayString.class, key))
+        {
+            return null;
+        }
+        return OPlanBundle.getMessage(SystemInstance2DisplayString.class, key);
     }
 }

@@ -1,15 +1,44 @@
 package oracle.opatch.oplan.util;
 
+import model.SystemInstance;
+import model.db_crs.HAS;
+
+import oracle.opatch.system.automation.jaxb.Automation;
+
+/**
+ * Small helpers of the planner.
+ */
 public class OPlanUtils
 {
-
-    public static String getAutomationInfo(oracle.opatch.system.automation.jaxb.Automation automation)
+    /**
+     * One line naming the automation by its deployment type, sub type, operation and strategy.
+     */
+    public static String getAutomationInfo(Automation automation)
     {
-        throw new UnsupportedOperationException("not joined yet");
+        StringBuffer sb = new StringBuffer("Automation: ");
+        sb.append("deployment-type=").append(automation.getDeploymentType());
+        sb.append(", deployment-sub-type=").append(automation.getDeploymentSubType());
+        sb.append(", operation=").append(automation.getOperation());
+        sb.append(", strategy=").append(automation.getStrategy());
+        return sb.toString();
     }
 
-    public static boolean isFlexCluster(model.SystemInstance systemInstance)
+    /**
+     * A flex cluster is one whose nodes have roles: some cluster service of it runs on a leaf node.
+     */
+    public static boolean isFlexCluster(SystemInstance systemInstance)
     {
-        throw new UnsupportedOperationException("not joined yet");
+        if (systemInstance == null)
+        {
+            return false;
+        }
+        for (HAS has : systemInstance.getTargetsOfType(HAS.class))
+        {
+            if ("leaf".equals(has.getNodeRole()))
+            {
+                return true;
+            }
+        }
+        return false;
     }
 }
