@@ -19,6 +19,8 @@ import javax.xml.transform.stream.StreamSource;
 import model.BaseClass;
 import model.SystemInstance;
 import model.common.AbstractBaseTarget;
+import model.exalogic.ExalogicSystem;
+import model.util.ExalogicConfigInstance;
 
 /**
  * Finds the system model's entity classes and reads configurations written with
@@ -44,7 +46,9 @@ public class SystemModelUtils
     }
 
     /**
-     * Reads a configuration file with the model's own XML mapping.
+     * Reads a configuration file with the model's own XML mapping. A configuration whose top is
+     * an Exalogic system is given back as an ExalogicConfigInstance, the type such configurations
+     * have.
      */
     public static SystemInstance readSystemInstance(File file)
     {
@@ -58,7 +62,17 @@ public class SystemModelUtils
             classes.add(SystemInstance.class);
             classes.addAll(getEntityClasses());
             JAXBContext context = JAXBContext.newInstance(classes.toArray(new Class[classes.size()]));
-            return context.createUnmarshaller().unmarshal(new StreamSource(file), SystemInstance.class).getValue();
+            SystemInstance si = context.createUnmarshaller().unmarshal(new StreamSource(file), SystemInstance.class)
+                    .getValue();
+            if (si.getTop() instanceof ExalogicSystem)
+            {
+                SystemInstance exalogic = new ExalogicConfigInstance();
+                exalogic.getEntities().clear();
+                exalogic.getEntities().addAll(si.getEntities());
+                exalogic.setTop(si.getTop());
+                return exalogic;
+            }
+            return si;
         }
         catch (JAXBException e)
         {
