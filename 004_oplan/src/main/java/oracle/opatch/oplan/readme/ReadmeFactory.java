@@ -52,7 +52,8 @@ public class ReadmeFactory
     }
 
     /**
-     * The plan a readme describes: the first one.
+     * The plan a readme describes: of the plans of the run's operation, an in-place one before an
+     * out-of-place one, and a rolling one before a non-rolling one.
      */
     public ExecutionPlan getSingleExecutionPlan()
     {
@@ -60,7 +61,24 @@ public class ReadmeFactory
         {
             throw new OPlanInternalException("There is no execution plan to describe.");
         }
-        return this.plans.get(0);
+        ExecutionPlan single = this.plans.get(0);
+        for (ExecutionPlan plan : this.plans)
+        {
+            if (rank(plan) < rank(single))
+            {
+                single = plan;
+            }
+        }
+        return single;
+    }
+
+    private static int rank(ExecutionPlan plan)
+    {
+        Automation auto = plan.getAutomation();
+        int rank = auto.getOperation() == OPlan.getInstance().getOPlanEnv().getOperation() ? 0 : 4;
+        rank += DeploymentType.OUT_OF_PLACE.equals(auto.getDeploymentType()) ? 2 : 0;
+        rank += DeploymentSubType.ROLLING_UPGRADE.equals(auto.getDeploymentSubType()) ? 0 : 1;
+        return rank;
     }
 
     /**
