@@ -122,6 +122,29 @@ public class OPlanStartTest
         assertFalse(new File(session(splitLogs), "RollbackInstructions.txt").exists());
     }
 
+    /**
+     * A one-off patch without automations of its own gets the catalog's for the cluster's version
+     * (11.2.0.3), and leaves the Grid Infrastructure homes untouched.
+     */
+    @Test
+    public void oneOffWithoutAutomationUsesTheCatalogAndSparesTheGridHomes() throws Exception
+    {
+        File patch = new File(tmp.getRoot(), "33333/etc/config");
+        patch.mkdirs();
+        for (String name : new String[] { "inventory.xml", "actions.xml" })
+        {
+            Files.copy(new File(resource("patch/12345/etc/config/" + name)).toPath(), new File(patch, name).toPath());
+        }
+        File logs = tmp.newFolder("logs");
+        String out = oplan(resource("cluster.xml"), "generateApplySteps", new File(tmp.getRoot(), "33333").getPath(),
+                           "-logDir", logs.getPath());
+        assertEquals(out, 0, exitCode);
+        String apply = read(new File(session(logs), "ApplyInstructions.txt"));
+        assertTrue(apply, apply.contains("/u01/db/OPatch/opatch apply"));
+        assertFalse(apply, apply.contains("/u01/grid/OPatch/opatch apply"));
+        assertTrue(new File(session(logs), "machine-readable/automations/bp2-inplace-rolling-automation.xml").isFile());
+    }
+
     @Test
     public void stepsForTheExalogicSample() throws Exception
     {
