@@ -136,6 +136,75 @@ public class GenericInventory
     }
 
     /**
+     * Adds the patch's ONEOFF entry to the home's comps.xml (in place of an earlier one of the
+     * same patch), creating the file for a home that has none.
+     */
+    static void recordPatch(String oracleHomePath, PatchObject patchObject)
+    {
+        Document comps = readCompsXML(oracleHomePath);
+        removeOneOff(comps, patchObject.getPatchID());
+        NodeList lists = comps.getElementsByTagName(StringResource.ONE_OFF_LIST);
+        Element oneOffList = (Element)lists.item(0);
+        if (oneOffList == null)
+        {
+            oneOffList = comps.createElement(StringResource.ONE_OFF_LIST);
+            comps.getDocumentElement().appendChild(oneOffList);
+        }
+        Element entry = PatchObjectUtil.parseXMLFile(new java.io.ByteArrayInputStream(
+                patchObject.getOneOffEntryInCompsXML().getBytes(java.nio.charset.StandardCharsets.UTF_8))).getDocumentElement();
+        oneOffList.appendChild(comps.importNode(entry, true));
+        writeCompsXML(oracleHomePath, comps);
+    }
+
+    /**
+     * Removes the patch's ONEOFF entry from the home's comps.xml.
+     */
+    static void removePatch(String oracleHomePath, String patchID)
+    {
+        Document comps = readCompsXML(oracleHomePath);
+        removeOneOff(comps, patchID);
+        writeCompsXML(oracleHomePath, comps);
+    }
+
+    private static Document readCompsXML(String oracleHomePath)
+    {
+        File compsXML = new File(getCompsXMLLocation(oracleHomePath));
+        if (compsXML.isFile())
+        {
+            return PatchObjectUtil.parseXMLFile(compsXML);
+        }
+        return PatchObjectUtil.parseXMLFile(new java.io.ByteArrayInputStream(("<" + StringResource.XML_TAG_COMPS + "/>").getBytes()));
+    }
+
+    private static void removeOneOff(Document comps, String patchID)
+    {
+        NodeList oneOffs = comps.getElementsByTagName(StringResource.ONE_OFF);
+        for (int i = oneOffs.getLength() - 1; i >= 0; i--)
+        {
+            Element oneOff = (Element)oneOffs.item(i);
+            if (oneOff.getAttribute(StringResource.REF_ID).equals(patchID))
+            {
+                oneOff.getParentNode().removeChild(oneOff);
+            }
+        }
+    }
+
+    private static void writeCompsXML(String oracleHomePath, Document comps)
+    {
+        File compsXML = new File(getCompsXMLLocation(oracleHomePath));
+        compsXML.getParentFile().mkdirs();
+        try
+        {
+            javax.xml.transform.TransformerFactory.newInstance().newTransformer().transform(
+                    new javax.xml.transform.dom.DOMSource(comps), new javax.xml.transform.stream.StreamResult(compsXML));
+        }
+        catch (javax.xml.transform.TransformerException e)
+        {
+            throw new RuntimeException("Cannot write " + compsXML.getPath() + ": " + e.getMessage(), e);
+        }
+    }
+
+    /**
      * Ends the inventory session of the home and frees its lock.
      */
     public void release(String oracleHomePath)

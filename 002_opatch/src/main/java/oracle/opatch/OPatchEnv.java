@@ -896,6 +896,21 @@ public class OPatchEnv
         return OPatchEnv.local;
     }
 
+    public static String getPreopt()
+    {
+        return OPatchEnv.preopt;
+    }
+
+    public static String getPostopt()
+    {
+        return OPatchEnv.postopt;
+    }
+
+    public static boolean isNoBugSuperset()
+    {
+        return OPatchEnv.noBugSuperset;
+    }
+
     public static boolean isSysmod()
     {
         return OPatchEnv.sysmod;

@@ -789,9 +789,34 @@ public class PatchObject
         return checksumList;
     }
 
+    public Platform[] getSupportedPlatforms()
+    {
+        return platforms;
+    }
+
+    public boolean isMakeActionDisabled()
+    {
+        return makeActionDisabled;
+    }
+
+    public boolean isPromptForShutdownDisabled()
+    {
+        return promptForShutdownDisabled;
+    }
+
+    public boolean isPromptForStartupDisabled()
+    {
+        return promptForStartupDisabled;
+    }
+
+    public boolean isRestoreFileCreationDisabled()
+    {
+        return restoreFileCreationDisabled;
+    }
+
     public String getCookedPatchID()
     {
-        return cookedPatchID;
+        return cookedPatchID == null ? patchID : cookedPatchID;
     }
 
     public OPatchFmwDS.DeployDS[] getDeployList()

@@ -69,6 +69,30 @@ public class PatchObjectUtil
     }
 
     /**
+     * A patch applies on this platform when it names none, the generic platform or this one
+     * (OPatch.PLATFORM_ID, else the one of os.name and os.arch), or when the platform check is
+     * switched off (OPatch.SKIP_VERIFY_PLATFORM=true).
+     */
+    public static boolean patchApplicableOnPlatform(Platform[] platforms)
+    {
+        if (platforms == null || platforms.length == 0
+            || Boolean.getBoolean(StringResource.SYSTEM_PROPERTY_OPATCH_SKIP_PLATFORM))
+        {
+            return true;
+        }
+        java.util.Vector current = OUIReplacer.Platform.getCurrentPlatformVector();
+        for (int i = 0; i < platforms.length; i++)
+        {
+            String id = platforms[i].getID();
+            if (current.contains(id) || java.util.Arrays.asList(StringResource.GENERIC_PLATFORM_ID).contains(id))
+            {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /**
      * The DOM of an XML file of a patch, read from a stream (an entry of a patch zip).
      */
     public static org.w3c.dom.Document parseXMLFile(java.io.InputStream inputStream)
