@@ -229,7 +229,7 @@ public class OUSession
      * the list is then narrowed to the -id patch IDs unless auto mode is set. The result is
      * cached.
      */
-    protected static String[] parseBaseDirListFile()
+    public static String[] parseBaseDirListFile()
         throws FileNotFoundException, 
                IOException, 
                RuntimeException
