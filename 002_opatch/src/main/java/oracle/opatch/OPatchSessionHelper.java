@@ -228,9 +228,15 @@ public class OPatchSessionHelper
         throw new UnsupportedOperationException("not joined yet");
     }
 
-    public static String getPostScriptActionArgumentForDeploy(String str)
+    /**
+     * The arguments the post script of a patch gets when it is run for a deploy: those given with
+     * -post, none when there are none.
+     */
+    public static String getPostScriptActionArgumentForDeploy(String patchID)
     {
-        throw new UnsupportedOperationException("not joined yet");
+        String arguments = OPatchEnv.getPostopt();
+        OLogger.debug(new StringBuffer("Post script arguments for patch ").append(patchID).append(": ").append(arguments));
+        return arguments == null ? "" : arguments;
     }
 
     /**

@@ -841,7 +841,7 @@ public class PatchObject
         buff.append(rollbackable ? StringResource.ROLLBACK_TRUE : StringResource.ROLLBACK_FALSE).append("\"");
         buff.append(" ").append(StringResource.XML_INV_LOC).append("=\"").append(StringResource.ONE_OFFS);
         buff.append("/").append(patchID).append("/\"");
-        buff.append(" ").append(StringResource.ACT_INST_VER).append("=\"").append(OPatchSDK.getOUIVersion()).append("\"");
+        buff.append(" ").append(StringResource.ACT_INST_VER).append("=\"").append(OPatchEnv.isStandAloneHome() ? "" : OPatchSDK.getOUIVersion()).append("\"");
         buff.append(" ").append(StringResource.INSTALL_TIME).append("=\"");
         buff.append(GenericInventory.getInstallTimeFormat().format(new java.util.Date())).append("\"/>");
         return buff.toString();
