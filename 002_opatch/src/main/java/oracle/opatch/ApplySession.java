@@ -138,7 +138,7 @@ public class ApplySession extends OPatchSession implements Help
             OLogger.println("\nApplying patch " + patchID + "...");
             for (int i = 0; i < actions.length; i++)
             {
-                if (!(actions[i] instanceof MakeAction))
+                if (!(actions[i] instanceof MakeAction) && !actions[i].isApplyFailed())
                 {
                     OLogger.printlnOnLog("Patching " + actions[i].getParentFilePath(oracleHomePath));
                     actions[i].apply(oracleHomePath, patchLocation);
@@ -178,7 +178,7 @@ public class ApplySession extends OPatchSession implements Help
      * installed patches to roll back first: those it supersedes, and with -force those it
      * conflicts with.
      */
-    private static OneOffEntry[] checkApplyPrereqs(String oracleHomePath, PatchObject patchObject, GenericInventory inventory)
+    public static OneOffEntry[] checkApplyPrereqs(String oracleHomePath, PatchObject patchObject, GenericInventory inventory)
     {
         String patchID = patchObject.getPatchID();
         StringBuffer missing = new StringBuffer();
@@ -274,40 +274,27 @@ public class ApplySession extends OPatchSession implements Help
 
     /**
      * Saves under .patch_storage/&lt;cooked patch id&gt;: the files the patch replaces and the home's
-     * inventory (backup), the patch's metadata (original_patch), its make commands (make.txt) and a
-     * script to put the backup back by hand (restore.sh).
+     * inventory (backup, to restore the home if the session fails; "util cleanup" removes it), the
+     * files it replaces again for its rollback (files), the patch's metadata (original_patch),
+     * its make commands (make.txt) and a script to put the backup back by hand (restore.sh).
      */
     private static void backup(String oracleHomePath, PatchObject patchObject, String backupDirectory)
     {
         OLogger.println("Backing up files and inventory (patch '" + patchObject.getPatchID() + "')...");
         String cookedPatchID = patchObject.getCookedPatchID();
         SystemCall.deleteRecurse(new File(backupDirectory), false);
+        backupFilesAndInventory(oracleHomePath, new PatchObject[] {patchObject}, backupDirectory);
         PatchAction[] actions = patchObject.getAllActions();
+        String filesDirectory = getRollbackFilesPath(oracleHomePath, cookedPatchID);
+        SystemCall.deleteRecurse(new File(filesDirectory), false);
         for (int i = 0; i < actions.length; i++)
         {
-            actions[i].backup(oracleHomePath, backupDirectory);
-        }
-        File homeInventory = new File(OPatchEnv.getOracleHomeInventoryLoc(oracleHomePath));
-        String[] inventoryParts = {StringResource.CONTENTS_XML, StringResource.ONE_OFFS};
-        for (int i = 0; i < inventoryParts.length; i++)
-        {
-            File part = new File(homeInventory, inventoryParts[i]);
-            if (part.exists())
-            {
-                SystemCall.copyRecurse(part, new File(backupDirectory, homeInventory.getName() + File.separator + inventoryParts[i]), false);
-            }
+            actions[i].backup(oracleHomePath, filesDirectory);
         }
         String originalPatch = OPatchEnv.getPatchBackupDirectoryPath(oracleHomePath, cookedPatchID);
         SystemCall.copyRecurse(new File(PatchObject.getEtcPath(patchObject.getPatchLocation())),
                                new File(PatchObject.getEtcPath(originalPatch)), false);
 
-        StringBuffer make = new StringBuffer();
-        MakeAction[] makes = OPatchSessionHelper.getIncludedMakeActions(oracleHomePath, new PatchObject[] {patchObject});
-        for (int i = 0; i < makes.length; i++)
-        {
-            make.append("cd $ORACLE_HOME/").append(makes[i].getChangeDirectory()).append(";");
-            make.append(makes[i].getMakeCommand("$ORACLE_HOME")).append("\n");
-        }
         StringBuffer restore = new StringBuffer("#!/bin/sh\n# Puts back the Oracle Home as it was before patch ");
         restore.append(patchObject.getPatchID()).append(" was applied.\n");
         for (int i = 0; i < actions.length; i++)
@@ -321,7 +308,7 @@ public class ApplySession extends OPatchSession implements Help
         try
         {
             writeFile(OPatchEnv.getPatchStorageDirectoryPath(oracleHomePath, cookedPatchID) + File.separator
-                      + StringResource.MANUAL_MAKE_FILE, make.toString());
+                      + StringResource.MANUAL_MAKE_FILE, getMakeFileText(oracleHomePath, new PatchObject[] {patchObject}));
             if (!patchObject.isRestoreFileCreationDisabled())
             {
                 File restoreScript = new File(OPatchEnv.getPatchStorageDirectoryPath(oracleHomePath, cookedPatchID), "restore.sh");
@@ -335,6 +322,58 @@ public class ApplySession extends OPatchSession implements Help
         }
     }
 
+    /**
+     * Saves the files the patches change and the home's inventory (ContentsXML and oneoffs) under
+     * the backup directory, at their places relative to the home.
+     */
+    public static void backupFilesAndInventory(String oracleHomePath, PatchObject[] patchObjects, String backupDirectory)
+    {
+        for (int p = 0; p < patchObjects.length; p++)
+        {
+            PatchAction[] actions = patchObjects[p].getAllActions();
+            for (int i = 0; i < actions.length; i++)
+            {
+                actions[i].backup(oracleHomePath, backupDirectory);
+            }
+        }
+        File homeInventory = new File(OPatchEnv.getOracleHomeInventoryLoc(oracleHomePath));
+        String[] inventoryParts = {StringResource.CONTENTS_XML, StringResource.ONE_OFFS};
+        for (int i = 0; i < inventoryParts.length; i++)
+        {
+            File part = new File(homeInventory, inventoryParts[i]);
+            if (part.exists())
+            {
+                SystemCall.copyRecurse(part, new File(backupDirectory, homeInventory.getName() + File.separator + inventoryParts[i]), false);
+            }
+        }
+    }
+
+    /**
+     * The make commands of the patches as make.txt keeps them: a line "cd $ORACLE_HOME/&lt;dir&gt;;make
+     * -f &lt;make file&gt; &lt;target&gt; ORACLE_HOME=$ORACLE_HOME" a make action (see OPatchSession.runMake).
+     */
+    public static String getMakeFileText(String oracleHomePath, PatchObject[] patchObjects)
+    {
+        StringBuffer make = new StringBuffer();
+        MakeAction[] makes = OPatchSessionHelper.getIncludedMakeActions(oracleHomePath, patchObjects);
+        for (int i = 0; i < makes.length; i++)
+        {
+            make.append("cd $ORACLE_HOME/").append(makes[i].getChangeDirectory()).append(";");
+            make.append(makes[i].getMakeCommand("$ORACLE_HOME")).append("\n");
+        }
+        return make.toString();
+    }
+
+    /**
+     * Where the apply keeps the files a patch replaced, for its rollback:
+     * .patch_storage/&lt;cooked patch id&gt;/files.
+     */
+    static String getRollbackFilesPath(String oracleHomePath, String cookedPatchID)
+    {
+        return OPatchEnv.getPatchStorageDirectoryPath(oracleHomePath, cookedPatchID) + File.separator
+                + StringResource.PATCH_FILE_DIR;
+    }
+
     private static void writeFile(String path, String text) throws IOException
     {
         new File(path).getParentFile().mkdirs();
@@ -345,7 +384,7 @@ public class ApplySession extends OPatchSession implements Help
      * Records the session in .patch_storage/LatestOPatchSession.properties, which "util restoreoh"
      * reads.
      */
-    static void writeSessionProperties(String oracleHomePath, String sessionName, String sessionID, String patchID,
+    public static void writeSessionProperties(String oracleHomePath, String sessionName, String sessionID, String patchID,
                                        String triggeredPatchID)
     {
         Properties properties = new Properties();

@@ -44,11 +44,15 @@ public class GenericInventory
 
     /**
      * Takes the home's lock for the session (recording the patch it works on for a read-write
-     * session) and gives the home's inventory, to be loaded with load().
+     * session), unless this run holds it already (a session of several patches), and gives the
+     * home's inventory, to be loaded with load().
      */
     public static GenericInventory createInstance(String oracleHomePath, String patchID, OPatchSession opatchSession)
     {
-        Locker.lock(oracleHomePath, opatchSession);
+        if (!Locker.isWritable())
+        {
+            Locker.lock(oracleHomePath, opatchSession);
+        }
         if (Locker.isWritable())
         {
             try

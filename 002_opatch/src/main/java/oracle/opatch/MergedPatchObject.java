@@ -1,12 +1,20 @@
 package oracle.opatch;
 
+import java.io.File;
 import java.util.ArrayList;
 
+import oracle.opatch.opatchlogger.OLogger;
+import oracle.opatch.opatchutil.OPatchUtilHelper;
+
+/**
+ * The patches of one session of several patches (napply, nrollback), merged into one: their IDs,
+ * components and platforms, and the restore of the home from the session's backup.
+ */
 public class MergedPatchObject
 {
     private String sessionName;
     private String sessionID;
-    private ArrayList productsList;
+    private ArrayList productsList = new ArrayList();
 
     /**
      * The patches one earlier session (its name and ID) applied, merged into one for restoring
@@ -18,24 +26,76 @@ public class MergedPatchObject
         this.sessionID = sessionID;
     }
 
-    public void getOptionalPatchComponents()
+    /**
+     * The optional components of all the patches.
+     */
+    public PatchComponent[] getOptionalPatchComponents()
     {
-        throw new UnsupportedOperationException("not joined yet");
+        ArrayList components = new ArrayList();
+        for (int i = 0; i < productsList.size(); i++)
+        {
+            components.addAll(java.util.Arrays.asList(((PatchObject)productsList.get(i)).getOptionalPatchComponents()));
+        }
+        return (PatchComponent[])components.toArray(new PatchComponent[components.size()]);
     }
 
-    public Object getPatchID()
+    /**
+     * The IDs of the patches, joined with ','.
+     */
+    public String getPatchID()
     {
-        throw new UnsupportedOperationException("not joined yet");
+        StringBuffer buff = new StringBuffer();
+        for (int i = 0; i < productsList.size(); i++)
+        {
+            buff.append(i == 0 ? "" : ",").append(((PatchObject)productsList.get(i)).getPatchID());
+        }
+        return buff.toString();
     }
 
-    public void getRequiredPatchComponents()
+    public ArrayList getProductsList()
     {
-        throw new UnsupportedOperationException("not joined yet");
+        return productsList;
     }
 
-    public void restoreSystemAndInventory(String str, String str2)
+    /**
+     * The required components of all the patches.
+     */
+    public PatchComponent[] getRequiredPatchComponents()
     {
-        throw new UnsupportedOperationException("not joined yet");
+        ArrayList components = new ArrayList();
+        for (int i = 0; i < productsList.size(); i++)
+        {
+            components.addAll(java.util.Arrays.asList(((PatchObject)productsList.get(i)).getRequiredPatchComponents()));
+        }
+        return (PatchComponent[])components.toArray(new PatchComponent[components.size()]);
+    }
+
+    /**
+     * Puts the home and its inventory back from the backup the session made under
+     * .patch_storage/&lt;session ID&gt;/backup, and removes the files its patches added.
+     */
+    public void restoreSystemAndInventory(String oracleHomePath, String sessionID)
+    {
+        OLogger.info("OUI-67110");
+        OLogger.printlnOnLog("Restoring the session " + sessionName + " " + this.sessionID);
+        String backup = OPatchUtilHelper.getBackupLoc(oracleHomePath, sessionID);
+        SystemCall.deleteRecurse(new File(OPatchEnv.getPatchFilemapInfoLoc(oracleHomePath, "")), true);
+        if (SystemCall.copyRecurse(new File(backup), new File(oracleHomePath), true, false))
+        {
+            OLogger.info("OUI-67214");
+            throw new RuntimeException("Restore: Copying of files from backup area failed");
+        }
+        for (int i = 0; i < productsList.size(); i++)
+        {
+            PatchAction[] actions = ((PatchObject)productsList.get(i)).getAllActions();
+            for (int j = 0; j < actions.length; j++)
+            {
+                if (!(actions[j] instanceof MakeAction))
+                {
+                    actions[j].restore(oracleHomePath, backup);
+                }
+            }
+        }
     }
 
     public void setProductsList(ArrayList productsList)

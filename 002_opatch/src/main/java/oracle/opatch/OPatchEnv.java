@@ -906,6 +906,26 @@ public class OPatchEnv
         return OPatchEnv.postopt;
     }
 
+    public static boolean isSkipSubset()
+    {
+        return OPatchEnv.skipSubset;
+    }
+
+    public static boolean isSkipDuplicate()
+    {
+        return OPatchEnv.skipDuplicate;
+    }
+
+    public static boolean isCompositeRollback()
+    {
+        return OPatchEnv.compositeRollback;
+    }
+
+    public static String getCompositeActiveID()
+    {
+        return OPatchEnv.compositeActiveID;
+    }
+
     public static boolean isNoBugSuperset()
     {
         return OPatchEnv.noBugSuperset;

@@ -374,9 +374,34 @@ public class OPatchSessionHelper
         throw new UnsupportedOperationException("not joined yet");
     }
 
+    /**
+     * Snowball patches in the order to apply them: the oldest (by creation date) first, since a
+     * later one includes what the earlier ones fix.
+     */
     public static oracle.opatch.PatchObject[] sortForApplySnowballs(oracle.opatch.PatchObject[] patchObjects)
     {
-        throw new UnsupportedOperationException("not joined yet");
+        final java.text.SimpleDateFormat format = new java.text.SimpleDateFormat("d MMM yyyy, HH:mm:ss 'hrs'", java.util.Locale.ENGLISH);
+        PatchObject[] sorted = (PatchObject[])patchObjects.clone();
+        java.util.Arrays.sort(sorted, new java.util.Comparator()
+        {
+            public int compare(Object a, Object b)
+            {
+                return Long.compare(created((PatchObject)a), created((PatchObject)b));
+            }
+
+            private long created(PatchObject patchObject)
+            {
+                try
+                {
+                    return format.parse(patchObject.getPatchInventory().getFormatCreationDate()).getTime();
+                }
+                catch (Exception e)
+                {
+                    return 0;
+                }
+            }
+        });
+        return sorted;
     }
 
     /**

@@ -37,6 +37,14 @@ public class PatchAction
     }
 
     /**
+     * True when the action is not to be done (a later patch of the session does it) or failed.
+     */
+    public boolean isApplyFailed()
+    {
+        return applyFailed;
+    }
+
+    /**
      * The file this action touches, relative to the home.
      */
     String getRelativeFilePath()

@@ -63,9 +63,21 @@ public class PatchObjectUtil
         }
     }
 
-    public static boolean patchApplicableOnPlatform(String str, oracle.opatch.GenericInventory genericInventory, oracle.opatch.MergedPatchObject mergedPatchObject)
+    /**
+     * Every patch of the merged set applies on this platform.
+     */
+    public static boolean patchApplicableOnPlatform(String oracleHomePath, oracle.opatch.GenericInventory genericInventory,
+                                                    oracle.opatch.MergedPatchObject mergedPatchObject)
     {
-        throw new UnsupportedOperationException("not joined yet");
+        java.util.ArrayList patches = mergedPatchObject.getProductsList();
+        for (int i = 0; i < patches.size(); i++)
+        {
+            if (!patchApplicableOnPlatform(((PatchObject)patches.get(i)).getSupportedPlatforms()))
+            {
+                return false;
+            }
+        }
+        return true;
     }
 
     /**

@@ -42,6 +42,8 @@ public class RollbackSession extends OPatchSession implements Help
     {
         OLogger.printlnres("OUI-67910");
         process(patchLocation, patchID, oracleHomePath, null);
+        Locker.release(oracleHomePath);
+        OPatchUtilHelper.cleanupPatchStorage(oracleHomePath);
     }
 
     /**
@@ -118,19 +120,17 @@ public class RollbackSession extends OPatchSession implements Help
         {
             OPatchUtilHelper.promptForStartup(oracleHomePath, inventory);
         }
-        Locker.release(oracleHomePath);
-        OPatchUtilHelper.cleanupPatchStorage(oracleHomePath);
         OLogger.println("Patch " + patchID + " successfully rolled back.");
     }
 
     /**
-     * Undoes an installed patch: each action is undone from the backup its apply made (last
+     * Undoes an installed patch: each action is undone from the files its apply kept (last
      * action first), make runs again (unless -no_relink), the post script runs with -rollback,
      * and the patch leaves the home's inventory (unless -no_inventory).
      */
-    static void rollbackPatch(String oracleHomePath, PatchObject patchObject)
+    public static void rollbackPatch(String oracleHomePath, PatchObject patchObject)
     {
-        String backupDirectory = OPatchEnv.getBackupDirectoryPath(oracleHomePath, patchObject.getCookedPatchID());
+        String backupDirectory = ApplySession.getRollbackFilesPath(oracleHomePath, patchObject.getCookedPatchID());
         PatchAction[] actions = patchObject.getAllActions();
         for (int i = actions.length - 1; i >= 0; i--)
         {

@@ -232,10 +232,10 @@ public class ConflictHandler {
             String applyingPatchID = eachApplyingPatch.getID();
             String[] bugsToFix = eachApplyingPatch.getBugIDsFixed();
             
-            // A patch with no bug list is left out of the returned array, so it is neither kept
-            // nor reported as skipped.
+            // A patch with no bug list cannot be a subset of another, so it is kept.
             if((bugsToFix == null) || (bugsToFix.length == 0))
             {
+                patchesCanGo.add(eachApplyingPatch);
                 continue;
             }//if
             
@@ -356,6 +356,7 @@ public class ConflictHandler {
             
             if((bugsToFix == null) || (bugsToFix.length == 0))
             {
+                patchesCanGo.add(eachApplyingPatch);
                 continue;
             }//if
             

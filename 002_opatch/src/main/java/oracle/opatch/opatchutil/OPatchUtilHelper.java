@@ -1314,6 +1314,7 @@ public class OPatchUtilHelper {
             buff = new StringBuffer("ApplySession searches for required compoments.");
             OLogger.debug(buff);
         }
+        catch(UnsupportedOperationException e){ throw e; }
         catch(Exception e){}
         return mergedPatchObject;
     }
@@ -1478,8 +1479,8 @@ public class OPatchUtilHelper {
     {
         File dFile = new File(dirToBeDeleted); //in patch_storage
         // A missing path or a plain file is ignored, which lets the caller pass every entry of
-        // patch storage.
-        if(!dFile.exists() || !dFile.isDirectory())
+        // patch storage; in report mode nothing is removed.
+        if(!dFile.exists() || !dFile.isDirectory() || OPatchEnv.isReport())
             return;
         String backupDirPath = dFile.getAbsolutePath() + File.separator + "backup";
         File backupDirFile   = new File(backupDirPath);
@@ -1551,8 +1552,8 @@ public class OPatchUtilHelper {
             gInv = UtilSession.getGenericInventory(oracleHomePath);
         }catch(Throwable t){gInv = null;}
 
-        // without an inventory nothing is cleaned up
-        if(gInv == null)
+        // without an inventory, or in report mode, nothing is cleaned up
+        if(gInv == null || OPatchEnv.isReport())
             return;
 
         // A cooked ID is keyed from both active and inactive patches, so storage of a patch that

@@ -1997,6 +1997,7 @@ public class OUSession
                     throw re;
                 }
                 OPatchSession.restoreSystemAndInventory(oracleHomePath, sessionID, true);
+                OPatchSession.restoreNewCopyActions(oracleHomePath, sessionID, pObj[0]);
             }
             else
             {
@@ -2030,6 +2031,7 @@ public class OUSession
                     RuntimeException re = new RuntimeException("Patch location specified is not complete.");
                     throw re;
                 }
+                mPo.setProductsList(new ArrayList(Arrays.asList(pObj)));
                 mPo.restoreSystemAndInventory(oracleHomePath, sessionID);
             }
             // call the plugin
