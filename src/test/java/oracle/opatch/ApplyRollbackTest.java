@@ -43,8 +43,8 @@ public class ApplyRollbackTest
     /**
      * A home with lib/f3001.txt, jlib/x.jar (a/A.class), lib/libx.a (a.o) and a makefile whose
      * target fails when lib/f3001.txt says "bad"; patch 3001 replaces f3001.txt, adds
-     * lib/new.txt, b/B.class to the jar and b.o to the library, runs the make target and has a post
-     * script.
+     * lib/new.txt, b/B.class to the jar and b.o to the library, runs the make target and has a pre
+     * and a post script.
      */
     @Before
     public void makeHomeAndPatch() throws Exception
@@ -72,12 +72,13 @@ public class ApplyRollbackTest
         TestHomes.write(new File(patch, "files/jlib/x.jar/b/B.class"), "B");
         TestHomes.write(new File(patch, "files/lib/b.o"), "b\n");
         TestHomes.write(new File(patch, "custom/scripts/post"), "echo \"$@\" > \"$ORACLE_HOME/post.out\"\n");
+        TestHomes.write(new File(patch, "custom/scripts/pre"), "echo \"$@\" > \"$ORACLE_HOME/pre.out\"\n");
     }
 
     @Test
     public void applyPatchesTheHomeAndRecordsIt() throws Exception
     {
-        String out = run.opatch("apply", patch.getPath(), "-oh", home.getPath(), "-silent", "-post", "-x one");
+        String out = run.opatch("apply", patch.getPath(), "-oh", home.getPath(), "-silent", "-post", "-x one", "-pre", "-y two");
         assertEquals(out, 0, run.exitCode);
         assertTrue(out, out.contains("Patch 3001 successfully applied"));
         assertEquals("file of 3001\n", TestHomes.read(new File(home, "lib/f3001.txt")));
@@ -88,6 +89,7 @@ public class ApplyRollbackTest
         assertEquals("a.o\nb.o\n", ar("t", new File(home, "lib/libx.a").getPath()));
         assertEquals("file of 3001\n", TestHomes.read(new File(home, "rdbms/lib/made.txt")));
         assertEquals("-apply 3001 -x one\n", TestHomes.read(new File(home, "post.out")));
+        assertEquals("-apply 3001 -y two\n", TestHomes.read(new File(home, "pre.out")));
         File storage = new File(home, ".patch_storage/3001_Nov_15_2026_10_20_30");
         assertEquals("original\n", TestHomes.read(new File(storage, "backup/lib/f3001.txt")));
         assertTrue(TestHomes.read(new File(storage, "make.txt")).contains("cd $ORACLE_HOME/rdbms/lib;make -f ins_rdbms.mk ioracle"));

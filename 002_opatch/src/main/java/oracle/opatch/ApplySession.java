@@ -76,6 +76,7 @@ public class ApplySession extends OPatchSession implements Help
         String patchID = patchObject.getPatchID();
         String cookedPatchID = patchObject.getCookedPatchID();
         setSessionPatchObject(patchObject);
+        runInitOrPreScript(patchObject, StringResource.INIT_APPLY, true);
         GenericInventory inventory = GenericInventory.createInstance(oracleHomePath, patchID, this);
         inventory.load();
 
@@ -132,6 +133,7 @@ public class ApplySession extends OPatchSession implements Help
         String backupDirectory = OPatchEnv.getBackupDirectoryPath(oracleHomePath, cookedPatchID);
         backup(oracleHomePath, patchObject, backupDirectory);
         writeSessionProperties(oracleHomePath, getSessionName(), cookedPatchID, patchID, triggered.toString());
+        runInitOrPreScript(patchObject, StringResource.PRE_APPLY, false);
         setOracleHomeHasBeenModified(this);
         try
         {
@@ -411,15 +413,34 @@ public class ApplySession extends OPatchSession implements Help
     static void runPostScript(PatchObject patchObject, String operation)
     {
         String script = PatchObject.getPostScriptFilePath(patchObject.getPatchLocation());
-        if (!new File(script).isFile())
+        if (PatchObject.isTherePostScript(patchObject.getPatchLocation()))
         {
-            return;
+            OLogger.println("Running the post script of patch " + patchObject.getPatchID() + "...");
+            int ret = new PostScriptAction(script).process(OPatchEnv.getPostopt(), operation, patchObject.getPatchID());
+            if (ret != 0)
+            {
+                OLogger.warn("OUI-67133", new Object[]{"POST", Integer.toString(ret)});
+            }
         }
-        OLogger.println("Running the post script of patch " + patchObject.getPatchID() + "...");
-        int ret = new PostScriptAction(script).process(OPatchEnv.getPostopt(), operation, patchObject.getPatchID());
-        if (ret != 0)
+    }
+
+    /**
+     * Runs the patch's init script (when the session starts) or pre script (before its actions),
+     * if it has one, with the -init or -pre arguments; a failing script stops the session.
+     */
+    static void runInitOrPreScript(PatchObject patchObject, String operation, boolean init)
+    {
+        String location = patchObject.getPatchLocation();
+        if (init ? PatchObject.isThereInitScript(location) : PatchObject.isTherePreScript(location))
         {
-            OLogger.warn("OUI-67133", new Object[]{"POST", Integer.toString(ret)});
+            String id = patchObject.getPatchID();
+            OLogger.println("Running the " + (init ? "init" : "pre") + " script of patch " + id + "...");
+            int ret = init ? new InitScriptAction(PatchObject.getInitScriptFilePath(location)).process(OPatchEnv.getInitopt(), operation, id)
+                           : new PreScriptAction(PatchObject.getPreScriptFilePath(location)).process(OPatchEnv.getPreopt(), operation, id);
+            if (ret != 0)
+            {
+                throw new RuntimeException(OLogger.getString("OUI-67133", new Object[]{init ? "INIT" : "PRE", Integer.toString(ret)}));
+            }
         }
     }
 }

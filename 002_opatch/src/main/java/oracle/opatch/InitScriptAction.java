@@ -12,4 +12,12 @@ public class InitScriptAction
     {
         this.scriptFile = scriptFile;
     }
+
+    /**
+     * Runs the script with the arguments (-init), for the operation on the patch.
+     */
+    public int process(String arguments, String operation, String patchID)
+    {
+        return PostScriptAction.runScript(scriptFile, arguments, operation, patchID);
+    }
 }

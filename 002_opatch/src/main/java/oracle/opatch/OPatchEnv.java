@@ -901,6 +901,11 @@ public class OPatchEnv
         return OPatchEnv.preopt;
     }
 
+    public static String getInitopt()
+    {
+        return OPatchEnv.initopt;
+    }
+
     public static String getPostopt()
     {
         return OPatchEnv.postopt;

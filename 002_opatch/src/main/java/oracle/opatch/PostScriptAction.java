@@ -1,5 +1,11 @@
 package oracle.opatch;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.Map;
+
 /**
  * The post script of a patch (custom/scripts/post), run after the patch is applied.
  */
@@ -14,27 +20,35 @@ public class PostScriptAction
     }
 
     /**
-     * Runs the script as "&lt;script&gt; -&lt;operation&gt; &lt;patch id&gt; &lt;arguments&gt;" with ORACLE_HOME set,
-     * prints what it writes and gives its exit code.
+     * Runs the script with the arguments, for the operation on the patch (see runScript).
      */
     public int process(String arguments, String operation, String patchID)
     {
-        java.util.ArrayList command = new java.util.ArrayList();
+        return runScript(scriptFile, arguments, operation, patchID);
+    }
+
+    /**
+     * Runs a script of a patch (pre, post or init) as "&lt;script&gt; -&lt;operation&gt; &lt;patch id&gt;
+     * &lt;arguments&gt;" with ORACLE_HOME set, prints what it writes and gives its exit code.
+     */
+    static int runScript(String scriptFile, String arguments, String operation, String patchID)
+    {
+        ArrayList command = new ArrayList();
         command.add("/bin/sh");
         command.add(scriptFile);
         command.add("-" + operation);
         command.add(patchID);
         if (arguments != null && arguments.trim().length() > 0)
         {
-            command.addAll(java.util.Arrays.asList(arguments.trim().split("\\s+")));
+            command.addAll(Arrays.asList(arguments.trim().split("\\s+")));
         }
-        java.util.Map environment = new java.util.HashMap(System.getenv());
+        Map environment = new HashMap(System.getenv());
         environment.put(StringResource.ORACLE_HOME, OPatchEnv.getOracleHome());
         String[] env = new String[environment.size()];
         int i = 0;
-        for (java.util.Iterator it = environment.entrySet().iterator(); it.hasNext(); )
+        for (Iterator it = environment.entrySet().iterator(); it.hasNext(); )
         {
-            java.util.Map.Entry entry = (java.util.Map.Entry)it.next();
+            Map.Entry entry = (Map.Entry)it.next();
             env[i++] = entry.getKey() + "=" + entry.getValue();
         }
         SystemCall.ExecReturn ret = SystemCall.runtimeExec((String[])command.toArray(new String[command.size()]), env,

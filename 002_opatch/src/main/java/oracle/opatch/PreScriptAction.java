@@ -12,4 +12,12 @@ public class PreScriptAction
     {
         this.scriptFile = scriptFile;
     }
+
+    /**
+     * Runs the script with the arguments (-pre), for the operation on the patch.
+     */
+    public int process(String arguments, String operation, String patchID)
+    {
+        return PostScriptAction.runScript(scriptFile, arguments, operation, patchID);
+    }
 }
