@@ -10,6 +10,31 @@ public class UtilEnv
     private static String timeStampedPatchID;
     private static String xML;
 
+    public static String getCommand()
+    {
+        return UtilEnv.command;
+    }
+
+    public static String getDirectoriesToPropagate()
+    {
+        return UtilEnv.directoriesToPropagate;
+    }
+
+    public static String getDirectoriesToRemove()
+    {
+        return UtilEnv.directoriesToRemove;
+    }
+
+    public static String getFilesToPropagate()
+    {
+        return UtilEnv.filesToPropagate;
+    }
+
+    public static String getFilesToRemove()
+    {
+        return UtilEnv.filesToRemove;
+    }
+
     public static String getTimeStampedPatchID()
     {
         return UtilEnv.timeStampedPatchID;
