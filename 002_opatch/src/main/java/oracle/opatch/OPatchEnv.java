@@ -311,6 +311,16 @@ public class OPatchEnv
         return OPatchEnv.dBNodes;
     }
 
+    public static String[] getDBPasswds()
+    {
+        return OPatchEnv.dBPasswds;
+    }
+
+    public static String[] getDBUsers()
+    {
+        return OPatchEnv.dBUsers;
+    }
+
     public static String[] getDBSids()
     {
         return OPatchEnv.dBSids;

@@ -369,9 +369,120 @@ public class OPatchSessionHelper
         }
     }
 
-    public static void runSqlScript(String str, boolean flag)
+    /**
+     * Runs a SQL script on the database instance of each SID of this node given with
+     * -connectString (or -sid; ORACLE_SID when none is given), as the script's statements one by
+     * one: a statement ends with ';' at the end of a line, a PL/SQL block with a line "/"; the
+     * SQL*Plus commands of the script (SET, SPOOL, PROMPT, WHENEVER, EXIT, REM ...) are skipped.
+     *
+     * @param sqlFilePath the SQL script
+     * @param continueOnError true to go on with the next statement after one fails (each failure
+     *            is printed), false to stop at the first failure with a RuntimeException
+     */
+    public static void runSqlScript(String sqlFilePath, boolean continueOnError)
     {
-        throw new UnsupportedOperationException("not joined yet");
+        String[] sids = OPatchEnv.getDBSids();
+        String[] users = OPatchEnv.getDBUsers();
+        String[] passwords = OPatchEnv.getDBPasswds();
+        String[] nodes = OPatchEnv.getDBNodes();
+        if (sids == null || sids.length == 0)
+        {
+            String sid = System.getenv("ORACLE_SID");
+            if (sid == null || sid.equals(""))
+            {
+                throw new RuntimeException("No database instance is given to run \"" + sqlFilePath
+                        + "\" on: please use -connectString <SID>[:<user>:<password>[:<node>]].");
+            }
+            sids = new String[] { sid };
+            users = null;
+            passwords = null;
+            nodes = null;
+        }
+        String[] statements = readSqlStatements(sqlFilePath);
+        for (int i = 0; i < sids.length; i++)
+        {
+            if (nodes != null && !nodes[i].equals("") && !nodes[i].equals(OPatchEnv.getLocalNode()))
+            {
+                continue;
+            }
+            OLogger.println("Running SQL script \"" + sqlFilePath + "\" on database instance " + sids[i] + "...");
+            try
+            {
+                java.sql.Connection connection = SQLUtilities.openSession(sids[i], users == null ? "" : users[i],
+                                                                          passwords == null ? "" : passwords[i]);
+                for (int j = 0; j < statements.length; j++)
+                {
+                    java.sql.Statement statement = connection.createStatement();
+                    try
+                    {
+                        statement.execute(statements[j]);
+                    }
+                    catch (java.sql.SQLException e)
+                    {
+                        StringBuffer buff = new StringBuffer("SQL statement failed on ").append(sids[i]).append(": ");
+                        buff.append(statements[j]).append("\n").append(e.getMessage());
+                        if (!continueOnError)
+                        {
+                            throw new RuntimeException(buff.toString(), e);
+                        }
+                        OLogger.println(buff.toString());
+                    }
+                    finally
+                    {
+                        statement.close();
+                    }
+                }
+            }
+            catch (java.sql.SQLException e)
+            {
+                throw new RuntimeException("Cannot connect to database instance " + sids[i] + ": " + e.getMessage(), e);
+            }
+        }
+    }
+
+    // The statements of a SQL*Plus script, without its SQL*Plus commands.
+    private static String[] readSqlStatements(String sqlFilePath)
+    {
+        String[] lines = readTextFile(sqlFilePath).split("\r?\n");
+        ArrayList statements = new ArrayList();
+        StringBuffer current = new StringBuffer();
+        boolean block = false;
+        for (int i = 0; i < lines.length; i++)
+        {
+            String line = lines[i].trim();
+            String upper = line.toUpperCase();
+            if (current.length() == 0)
+            {
+                if (line.equals("") || line.startsWith("--") || upper.matches(
+                        "(REM|REMARK|PROMPT|SET|SPOOL|WHENEVER|EXIT|QUIT|SHOW|CONNECT|CONN)(\\s.*|;?)"))
+                {
+                    continue;
+                }
+                block = upper.matches("(DECLARE|BEGIN|CREATE\\s+(OR\\s+REPLACE\\s+)?(PROCEDURE|FUNCTION|PACKAGE|TRIGGER|TYPE))\\b.*");
+            }
+            if (line.equals("/"))
+            {
+                if (current.length() > 0)
+                {
+                    statements.add(current.toString().trim());
+                }
+                current = new StringBuffer();
+                continue;
+            }
+            if (!block && line.endsWith(";"))
+            {
+                current.append(line, 0, line.length() - 1);
+                statements.add(current.toString().trim());
+                current = new StringBuffer();
+                continue;
+            }
+            current.append(lines[i]).append("\n");
+        }
+        if (current.toString().trim().length() > 0)
+        {
+            statements.add(current.toString().trim());
+        }
+        return (String[])statements.toArray(new String[statements.size()]);
     }
 
     public static oracle.opatch.PatchObject[] sortForApplySnowballs(oracle.opatch.PatchObject[] patchObjects)

@@ -1,6 +1,8 @@
 /* Stand-in for the database driver (oracle.jdbc.driver.OracleDriver): takes jdbc:oracle:… URLs and
    hands each connection on to an in-memory H2 database in Oracle mode, one database per URL, so a
-   run or test can prepare the tables the program reads. Needs com.h2database:h2 on the class path. */
+   run or test can prepare the tables the program reads. With the system property oracle.jdbc.h2Dir
+   set, each database is a file in that directory instead, so it outlives the run. Needs
+   com.h2database:h2 on the class path. */
 package oracle.jdbc.driver;
 
 import java.sql.Connection;
@@ -36,7 +38,9 @@ public class OracleDriver implements java.sql.Driver
             descriptor = descriptor.substring(URL_PREFIX.length());
         }
         String name = descriptor.replaceAll("[^A-Za-z0-9_]", "_");
-        return DriverManager.getConnection("jdbc:h2:mem:" + name + ";MODE=Oracle;DB_CLOSE_DELAY=-1",
+        String h2Dir = System.getProperty("oracle.jdbc.h2Dir");
+        String where = h2Dir == null ? "mem:" + name : "file:" + new java.io.File(h2Dir, name).getAbsolutePath();
+        return DriverManager.getConnection("jdbc:h2:" + where + ";MODE=Oracle;DB_CLOSE_DELAY=-1",
                                            info == null ? new Properties() : info);
     }
 
