@@ -130,9 +130,10 @@ public class UtilCommandsTest
     }
 
     @Test
-    public void makeCommandAndVersion() throws Exception
+    public void makeCommandOcmAndVersion() throws Exception
     {
         TestHomes.write(new File(home, "rdbms/lib/ins.mk"), "ioracle:\n\techo made > made.txt\n");
+        new File(home, "OPatch/ocm").mkdirs();
         File makePatch = TestHomes.patch(tmp.newFolder("4001"), "4001");
         TestHomes.write(new File(makePatch, "etc/config/actions.xml"), "<oneoff_actions><component internal_name=\"oracle.rdbms\""
                 + " version=\"11.2.0.4.0\"><make change_dir=\"rdbms/lib\" make_file=\"ins.mk\" make_target=\"ioracle\"/>"
@@ -143,6 +144,15 @@ public class UtilCommandsTest
         out = util("runanycommand", "-cmd", "touch ran.txt", "-cmd_end");
         assertEquals(out, 0, run.exitCode);
         assertTrue(new File(home, "ran.txt").isFile());
+
+        java.util.zip.ZipOutputStream kit = new java.util.zip.ZipOutputStream(
+                new java.io.FileOutputStream(new File(home, "OPatch/ocm/ocm.zip")));
+        kit.putNextEntry(new java.util.zip.ZipEntry("ccr/bin/setupCCR"));
+        kit.write("#!/bin/sh\necho \"$@\" > \"$ORACLE_HOME/ccr/bin/emCCR\"\n".getBytes());
+        kit.close();
+        out = util("installocm");
+        assertEquals(out, 0, run.exitCode);
+        assertTrue(new File(home, "ccr/bin/emCCR").isFile());
 
         util("updateopatchversion");
         out = run.opatch("lsinventory", "-detail", "-oh", home.getPath());

@@ -1021,6 +1021,11 @@ public class OPatchEnv
         return OPatchEnv.nonRolling;
     }
 
+    public static String getOCMResponseFileLoc()
+    {
+        return OPatchEnv.oCMResponseFileLoc;
+    }
+
     public static boolean isOCMResponseFile()
     {
         return OPatchEnv.oCMResponseFileLoc != null && !OPatchEnv.oCMResponseFileLoc.equals("");

@@ -329,9 +329,64 @@ public class OPatchSessionHelper
         throw new UnsupportedOperationException("not joined yet");
     }
 
-    public static void processOCM(oracle.opatch.GenericInventory genericInventory, String str)
+    /**
+     * Installs the configuration manager in the home: unpacks OPatch's ocm/ocm.zip into the home
+     * (its top folder is "ccr") and runs its setup script ccr/bin/setupCCR, with -R and the
+     * response file given with -ocmrf. A home where it is configured already (ccr/bin/emCCR) is
+     * left as it is.
+     */
+    public static void processOCM(oracle.opatch.GenericInventory genericInventory, String oracleHomePath)
     {
-        throw new UnsupportedOperationException("not joined yet");
+        File ccrBin = new File(oracleHomePath + File.separator + StringResource.OCM_TOP_LEVEL_DIR, StringResource.OCM_BIN);
+        if (new File(ccrBin, StringResource.OCM_CONFIGURED_FILE).isFile())
+        {
+            OLogger.println("The configuration manager is installed in the Oracle Home already.");
+            return;
+        }
+        File kit = SCM.getOCMKit(System.getProperty("OPatch.RUNNING_DIR"), genericInventory.getOracleHomePath());
+        OLogger.println("Unpacking \"" + kit.getPath() + "\" into the Oracle Home...");
+        try
+        {
+            java.util.zip.ZipFile zip = new java.util.zip.ZipFile(kit);
+            java.util.Enumeration entries = zip.entries();
+            while (entries.hasMoreElements())
+            {
+                java.util.zip.ZipEntry entry = (java.util.zip.ZipEntry)entries.nextElement();
+                File target = new File(oracleHomePath, entry.getName());
+                if (!target.getCanonicalPath().startsWith(new File(oracleHomePath).getCanonicalPath() + File.separator))
+                {
+                    throw new IOException("entry \"" + entry.getName() + "\" is outside the Oracle Home");
+                }
+                if (entry.isDirectory())
+                {
+                    target.mkdirs();
+                    continue;
+                }
+                target.getParentFile().mkdirs();
+                java.io.InputStream in = zip.getInputStream(entry);
+                Files.copy(in, target.toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+                in.close();
+                if (target.getParentFile().equals(ccrBin))
+                {
+                    target.setExecutable(true);
+                }
+            }
+            zip.close();
+        }
+        catch (IOException e)
+        {
+            throw new RuntimeException("Cannot unpack \"" + kit.getPath() + "\": " + e.getMessage(), e);
+        }
+        String setup = new File(ccrBin, StringResource.OCM_SETUP_FILE).getPath();
+        String[] command = OPatchEnv.isOCMResponseFile() ? new String[] {setup, "-R", OPatchEnv.getOCMResponseFileLoc()}
+                                                          : new String[] {setup};
+        String[] environment = {"ORACLE_HOME=" + oracleHomePath, "PATH=" + System.getenv("PATH")};
+        SystemCall.ExecReturn ret = SystemCall.runtimeExec(command, environment, new File(oracleHomePath), null, true);
+        if (!ret.isOK())
+        {
+            throw new RuntimeException("\"" + ret.getCommand() + "\" failed with exit code " + ret.getReturnCode() + ".");
+        }
+        OLogger.println("The configuration manager is installed in the Oracle Home.");
     }
 
     /**
@@ -537,9 +592,27 @@ public class OPatchSessionHelper
         }
     }
 
-    public static void validateOCMOption(String str, oracle.opatch.GenericInventory genericInventory)
+    /**
+     * The configuration manager kit must be there to install (ocm/ocm.zip of OPatch), and a
+     * response file given with -ocmrf must be a readable file.
+     */
+    public static void validateOCMOption(String oracleHomePath, oracle.opatch.GenericInventory genericInventory)
     {
-        throw new UnsupportedOperationException("not joined yet");
+        File kit = SCM.getOCMKit(System.getProperty("OPatch.RUNNING_DIR"), genericInventory.getOracleHomePath());
+        if (!kit.isFile())
+        {
+            throw new RuntimeException("The configuration manager kit \"" + kit.getPath() + "\" is not there.");
+        }
+        if (OPatchEnv.isOCMResponseFile())
+        {
+            File responseFile = new File(OPatchEnv.getOCMResponseFileLoc());
+            if (!responseFile.isFile() || !responseFile.canRead())
+            {
+                throw new RuntimeException("The response file \"" + responseFile.getPath() + "\" given with -"
+                                           + StringResource.CMD_OPTION_OCM_RF + " is not a readable file.");
+            }
+        }
+        OLogger.debug(new StringBuffer("OCM kit ").append(kit.getPath()).append(" for ").append(oracleHomePath));
     }
 
     /**
