@@ -311,6 +311,16 @@ public class OPatchEnv
         return OPatchEnv.dBNodes;
     }
 
+    public static String[] getDBPasswds()
+    {
+        return OPatchEnv.dBPasswds;
+    }
+
+    public static String[] getDBUsers()
+    {
+        return OPatchEnv.dBUsers;
+    }
+
     public static String[] getDBSids()
     {
         return OPatchEnv.dBSids;
@@ -1034,6 +1044,11 @@ public class OPatchEnv
     public static boolean isNonRolling()
     {
         return OPatchEnv.nonRolling;
+    }
+
+    public static String getOCMResponseFileLoc()
+    {
+        return OPatchEnv.oCMResponseFileLoc;
     }
 
     public static boolean isOCMResponseFile()

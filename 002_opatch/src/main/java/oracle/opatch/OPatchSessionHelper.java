@@ -329,9 +329,64 @@ public class OPatchSessionHelper
         throw new UnsupportedOperationException("not joined yet");
     }
 
-    public static void processOCM(oracle.opatch.GenericInventory genericInventory, String str)
+    /**
+     * Installs the configuration manager in the home: unpacks OPatch's ocm/ocm.zip into the home
+     * (its top folder is "ccr") and runs its setup script ccr/bin/setupCCR, with -R and the
+     * response file given with -ocmrf. A home where it is configured already (ccr/bin/emCCR) is
+     * left as it is.
+     */
+    public static void processOCM(oracle.opatch.GenericInventory genericInventory, String oracleHomePath)
     {
-        throw new UnsupportedOperationException("not joined yet");
+        File ccrBin = new File(oracleHomePath + File.separator + StringResource.OCM_TOP_LEVEL_DIR, StringResource.OCM_BIN);
+        if (new File(ccrBin, StringResource.OCM_CONFIGURED_FILE).isFile())
+        {
+            OLogger.println("The configuration manager is installed in the Oracle Home already.");
+            return;
+        }
+        File kit = SCM.getOCMKit(System.getProperty("OPatch.RUNNING_DIR"), genericInventory.getOracleHomePath());
+        OLogger.println("Unpacking \"" + kit.getPath() + "\" into the Oracle Home...");
+        try
+        {
+            java.util.zip.ZipFile zip = new java.util.zip.ZipFile(kit);
+            java.util.Enumeration entries = zip.entries();
+            while (entries.hasMoreElements())
+            {
+                java.util.zip.ZipEntry entry = (java.util.zip.ZipEntry)entries.nextElement();
+                File target = new File(oracleHomePath, entry.getName());
+                if (!target.getCanonicalPath().startsWith(new File(oracleHomePath).getCanonicalPath() + File.separator))
+                {
+                    throw new IOException("entry \"" + entry.getName() + "\" is outside the Oracle Home");
+                }
+                if (entry.isDirectory())
+                {
+                    target.mkdirs();
+                    continue;
+                }
+                target.getParentFile().mkdirs();
+                java.io.InputStream in = zip.getInputStream(entry);
+                Files.copy(in, target.toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+                in.close();
+                if (target.getParentFile().equals(ccrBin))
+                {
+                    target.setExecutable(true);
+                }
+            }
+            zip.close();
+        }
+        catch (IOException e)
+        {
+            throw new RuntimeException("Cannot unpack \"" + kit.getPath() + "\": " + e.getMessage(), e);
+        }
+        String setup = new File(ccrBin, StringResource.OCM_SETUP_FILE).getPath();
+        String[] command = OPatchEnv.isOCMResponseFile() ? new String[] {setup, "-R", OPatchEnv.getOCMResponseFileLoc()}
+                                                          : new String[] {setup};
+        String[] environment = {"ORACLE_HOME=" + oracleHomePath, "PATH=" + System.getenv("PATH")};
+        SystemCall.ExecReturn ret = SystemCall.runtimeExec(command, environment, new File(oracleHomePath), null, true);
+        if (!ret.isOK())
+        {
+            throw new RuntimeException("\"" + ret.getCommand() + "\" failed with exit code " + ret.getReturnCode() + ".");
+        }
+        OLogger.println("The configuration manager is installed in the Oracle Home.");
     }
 
     /**
@@ -369,9 +424,120 @@ public class OPatchSessionHelper
         }
     }
 
-    public static void runSqlScript(String str, boolean flag)
+    /**
+     * Runs a SQL script on the database instance of each SID of this node given with
+     * -connectString (or -sid; ORACLE_SID when none is given), as the script's statements one by
+     * one: a statement ends with ';' at the end of a line, a PL/SQL block with a line "/"; the
+     * SQL*Plus commands of the script (SET, SPOOL, PROMPT, WHENEVER, EXIT, REM ...) are skipped.
+     *
+     * @param sqlFilePath the SQL script
+     * @param continueOnError true to go on with the next statement after one fails (each failure
+     *            is printed), false to stop at the first failure with a RuntimeException
+     */
+    public static void runSqlScript(String sqlFilePath, boolean continueOnError)
     {
-        throw new UnsupportedOperationException("not joined yet");
+        String[] sids = OPatchEnv.getDBSids();
+        String[] users = OPatchEnv.getDBUsers();
+        String[] passwords = OPatchEnv.getDBPasswds();
+        String[] nodes = OPatchEnv.getDBNodes();
+        if (sids == null || sids.length == 0)
+        {
+            String sid = System.getenv("ORACLE_SID");
+            if (sid == null || sid.equals(""))
+            {
+                throw new RuntimeException("No database instance is given to run \"" + sqlFilePath
+                        + "\" on: please use -connectString <SID>[:<user>:<password>[:<node>]].");
+            }
+            sids = new String[] { sid };
+            users = null;
+            passwords = null;
+            nodes = null;
+        }
+        String[] statements = readSqlStatements(sqlFilePath);
+        for (int i = 0; i < sids.length; i++)
+        {
+            if (nodes != null && !nodes[i].equals("") && !nodes[i].equals(OPatchEnv.getLocalNode()))
+            {
+                continue;
+            }
+            OLogger.println("Running SQL script \"" + sqlFilePath + "\" on database instance " + sids[i] + "...");
+            try
+            {
+                java.sql.Connection connection = SQLUtilities.openSession(sids[i], users == null ? "" : users[i],
+                                                                          passwords == null ? "" : passwords[i]);
+                for (int j = 0; j < statements.length; j++)
+                {
+                    java.sql.Statement statement = connection.createStatement();
+                    try
+                    {
+                        statement.execute(statements[j]);
+                    }
+                    catch (java.sql.SQLException e)
+                    {
+                        StringBuffer buff = new StringBuffer("SQL statement failed on ").append(sids[i]).append(": ");
+                        buff.append(statements[j]).append("\n").append(e.getMessage());
+                        if (!continueOnError)
+                        {
+                            throw new RuntimeException(buff.toString(), e);
+                        }
+                        OLogger.println(buff.toString());
+                    }
+                    finally
+                    {
+                        statement.close();
+                    }
+                }
+            }
+            catch (java.sql.SQLException e)
+            {
+                throw new RuntimeException("Cannot connect to database instance " + sids[i] + ": " + e.getMessage(), e);
+            }
+        }
+    }
+
+    // The statements of a SQL*Plus script, without its SQL*Plus commands.
+    private static String[] readSqlStatements(String sqlFilePath)
+    {
+        String[] lines = readTextFile(sqlFilePath).split("\r?\n");
+        ArrayList statements = new ArrayList();
+        StringBuffer current = new StringBuffer();
+        boolean block = false;
+        for (int i = 0; i < lines.length; i++)
+        {
+            String line = lines[i].trim();
+            String upper = line.toUpperCase();
+            if (current.length() == 0)
+            {
+                if (line.equals("") || line.startsWith("--") || upper.matches(
+                        "(REM|REMARK|PROMPT|SET|SPOOL|WHENEVER|EXIT|QUIT|SHOW|CONNECT|CONN)(\\s.*|;?)"))
+                {
+                    continue;
+                }
+                block = upper.matches("(DECLARE|BEGIN|CREATE\\s+(OR\\s+REPLACE\\s+)?(PROCEDURE|FUNCTION|PACKAGE|TRIGGER|TYPE))\\b.*");
+            }
+            if (line.equals("/"))
+            {
+                if (current.length() > 0)
+                {
+                    statements.add(current.toString().trim());
+                }
+                current = new StringBuffer();
+                continue;
+            }
+            if (!block && line.endsWith(";"))
+            {
+                current.append(line, 0, line.length() - 1);
+                statements.add(current.toString().trim());
+                current = new StringBuffer();
+                continue;
+            }
+            current.append(lines[i]).append("\n");
+        }
+        if (current.toString().trim().length() > 0)
+        {
+            statements.add(current.toString().trim());
+        }
+        return (String[])statements.toArray(new String[statements.size()]);
     }
 
     /**
@@ -451,9 +617,27 @@ public class OPatchSessionHelper
         }
     }
 
-    public static void validateOCMOption(String str, oracle.opatch.GenericInventory genericInventory)
+    /**
+     * The configuration manager kit must be there to install (ocm/ocm.zip of OPatch), and a
+     * response file given with -ocmrf must be a readable file.
+     */
+    public static void validateOCMOption(String oracleHomePath, oracle.opatch.GenericInventory genericInventory)
     {
-        throw new UnsupportedOperationException("not joined yet");
+        File kit = SCM.getOCMKit(System.getProperty("OPatch.RUNNING_DIR"), genericInventory.getOracleHomePath());
+        if (!kit.isFile())
+        {
+            throw new RuntimeException("The configuration manager kit \"" + kit.getPath() + "\" is not there.");
+        }
+        if (OPatchEnv.isOCMResponseFile())
+        {
+            File responseFile = new File(OPatchEnv.getOCMResponseFileLoc());
+            if (!responseFile.isFile() || !responseFile.canRead())
+            {
+                throw new RuntimeException("The response file \"" + responseFile.getPath() + "\" given with -"
+                                           + StringResource.CMD_OPTION_OCM_RF + " is not a readable file.");
+            }
+        }
+        OLogger.debug(new StringBuffer("OCM kit ").append(kit.getPath()).append(" for ").append(oracleHomePath));
     }
 
     /**
