@@ -9,6 +9,6 @@ class OPatchOMSCheckAdminServerURLState extends OPatchState
 {
     public OPatchOMSCheckAdminServerURLState()
     {
-        super(32, 0, 0, "OMS Check Admin Server URL", OLogger.INFO, true);
+        super(32, 0, 0, StringResource.OPATCH_OMS_CHECK_ADMIN_SERVER_URL, OLogger.INFO, true);
     }
 }

@@ -9,6 +9,6 @@ class OPatchOMSDeploymentPrereqState extends OPatchState
 {
     public OPatchOMSDeploymentPrereqState()
     {
-        super(36, 0, 0, "OMS Deployment Prereq", OLogger.INFO, true);
+        super(36, 0, 0, StringResource.OPATCH_OMS_DEPLOYMENT_PREREQ_STATE, OLogger.INFO, true);
     }
 }

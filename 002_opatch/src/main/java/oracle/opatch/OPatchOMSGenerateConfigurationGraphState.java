@@ -9,6 +9,6 @@ class OPatchOMSGenerateConfigurationGraphState extends OPatchState
 {
     public OPatchOMSGenerateConfigurationGraphState()
     {
-        super(35, 0, 0, "OMS Generate Configuration Graph", OLogger.INFO, true);
+        super(35, 0, 0, StringResource.OPATCH_OMS_GENERATE_CONFIGURATION_GRAPH_STATE, OLogger.INFO, true);
     }
 }

@@ -9,6 +9,6 @@ class OPatchOMSGenerateExecutionStepState extends OPatchState
 {
     public OPatchOMSGenerateExecutionStepState()
     {
-        super(39, 0, 0, "OMS Generate Execution Steps", OLogger.INFO, true);
+        super(39, 0, 0, StringResource.OPATCH_OMS_GENERATE_EXECUTION_STEP_STATE, OLogger.INFO, true);
     }
 }

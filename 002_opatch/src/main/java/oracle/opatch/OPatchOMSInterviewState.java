@@ -9,6 +9,6 @@ class OPatchOMSInterviewState extends OPatchState
 {
     public OPatchOMSInterviewState()
     {
-        super(31, 0, 0, "OMS Interview", OLogger.INFO, true);
+        super(31, 0, 0, StringResource.OPATCH_OMS_INTERVIEW_STATE, OLogger.INFO, true);
     }
 }

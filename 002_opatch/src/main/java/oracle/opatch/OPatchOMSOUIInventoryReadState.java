@@ -9,6 +9,6 @@ class OPatchOMSOUIInventoryReadState extends OPatchState
 {
     public OPatchOMSOUIInventoryReadState()
     {
-        super(34, 0, 0, "OMS OUI Inventory Read", OLogger.INFO, true);
+        super(34, 0, 0, StringResource.OPATCH_OMS_OUI_INVENTORY_READ, OLogger.INFO, true);
     }
 }

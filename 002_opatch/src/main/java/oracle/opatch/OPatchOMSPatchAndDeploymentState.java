@@ -9,6 +9,6 @@ class OPatchOMSPatchAndDeploymentState extends OPatchState
 {
     public OPatchOMSPatchAndDeploymentState()
     {
-        super(40, 100, 100, "OMS Patch And Deployment", OLogger.INFO, true);
+        super(40, 100, 100, StringResource.OPATCH_OMS_PATCH_AND_DEPLOYMENT_STATE, OLogger.INFO, true);
     }
 }

@@ -9,6 +9,6 @@ class OPatchOMSPatchPrereqForAutoRollbackState extends OPatchState
 {
     public OPatchOMSPatchPrereqForAutoRollbackState()
     {
-        super(38, 0, 0, "OMS Patch Prereq For Auto Rollback", OLogger.INFO, true);
+        super(38, 0, 0, StringResource.OPATCH_OMS_AUTO_ROLLBACKABLE_PREREQ_STATE, OLogger.INFO, true);
     }
 }

@@ -9,6 +9,6 @@ class OPatchOMSPatchPrereqState extends OPatchState
 {
     public OPatchOMSPatchPrereqState()
     {
-        super(37, 0, 0, "OMS Patch Prereq", OLogger.INFO, true);
+        super(37, 0, 0, StringResource.OPATCH_OMS_PATCH_PREREQ_STATE, OLogger.INFO, true);
     }
 }

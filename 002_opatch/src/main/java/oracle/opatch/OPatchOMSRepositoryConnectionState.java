@@ -9,6 +9,6 @@ class OPatchOMSRepositoryConnectionState extends OPatchState
 {
     public OPatchOMSRepositoryConnectionState()
     {
-        super(33, 0, 0, "OMS Repository Connection", OLogger.INFO, true);
+        super(33, 0, 0, StringResource.OPATCH_OMS_REPOSITORY_CONNECT, OLogger.INFO, true);
     }
 }

@@ -1758,6 +1758,7 @@ public class OPatchSession implements Help
                         if (session instanceof OMSApplySession)
                         {
                             OPatchStateManagerFactory.initializeSpecifiedSessionStateMangaer("omsapply", OPatchEnv.getPatchloc());
+                            OPatchEnv.setPatchTopLocation(patchLoc);
                             OMS_APPLY.process(patchLoc, null, oracleHomePath);
                         }
                         else
@@ -2210,6 +2211,7 @@ public class OPatchSession implements Help
                             String patchLoc = OPatchEnv.getPatchloc();
                             
                             OPatchStateManagerFactory.initializeSpecifiedSessionStateMangaer("omsapply", OPatchEnv.getPatchloc());
+                            OPatchEnv.setPatchTopLocation(patchLoc);
                             OMS_APPLY.process(patchLoc, null, oracleHomePath);
                             OPatchStateManagerFactory.getInstance().returnToNonChangeState();
                         }
@@ -2293,6 +2295,7 @@ public class OPatchSession implements Help
                     try
                     {
                         OPatchStateManagerFactory.initializeSpecifiedSessionStateMangaer("omsapplyprereq", OPatchEnv.getPatchloc() );                    
+                        OPatchEnv.setPatchTopLocation(OPatchEnv.getPatchloc());
                         OMS_APPLY_PREREQ.process(OPatchEnv.getPatchloc(), oracleHomePath);
                         OPatchStateManagerFactory.getInstance().returnToNonChangeState();                    
                     }

@@ -280,10 +280,36 @@ public class OPatchSessionHelper
         return second.laterThan(first) ? -1 : 0;
     }
 
-    public static oracle.opatch.system.automation.jaxb.Automation loadAutomation(String str, boolean flag)
+    /**
+     * The automation of a system patch: automation/apply_automation.xml (or
+     * rollback_automation.xml) under the patch top. Without a patch top (a rollback by ID) it is
+     * one with only the variables of the admin server interview (URL, user, password).
+     */
+    public static oracle.opatch.system.automation.jaxb.Automation loadAutomation(String patchTop, boolean isApply)
     {
-        throw new UnsupportedOperationException("not joined yet");
+        try
+        {
+            if (patchTop == null)
+            {
+                return oracle.opatch.system.automation.AutomationHelper.getInstance().readAutomation(
+                        ADMIN_INTERVIEW_AUTOMATION, true);
+            }
+            File automationFile = new File(patchTop + File.separator + "automation", isApply ? StringResource.APPLY_AUTOMATION_XML
+                    : StringResource.ROLLBACK_AUTOMATION_XML);
+            return oracle.opatch.system.automation.AutomationHelper.getInstance().readAutomation(automationFile, true);
+        }
+        catch (oracle.opatch.system.automation.AutomationXMLValidationException e)
+        {
+            throw new RuntimeException(e.getMessage(), e);
+        }
     }
+
+    private static final String ADMIN_INTERVIEW_AUTOMATION =
+        "<automation xmlns=\"http://oracle.com/schema/opatch/Automation\"><automation-variables>"
+        + "<variable name=\"AdminServerURL\" required=\"true\"><prompt-user>Please enter primary OMS weblogic admin server URL</prompt-user></variable>"
+        + "<variable name=\"AdminConfigFile\" required=\"true\"><prompt-user>Please enter primary OMS weblogic admin server username</prompt-user></variable>"
+        + "<variable name=\"AdminKeyFile\" secured=\"true\" required=\"true\"><prompt-user>Please enter weblogic admin server password</prompt-user></variable>"
+        + "</automation-variables></automation>";
 
     /**
      * Loads the classes of the middleware library (the client of the application server's
@@ -324,9 +350,13 @@ public class OPatchSessionHelper
         }
     }
 
-    public static String[] parseServerURL(String str)
+    /**
+     * Protocol, host and port of an admin server URL such as t3://host:7001; a URL that lacks one
+     * throws RuntimeException with the message of the missing part.
+     */
+    public static String[] parseServerURL(String url)
     {
-        throw new UnsupportedOperationException("not joined yet");
+        return oracle.opatch.executionframework.oms.AdminServerStatusPrerequisites.parseServerURL(url);
     }
 
     public static void processOCM(oracle.opatch.GenericInventory genericInventory, String str)

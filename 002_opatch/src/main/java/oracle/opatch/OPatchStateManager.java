@@ -115,13 +115,58 @@ public class OPatchStateManager
         disabled = false;
     }
 
-    public void printMandatoryStates(String oracleHomePath, PatchObject[] patchObjects, boolean flag)
+    /**
+     * Logs the states the session goes through, in their order, for the patches at the home.
+     *
+     * @param oracleHomePath the home the session works on
+     * @param patchObjects the patches of the session (null or empty when not known yet)
+     * @param includeNonChangeState whether the NonChangeState is listed too
+     */
+    public void printMandatoryStates(String oracleHomePath, PatchObject[] patchObjects, boolean includeNonChangeState)
     {
-        throw new UnsupportedOperationException("not joined yet");
+        StringBuffer buff = new StringBuffer("Session \"");
+        buff.append(sessionName).append("\" on ").append(oracleHomePath).append(patchIDs(patchObjects));
+        buff.append(" goes through the states:");
+        appendStates(buff, 0, includeNonChangeState);
+        OLogger.log(OLogger.INFO, buff.toString());
     }
 
-    public void printFollowingStates(String oracleHomePath, PatchObject[] patchObjects, Object obj, boolean flag)
+    /**
+     * Prints the states that follow the given one (the current state when it is null) before the
+     * session asks to go on with them.
+     *
+     * @param oracleHomePath the home the session works on
+     * @param patchObjects the patches of the session (null when not known)
+     * @param fromState the state after which the listed states start, or null for the current one
+     * @param includeNonChangeState whether the NonChangeState is listed too
+     */
+    public void printFollowingStates(String oracleHomePath, PatchObject[] patchObjects, Object fromState, boolean includeNonChangeState)
     {
-        throw new UnsupportedOperationException("not joined yet");
+        int from = fromState == null ? currentStatePtr : Math.max(stateMap.indexOf(fromState), 0);
+        StringBuffer buff = new StringBuffer("opatchauto will now go on with these steps on ");
+        buff.append(oracleHomePath).append(patchIDs(patchObjects)).append(":");
+        appendStates(buff, from + 1, includeNonChangeState);
+        OLogger.println(buff.toString());
+    }
+
+    private void appendStates(StringBuffer buff, int from, boolean includeNonChangeState)
+    {
+        for (int i = from; i < stateMap.size(); i++)
+        {
+            if (includeNonChangeState || !(stateMap.get(i) instanceof NonChangeState))
+            {
+                buff.append("\n  ").append(stateMap.get(i).getStateName());
+            }
+        }
+    }
+
+    private static String patchIDs(PatchObject[] patchObjects)
+    {
+        StringBuffer buff = new StringBuffer();
+        for (int i = 0; patchObjects != null && i < patchObjects.length; i++)
+        {
+            buff.append(i == 0 ? " for patch(es) " : ", ").append(patchObjects[i].getPatchID());
+        }
+        return buff.toString();
     }
 }

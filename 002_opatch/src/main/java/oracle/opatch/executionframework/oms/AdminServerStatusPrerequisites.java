@@ -149,7 +149,7 @@ public class AdminServerStatusPrerequisites extends OperationErrorHandler implem
      * @param url the server url
      * @return protocol, host and port of the url
      */
-    private static String[] parseServerURL(String url)
+    public static String[] parseServerURL(String url)
     {
         Pattern pattern = Pattern.compile("(.*)://(.*):(.*?)(/.*)?");
         String infos[] = new String[3];
