@@ -62,9 +62,15 @@ public class OPatchSDK
         OPatchSDK.oraInstLoc = str;
     }
 
-    public static void unLoadStaticReferences(boolean flag)
+    /**
+     * Drops what an SDK context set for its run (the installer properties and inventory pointer).
+     *
+     * @param closeLog whether the context's log is closed too (the log stays with the session)
+     */
+    public static void unLoadStaticReferences(boolean closeLog)
     {
-        throw new UnsupportedOperationException("not joined yet");
+        OPatchSDK.oUIProperties = null;
+        OPatchSDK.oraInstLoc = null;
     }
 
     /**

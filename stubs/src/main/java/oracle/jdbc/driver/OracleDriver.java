@@ -1,5 +1,6 @@
 /* Stand-in for the database driver (oracle.jdbc.driver.OracleDriver): takes jdbc:oracle:… URLs and
-   hands each connection on to an in-memory H2 database in Oracle mode, one database per URL, so a
+   hands each connection on to an H2 database in Oracle mode, one database per URL (in memory, or a
+   file in the directory the system property oracle.jdbc.h2Dir names), so a
    run or test can prepare the tables the program reads. Needs com.h2database:h2 on the class path. */
 package oracle.jdbc.driver;
 
@@ -36,7 +37,10 @@ public class OracleDriver implements java.sql.Driver
             descriptor = descriptor.substring(URL_PREFIX.length());
         }
         String name = descriptor.replaceAll("[^A-Za-z0-9_]", "_");
-        return DriverManager.getConnection("jdbc:h2:mem:" + name + ";MODE=Oracle;DB_CLOSE_DELAY=-1",
+        // the setting oracle.jdbc.h2Dir keeps the database in a file there, so it outlives one JVM
+        String dir = System.getProperty("oracle.jdbc.h2Dir");
+        String database = dir == null ? "mem:" + name : "file:" + new java.io.File(dir, name).getAbsolutePath();
+        return DriverManager.getConnection("jdbc:h2:" + database + ";MODE=Oracle;NON_KEYWORDS=VALUE;DB_CLOSE_DELAY=-1",
                                            info == null ? new Properties() : info);
     }
 
