@@ -27,6 +27,20 @@ public class PrereqResult
         return resultDetails;
     }
 
+    /**
+     * The status, then each detail on a line of its own (an Exception by its message).
+     */
+    public String toString()
+    {
+        StringBuffer buff = new StringBuffer("Result: ").append(result);
+        for (int i = 0; resultDetails != null && i < resultDetails.size(); i++)
+        {
+            Object detail = resultDetails.get(i);
+            buff.append("\n    ").append(detail instanceof Throwable ? ((Throwable)detail).getMessage() : detail);
+        }
+        return buff.toString();
+    }
+
     public enum ExecuteStatus
     {
         PASSED, FAILED, NOT_EXECUTED
