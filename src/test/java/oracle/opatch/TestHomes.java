@@ -15,6 +15,8 @@ import java.util.List;
 public class TestHomes
 {
     public int exitCode;
+    /** What the next run reads on its standard input. */
+    public String input = "";
 
     public String opatch(String... args) throws Exception
     {
@@ -29,6 +31,8 @@ public class TestHomes
         cmd.add("oracle.opatch.OPatch");
         cmd.addAll(Arrays.asList(args).subList(i, args.length));
         Process p = new ProcessBuilder(cmd).redirectErrorStream(true).start();
+        p.getOutputStream().write(input.getBytes(StandardCharsets.UTF_8));
+        p.getOutputStream().close();
         String out = new String(p.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
         exitCode = p.waitFor();
         return out;

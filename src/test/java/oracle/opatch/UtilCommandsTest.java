@@ -183,6 +183,65 @@ public class UtilCommandsTest
     }
 
     @Test
+    public void encryptedValueIsReadAsCredentials() throws Exception
+    {
+        run.input = "welcome1\n";
+        String out = run.opatch("util", "encryptvalue", "-oh", home.getPath());
+        File config = new File(tmp.getRoot(), "user.cfg");
+        String value = out.replaceAll("(?s).*Encrypted value is :(\\S+).*", "$1");
+        TestHomes.write(config, "username=" + value + "\npassword=" + value + "\n");
+        String key = new File(home, ".patch_storage/opatch.key").getPath();
+        assertEquals(out, "welcome1", oracle.opatch.security.WeblogicSecurity.getCredentials(config.getPath(), key)[1]);
+        out = util("encryptvalue");
+        assertTrue(out, out.contains("cannot be invoked in 'silent' mode"));
+    }
+
+    @Test
+    public void localNApplyThenRemoteNodesUpdated() throws Exception
+    {
+        File nodes = new File(tmp.getRoot(), "nodes");
+        String nodesDir = "-Dopatch.remoteNodesDir=" + nodes.getPath();
+        TestHomes.patch(tmp.newFolder("base", "5001"), "5001");
+        String out = util("napply", "-phBaseDir", new File(tmp.getRoot(), "base").getPath(), "-local");
+        assertEquals(out, 0, run.exitCode);
+        String session = "NApply/" + new File(home, ".patch_storage/NApply").list()[0];
+        out = util(nodesDir, "updateremotenodes", "-ps", session, "-remote_nodes", "n1");
+        assertEquals(out, 0, run.exitCode);
+        assertEquals("file of 5001\n", TestHomes.read(new File(nodes, "n1" + new File(home, "lib/f5001.txt").getPath())));
+        assertTrue(TestHomes.read(new File(nodes, "n1" + new File(home, "inventory/ContentsXML/comps.xml").getPath()))
+                   .contains("REF_ID=\"5001\""));
+    }
+
+    @Test
+    public void onlinePatchEnabledAndDisabled() throws Exception
+    {
+        File online = TestHomes.patch(tmp.newFolder("6001"), "6001");
+        File actions = new File(online, "etc/config/actions.xml");
+        TestHomes.write(actions, TestHomes.read(actions).replace("</component>", "<hotpatch/></component>"));
+        File pmon = new File(home, "bin/ora_pmon_ORCL");
+        pmon.getParentFile().mkdirs();
+        java.nio.file.Files.copy(new File("/bin/sleep").toPath(), pmon.toPath());
+        Process instance = new ProcessBuilder(pmon.getPath(), "60").start();
+        try
+        {
+            File recorded = new File(home, ".patch_storage/OnlinePatch.properties");
+            String out = util("enableonlinepatch", "-ph", online.getPath(), "-connectString", "ORCL");
+            assertEquals(out, 0, run.exitCode);
+            assertTrue(TestHomes.read(recorded).contains("ORCL=6001"));
+            out = util("disableonlinepatch", "-ph", online.getPath(), "-connectString", "ORCL");
+            assertEquals(out, 0, run.exitCode);
+            assertFalse(TestHomes.read(recorded).contains("6001"));
+            out = util("disableonlinepatch", "-ph", online.getPath(), "-connectString", "ORCL");
+            assertEquals(out, 255, run.exitCode);
+            assertTrue(out, out.contains("Result: FAILED\n    Online patch 6001 is not enabled on instance ORCL"));
+        }
+        finally
+        {
+            instance.destroy();
+        }
+    }
+
+    @Test
     public void eachUtilCommandHasItsHelp() throws Exception
     {
         String[] commands = {"verify", "applysql", "copylistedfilestest", "installocm"};

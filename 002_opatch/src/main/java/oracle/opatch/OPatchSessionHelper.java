@@ -223,9 +223,14 @@ public class OPatchSessionHelper
         return null;
     }
 
-    public static Properties getOnlinePropertyFromFile(String str)
+    /**
+     * The online patches enabled on the database instances, as the online property file of the
+     * home records them (each SID with its patch IDs, comma separated); empty when there is no file.
+     */
+    public static Properties getOnlinePropertyFromFile(String oracleHomePath)
     {
-        throw new UnsupportedOperationException("not joined yet");
+        File file = new File(OPatchEnv.getOnlinePropertyFilePath(oracleHomePath));
+        return file.isFile() ? loadProperties(file) : new Properties();
     }
 
     /**
@@ -247,10 +252,11 @@ public class OPatchSessionHelper
     {
         File file = new File(OPatchEnv.getPatchStorageDirectoryPath(oracleHomePath, cookedPatchID),
                              StringResource.SQL_PROPERTIES_FILE);
-        if (!file.isFile())
-        {
-            return null;
-        }
+        return file.isFile() ? loadProperties(file) : null;
+    }
+
+    private static Properties loadProperties(File file)
+    {
         Properties properties = new Properties();
         try
         {

@@ -587,6 +587,10 @@ public class PatchObject
                 }
                 buff.append("/>\n");
             }
+            if (i == 0 && onlinePatch)
+            {
+                buff.append("    <").append(StringResource.HOT_PATCH_ELEMENT).append("/>\n");
+            }
             buff.append("  </").append(StringResource.XML_TAG_COMPONENTS).append(">\n");
         }
         return buff.append("</oneoff_actions>\n").toString();

@@ -79,7 +79,7 @@ public class LsSession
         OLogger.println(buff.toString());
     }
 
-    private static GenericInventory inventory(String oracleHomePath)
+    static GenericInventory inventory(String oracleHomePath)
     {
         try
         {

@@ -165,6 +165,7 @@ public class NApply
                                        patchObjects[i], validatedPatches);
             }
             runMakeOnce(oracleHomePath, sessionID, patchObjects);
+            generateRacFilesIfLocal(oracleHomePath, patchObjects, sessionID, sessionName);
         }
         catch (ExitOPatchException e)
         {
@@ -182,6 +183,21 @@ public class NApply
         OPatchUtilHelper.promptForStartup(oracleHomePath, inventory);
         OPatchUtilHelper.cleanupPatchStorage(oracleHomePath);
         OLogger.println("NApply successfully applied the patches " + merged.getPatchID() + ".");
+    }
+
+    /**
+     * With -local only this node is patched: writes the session's rac files, from which
+     * 'opatch util updateremotenodes -ps &lt;session&gt;' updates the remote nodes.
+     */
+    static void generateRacFilesIfLocal(String oracleHomePath, PatchObject[] patchObjects, String sessionID,
+                                        String sessionName) throws IOException
+    {
+        if (OPatchEnv.isLocal())
+        {
+            OPatchUtilHelper.generateRacFiles(oracleHomePath, patchObjects, sessionID, sessionName);
+            OLogger.println("Only the local node is patched: 'opatch util updateremotenodes -ps " + sessionID
+                            + "' updates the remote nodes.");
+        }
     }
 
     /**

@@ -91,6 +91,7 @@ public class NRollback
                 CompositePatchObject.subtractActiveXMLField(oracleHomePath, keptConstituents[i]);
             }
             NApply.runMakeOnce(oracleHomePath, sessionID, patchObjects);
+            NApply.generateRacFilesIfLocal(oracleHomePath, patchObjects, sessionID, sessionName);
         }
         catch (ExitOPatchException e)
         {
