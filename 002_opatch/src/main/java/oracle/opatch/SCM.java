@@ -1,11 +1,18 @@
 package oracle.opatch;
 
+/**
+ * What OPatch needs to know to install and configure the configuration manager (OCM) for a home.
+ */
 public class SCM
 {
 
-    public static boolean isEBSHome(String str)
+    /**
+     * An E-Business Suite home: it holds the suite's utilities (appsutil); its configuration
+     * manager is set up at the middleware home only.
+     */
+    public static boolean isEBSHome(String oracleHomePath)
     {
-        throw new UnsupportedOperationException("not joined yet");
+        return new java.io.File(oracleHomePath, "appsutil").isDirectory();
     }
 
     /**
@@ -34,8 +41,18 @@ public class SCM
         return new java.io.File(dir + java.io.File.separator + StringResource.OCM_SUB_DIR, StringResource.OCM_ZIP);
     }
 
+    /**
+     * The home of the inventory lies inside the middleware home given (-mw_home, MW_HOME or
+     * OPatch.MW_HOME), so its configuration manager is the middleware home's.
+     */
     public static boolean needToConfigureOHInMiddleware(oracle.opatch.GenericInventory genericInventory)
     {
-        throw new UnsupportedOperationException("not joined yet");
+        String mwHome = OPatchFmwEnv.getMwHome();
+        if (mwHome == null || mwHome.equals("") || genericInventory == null)
+        {
+            return false;
+        }
+        return new java.io.File(genericInventory.getOracleHomePath()).getAbsolutePath()
+                .startsWith(new java.io.File(mwHome).getAbsolutePath() + java.io.File.separator);
     }
 }
