@@ -370,7 +370,7 @@ public class ApplySession extends OPatchSession implements Help
      * Where the apply keeps the files a patch replaced, for its rollback:
      * .patch_storage/&lt;cooked patch id&gt;/files.
      */
-    static String getRollbackFilesPath(String oracleHomePath, String cookedPatchID)
+    public static String getRollbackFilesPath(String oracleHomePath, String cookedPatchID)
     {
         return OPatchEnv.getPatchStorageDirectoryPath(oracleHomePath, cookedPatchID) + File.separator
                 + StringResource.PATCH_FILE_DIR;

@@ -118,6 +118,7 @@ public class OPatchACL {
                 // The OUI location is derived from the new home, and the second argument is passed
                 // as null.
                 OPatchEnv.setOUILocation(OracleHomePath, null);
+                OPatchEnv.setStandAloneHome(oracle.opatch.opatchprereq.PrereqAPI.checkStandAloneHome(OracleHomePath).getResult() == oracle.opatch.opatchprereq.PrereqResult.ExecuteStatus.PASSED);
                 // This runs after the home and OUI location are stored, so the setup sees the new
                 // values.
                 OPatch.setupEnvironment(OracleHomePath);

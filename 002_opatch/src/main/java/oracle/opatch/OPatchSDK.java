@@ -1,33 +1,100 @@
 package oracle.opatch;
 
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Map;
+import java.util.StringTokenizer;
+
+import oracle.opatch.opatchext.BitVector;
+import oracle.opatch.opatchext.OHComponent;
+import oracle.opatch.opatchext.Patch;
+import oracle.opatch.opatchlogger.OLogger;
+import oracle.opatch.opatchprereq.ConflictHandler;
+import oracle.opatch.opatchsdk.OPatchUtils;
+import oracle.opatch.opatchutil.OUSession;
+
+/**
+ * Runs the command line's sessions in this JVM for the SDK (OPatchTarget): each call is the
+ * command with the given words on the given home, console off, and fails with the session's own
+ * error.
+ */
 public class OPatchSDK
 {
     private static String oUIProperties;
     private static String oraInstLoc;
+    private static String lastSessionLogFile;
 
-    public static void NApply(String str, String str2)
+    /** OPatchEnv's settings as they were before the SDK's first run, to go back to. */
+    private static final Map envAtStart = readEnv();
+
+    /**
+     * Applies the patches listed in a file (-phBaseFile) on the home.
+     *
+     * @param oracleHome the home to patch
+     * @param cmdOptions the command's words, as on the command line
+     */
+    public static void NApply(String oracleHome, String cmdOptions) throws Throwable
     {
-        throw new UnsupportedOperationException("not joined yet");
+        runSession("napply", oracleHome, cmdOptions);
     }
 
-    public static void NRollback(String str, String str2)
+    /**
+     * Rolls back the patches listed in a file (-idfile) from the home.
+     */
+    public static void NRollback(String oracleHome, String cmdOptions) throws Throwable
     {
-        throw new UnsupportedOperationException("not joined yet");
+        runSession("nrollback", oracleHome, cmdOptions);
     }
 
-    public static void apply(String str, String str2)
+    /**
+     * Applies the patch named first in the words on the home.
+     */
+    public static void apply(String oracleHome, String cmdOptions) throws Throwable
     {
-        throw new UnsupportedOperationException("not joined yet");
+        runSession("apply", oracleHome, cmdOptions);
     }
 
-    public static oracle.opatch.opatchext.BitVector[][] conflictCheck(oracle.opatch.opatchext.Patch[] patchs, oracle.opatch.opatchext.Patch[] patchs2, oracle.opatch.opatchext.OHComponent[] oHComponents)
+    /**
+     * For each patch to apply (i) and each installed patch (j), the bits: 2 when i fixes every
+     * bug of j (superset), 1 when they share a bug (conflict), 0 when i overlays j.
+     */
+    public static BitVector[][] conflictCheck(Patch[] patchesToApply, Patch[] installedPatches, OHComponent[] components)
     {
-        throw new UnsupportedOperationException("not joined yet");
+        ConflictHandler handler = new ConflictHandler();
+        BitVector[][] result = new BitVector[patchesToApply.length][installedPatches.length];
+        for (int i = 0; i < patchesToApply.length; i++)
+        {
+            String[] bugs = patchesToApply[i].getBugFixes();
+            List overlays = java.util.Arrays.asList(patchesToApply[i].getOverlayPatches());
+            for (int j = 0; j < installedPatches.length; j++)
+            {
+                OneOffEntry[] installed = new OneOffEntry[] { new OneOffEntry(installedPatches[j]) };
+                result[i][j] = new BitVector();
+                try
+                {
+                    result[i][j].getBitVector().set(2, handler.isBugSuperset(installed, bugs, new String[1]));
+                    result[i][j].getBitVector().set(1, handler.isBugConflict(installed, bugs, new String[1]));
+                }
+                catch (Exception e)
+                {
+                    throw new RuntimeException(e.getMessage(), e);
+                }
+                result[i][j].getBitVector().set(0, overlays.contains(installedPatches[j].getPatchID()));
+            }
+        }
+        return result;
     }
 
-    public static String getCurrentOPatchSessionLogFile(String str)
+    /**
+     * The log file of the last session run on the home, or null when none ran.
+     */
+    public static String getCurrentOPatchSessionLogFile(String oracleHome)
     {
-        throw new UnsupportedOperationException("not joined yet");
+        return lastSessionLogFile;
     }
 
     /**
@@ -47,9 +114,102 @@ public class OPatchSDK
         return PatchObjectUtil.loadPatch(patchLocation).toOneOffEntry(OPatchEnv.getOracleHome());
     }
 
-    public static void rollback(String str, String str2)
+    /**
+     * Rolls back the patch of the words' -id from the home.
+     */
+    public static void rollback(String oracleHome, String cmdOptions) throws Throwable
     {
-        throw new UnsupportedOperationException("not joined yet");
+        runSession("rollback", oracleHome, cmdOptions);
+    }
+
+    /**
+     * Runs the command line's session as OPatch.main does, without its exit: the home's
+     * settings, the history file, then OPatchSession.main. What the session leaves in OPatchEnv
+     * goes back to what it was before, so the next session starts as the context set it.
+     */
+    private static void runSession(String command, String oracleHome, String cmdOptions) throws Throwable
+    {
+        List words = new ArrayList();
+        words.add(command);
+        StringTokenizer tokens = new StringTokenizer(cmdOptions);
+        while (tokens.hasMoreTokens())
+        {
+            words.add(tokens.nextToken());
+        }
+        words.add("-oh");
+        words.add(oracleHome);
+        words.add("-silent");
+        String[] args = (String[]) words.toArray(new String[words.size()]);
+        StringBuffer originalCmd = new StringBuffer();
+        for (int i = 0; i < args.length; i++)
+        {
+            originalCmd.append(args[i]).append(" ");
+        }
+
+        Map envBefore = readEnv();
+        OPatchEnv.setOriginalCommand(originalCmd.toString());
+        OPatchEnv.setOpatchExitCode(0);
+        OPatch.setupEnvironment(oracleHome);
+        OPatchSessionHelper.updateHistoryFile(oracleHome, args);
+        OPatchUtils.disableConsoleOutput();
+        try
+        {
+            OPatchSession.main(args);
+            int exitCode = OPatchEnv.getOpatchExitCode();
+            if (exitCode != 0)
+            {
+                throw new RuntimeException(OLogger.getString("OUI-67073", new Object[] { command, "exit code " + exitCode }));
+            }
+        }
+        finally
+        {
+            lastSessionLogFile = OLogger.getLogFileLocation();
+            OPatchSessionHelper.cleanupPatchUnzipArea();
+            OPatchUtils.closeLogFile();
+            OPatchUtils.enableConsoleOutput();
+            writeEnv(envBefore);
+            Locker.release(oracleHome);
+        }
+    }
+
+    // OPatchEnv's static settings by field (finals left out)
+    private static Map readEnv()
+    {
+        Map values = new HashMap();
+        Field[] fields = OPatchEnv.class.getDeclaredFields();
+        for (int i = 0; i < fields.length; i++)
+        {
+            int modifiers = fields[i].getModifiers();
+            if (Modifier.isStatic(modifiers) && !Modifier.isFinal(modifiers))
+            {
+                try
+                {
+                    fields[i].setAccessible(true);
+                    values.put(fields[i], fields[i].get(null));
+                }
+                catch (IllegalAccessException e)
+                {
+                    throw new RuntimeException(e.getMessage(), e);
+                }
+            }
+        }
+        return values;
+    }
+
+    private static void writeEnv(Map values)
+    {
+        for (Iterator it = values.entrySet().iterator(); it.hasNext();)
+        {
+            Map.Entry entry = (Map.Entry) it.next();
+            try
+            {
+                ((Field) entry.getKey()).set(null, entry.getValue());
+            }
+            catch (IllegalAccessException e)
+            {
+                throw new RuntimeException(e.getMessage(), e);
+            }
+        }
     }
 
     public static void setOUIProperties(String str)
@@ -63,7 +223,10 @@ public class OPatchSDK
     }
 
     /**
-     * Drops what an SDK context set for its run (the installer properties and inventory pointer).
+     * Drops what an SDK context and its sessions set for their runs: OPatchEnv's settings go back
+     * to what they were before the SDK's first run, and the caches of the inventory, the util
+     * commands' patch locations and the home's lock are let go. It throws nothing, so the
+     * caller's own error stays the one seen.
      *
      * @param closeLog whether the context's log is closed too (the log stays with the session)
      */
@@ -71,6 +234,26 @@ public class OPatchSDK
     {
         OPatchSDK.oUIProperties = null;
         OPatchSDK.oraInstLoc = null;
+        try
+        {
+            String oracleHome = OPatchEnv.getOracleHome();
+            if (oracleHome != null)
+            {
+                Locker.release(oracleHome);
+            }
+            writeEnv(envAtStart);
+            OPatchEnv.setOracleHome(null);
+            OUSession.resetPHBaseDir();
+            if (closeLog)
+            {
+                OPatchUtils.closeLogFile();
+            }
+            OPatchUtils.enableConsoleOutput();
+        }
+        catch (Throwable t)
+        {
+            OLogger.printStackTrace(t);
+        }
     }
 
     /**

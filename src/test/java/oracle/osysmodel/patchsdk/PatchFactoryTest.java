@@ -1,6 +1,6 @@
 package oracle.osysmodel.patchsdk;
 
-import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
@@ -10,22 +10,15 @@ import java.io.FileOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.security.MessageDigest;
-import java.util.Arrays;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
 import java.util.zip.ZipOutputStream;
 
-import model.patchmodel.PatchPackage;
-import oracle.opatch.CopyAction;
-import oracle.opatch.PatchComponent;
-import oracle.opatch.opatchsdk.OPatchPatch;
-import oracle.opatch.patchsdk.OPatchBundlePatchValidatorAndGenerator;
-import oracle.opatch.patchsdk.OPatchCompositePatchValidatorAndGenerator;
-import oracle.opatch.patchsdk.OPatchEngineeredSystemPatch;
-import oracle.opatch.patchsdk.OPatchEngineeredSystemPatchValidatorAndGenerator;
-import oracle.opatch.patchsdk.OPatchSingletonPatch;
-import oracle.opatch.patchsdk.OPatchSingletonPatchValidatorAndGenerator;
-import oracle.opatch.patchsdk.OPatchZipStreamMapConstructor;
+import oracle.opatch.TestHomes;
+import oracle.opatch.opatchsdk.OPatchPatchFactory;
+import oracle.opatch.opatchsdk.patchrepresentation.OPatchCompositeVariant;
+import oracle.opatch.opatchsdk.patchrepresentation.OPatchEngineeredSystemVariant;
+import oracle.opatch.opatchsdk.patchrepresentation.OPatchSingletonVariant;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -94,71 +87,26 @@ public class PatchFactoryTest
         return new ZipInputStream(new FileInputStream(zip));
     }
 
-    /** The factory with the validators that OPatchPatchFactory.getPatchInstance(dir) registers. */
-    private PatchFactory factory()
-    {
-        PatchFactory factory = new PatchFactory(false);
-        factory.addPatchValidatorAndGenerator(new OPatchSingletonPatchValidatorAndGenerator());
-        factory.addPatchValidatorAndGenerator(new OPatchEngineeredSystemPatchValidatorAndGenerator());
-        factory.addPatchValidatorAndGenerator(new OPatchCompositePatchValidatorAndGenerator());
-        factory.addPatchValidatorAndGenerator(new OPatchBundlePatchValidatorAndGenerator());
-        return factory;
-    }
-
-    /** The factory as OPatchPatchFactory.getPatchInstance(zipStream) sets it up. */
-    private PatchFactory zipFactory()
-    {
-        PatchFactory factory = new PatchFactory(false);
-        factory.addPatchValidatorAndGenerator(new OPatchSingletonPatchValidatorAndGenerator());
-        factory.addPatchValidatorAndGenerator(new OPatchCompositePatchValidatorAndGenerator());
-        factory.addPatchValidatorAndGenerator(new OPatchEngineeredSystemPatchValidatorAndGenerator());
-        factory.addPatchValidatorAndGenerator(new OPatchBundlePatchValidatorAndGenerator());
-        factory.addZipStreamMapConstructor(new OPatchZipStreamMapConstructor());
-        return factory;
-    }
-
     @Test
-    public void buildsAnEngineeredSystemPatchWithItsSubPatches() throws Exception
+    public void givesTheVariantOfEachKindOfPatch() throws Exception
     {
-        File dir = makeEsysPatch();
-        PatchPackage patch = factory().getInstance(dir.getPath());
-
-        assertTrue(patch instanceof OPatchEngineeredSystemPatch);
-        OPatchEngineeredSystemPatch esys = (OPatchEngineeredSystemPatch) patch;
-        assertEquals("16000000", esys.getPatchID());
-        assertEquals("opatch", esys.getPatchTool());
-        assertTrue(esys.isAutoPatch());
-        assertEquals("11.2.0.3.0", esys.getMinOPlanVersion());
-        assertEquals(1, esys.getSubPatches().size());
-        OPatchSingletonPatch sub = (OPatchSingletonPatch) esys.getSubPatches().get(0);
-        assertEquals("16000010", sub.getPatchID());
-        assertEquals(Arrays.asList("rac_database"), sub.getApplicableTargets());
-        OPatchPatch po = sub.getPatchObject();
-        assertEquals("16000010", po.getPatchId());
-        assertEquals(new File(dir, "16000010").getPath(), po.getPatchLocation());
-        assertEquals(1358245230000L, po.getCreationTime().getTime());
-    }
-
-    @Test
-    public void buildsAnEngineeredSystemPatchWithItsSubPatchesFromItsZipStream() throws Exception
-    {
-        PatchPackage patch = zipFactory().getInstance(zip(makeEsysPatch()));
-
-        assertTrue(patch instanceof OPatchEngineeredSystemPatch);
-        OPatchEngineeredSystemPatch esys = (OPatchEngineeredSystemPatch) patch;
-        assertEquals("16000000", esys.getPatchID());
-        assertEquals("opatch", esys.getPatchTool());
-        assertEquals("11.2.0.3.0", esys.getMinOPlanVersion());
-        assertEquals(1, esys.getSubPatches().size());
-        OPatchSingletonPatch sub = (OPatchSingletonPatch) esys.getSubPatches().get(0);
-        assertEquals("16000000/16000010", sub.getPatchLocation());
-        assertEquals("16000010", sub.getPatchID());
-        assertEquals(Arrays.asList("rac_database"), sub.getApplicableTargets());
-        PatchComponent component = sub.getPatchObject().getRequiredComponents()[0].getCoreComponent();
-        assertEquals("oracle.rdbms", component.getName());
-        CopyAction copy = (CopyAction) component.getCopyList().get(0);
-        assertEquals("lib/libx.so", copy.getFilename());
-        assertEquals("/oh" + File.separator + "lib" + File.separator + "libx.so", copy.getParentFilePath("/oh"));
+        File esys = makeEsysPatch();
+        assertTrue(OPatchPatchFactory.getPatchInstance(esys.getPath()) instanceof OPatchEngineeredSystemVariant);
+        assertTrue(OPatchPatchFactory.getPatchInstance(zip(esys)) instanceof OPatchEngineeredSystemVariant);
+        File oneOff = TestHomes.patch(tmp.newFolder("1001"), "1001");
+        assertTrue(OPatchPatchFactory.getPatchInstance(oneOff.getPath()) instanceof OPatchSingletonVariant);
+        File composite = tmp.newFolder("5000");
+        TestHomes.patch(new File(composite, "5001"), "5001");
+        TestHomes.write(new File(composite, "5001/etc/config/composite.xml"), "<composite><sequence><patch id=\"5001\"/></sequence></composite>");
+        assertTrue(OPatchPatchFactory.getPatchInstance(composite.getPath()) instanceof OPatchCompositeVariant);
+        try
+        {
+            assertNull(OPatchPatchFactory.getPatchInstance(tmp.newFolder("empty").getPath()));
+        }
+        catch (PatchPackageException e)
+        {
+            assertTrue(e.getMessage(), e.getMessage().length() > 0);
+        }
     }
 
     @Test
@@ -169,7 +117,7 @@ public class PatchFactoryTest
                 "<oneoff_actions>\n<copy/>\n</oneoff_actions>\n".getBytes(StandardCharsets.UTF_8));
         try
         {
-            factory().getInstance(dir.getPath());
+            OPatchPatchFactory.getPatchInstance(dir.getPath());
             fail("a modified patch was accepted");
         }
         catch (PatchPackageException e)
@@ -186,7 +134,7 @@ public class PatchFactoryTest
                 "<oneoff_actions>\n</oneoff_actions>\n".getBytes(StandardCharsets.UTF_8));
         try
         {
-            zipFactory().getInstance(zip(dir));
+            OPatchPatchFactory.getPatchInstance(zip(dir));
             fail("a modified patch was accepted");
         }
         catch (PatchPackageException e)

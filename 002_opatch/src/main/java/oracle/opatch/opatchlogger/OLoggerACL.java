@@ -34,6 +34,7 @@ public class OLoggerACL
               instance instanceof LocalRollbackRestore ||
               instance instanceof NodeUtils ||
               instance instanceof OPatchUtilHelper ||
+              instance instanceof oracle.opatch.opatchsdk.OPatchUtils ||
               instance instanceof FMWClient.LoggerWrapper))
         {
             throw new IllegalAccessException("Permission denied. Access is available only for OPatch, OPatchSession, CmdLineParser, " +

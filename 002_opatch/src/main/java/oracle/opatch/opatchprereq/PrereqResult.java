@@ -27,6 +27,21 @@ public class PrereqResult
         return resultDetails;
     }
 
+    /**
+     * The details, one a line (an Exception by its message), as the SDK's check results show
+     * them.
+     */
+    public String toString()
+    {
+        StringBuffer buff = new StringBuffer();
+        for (int i = 0; resultDetails != null && i < resultDetails.size(); i++)
+        {
+            Object detail = resultDetails.get(i);
+            buff.append(detail instanceof Throwable ? ((Throwable) detail).getMessage() : detail).append("\n");
+        }
+        return buff.toString();
+    }
+
     public enum ExecuteStatus
     {
         PASSED, FAILED, NOT_EXECUTED

@@ -1,5 +1,8 @@
 package oracle.opatch.opatchsdk;
 
+import java.io.File;
+
+import oracle.opatch.ApplySession;
 import oracle.opatch.CopyAction;
 
 /**
@@ -14,14 +17,21 @@ public class OPatchCopyAction extends OPatchAction
         this.copyAction = copyAction;
     }
 
+    /**
+     * Where the apply of the patch (its cooked ID) kept the file this action replaced, for the
+     * rollback: .patch_storage/&lt;cookedPatchID&gt;/files/&lt;relative path&gt;.
+     */
     public String getBackupRollbackPath(String oracleHome, String cookedPatchID)
     {
-        throw new UnsupportedOperationException("not joined yet");
+        return ApplySession.getRollbackFilesPath(oracleHome, cookedPatchID) + File.separator + getRelativeChildPath();
     }
 
+    /**
+     * The file this action copies to, in the given home.
+     */
     public String getCompleteFilePath(String oracleHome)
     {
-        throw new UnsupportedOperationException("not joined yet");
+        return copyAction.getParentFilePath(oracleHome);
     }
 
     public CopyAction getCopyAction()
@@ -29,8 +39,11 @@ public class OPatchCopyAction extends OPatchAction
         return copyAction;
     }
 
+    /**
+     * The file this action copies to, relative to the home (e.g. lib/f1001.txt).
+     */
     public String getRelativeChildPath()
     {
-        throw new UnsupportedOperationException("not joined yet");
+        return copyAction.getParentFilePath("").substring(File.separator.length());
     }
 }

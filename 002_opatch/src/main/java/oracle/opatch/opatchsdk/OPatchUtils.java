@@ -1,7 +1,24 @@
 package oracle.opatch.opatchsdk;
 
+import java.io.File;
+import java.io.IOException;
+
+import oracle.opatch.GenericInventory;
+import oracle.opatch.Locker;
+import oracle.opatch.OPatchACL;
+import oracle.opatch.OPatchSession;
+import oracle.opatch.OneOffEntry;
+import oracle.opatch.opatchext.Patch;
+import oracle.opatch.opatchlogger.OLogger;
+
+/**
+ * What the SDK's classes share: the console and the log of their runs, the home's lock, and
+ * the conversions and comparisons they make.
+ */
 public class OPatchUtils
 {
+    /** The caller the logger's own operations see (OLoggerACL lets it open and close logs). */
+    private static final OPatchUtils LOG_CALLER = new OPatchUtils();
 
     public static boolean checkFAObjectSanity(oracle.opatch.opatchsdk.OPatchFAClonedConfigInstance oPatchFAClonedConfigInstance, model.fafmw.WLDomain wLDomain)
     {
@@ -10,12 +27,32 @@ public class OPatchUtils
 
     public static void closeLogFile()
     {
-        throw new UnsupportedOperationException("not joined yet");
+        invokeOLogger("closeLogFile", null);
     }
 
-    public static boolean compareFileOffsets(String str, String str2, String str3)
+    /**
+     * Whether two paths name the same file of the home; a relative path is taken from the home.
+     *
+     * @param offset a file of the home, absolute or relative to it
+     * @param relativeFilePath a file relative to the home (a copy action's)
+     * @param oracleHome the home
+     */
+    public static boolean compareFileOffsets(String offset, String relativeFilePath, String oracleHome)
     {
-        throw new UnsupportedOperationException("not joined yet");
+        try
+        {
+            return inHome(offset, oracleHome).getCanonicalPath().equals(inHome(relativeFilePath, oracleHome).getCanonicalPath());
+        }
+        catch (IOException e)
+        {
+            return false;
+        }
+    }
+
+    private static File inHome(String path, String oracleHome)
+    {
+        File file = new File(path);
+        return file.isAbsolute() ? file : new File(oracleHome, path);
     }
 
     public static oracle.opatch.opatchsdk.OPatchStepOperation constructFailedStep(OPatchFAStep step, String stepMessage, String errorMessage, RuntimeException cause)
@@ -25,17 +62,26 @@ public class OPatchUtils
 
     public static void disableConsoleOutput()
     {
-        throw new UnsupportedOperationException("not joined yet");
+        OLogger.disableConsoleOutput();
     }
 
     public static void enableConsoleOutput()
     {
-        throw new UnsupportedOperationException("not joined yet");
+        OLogger.enableConsoleOutput();
     }
 
-    public static oracle.opatch.opatchext.Patch[] getExtPatch(oracle.opatch.opatchsdk.OPatchPatch[] oPatchPatchs)
+    /**
+     * The patches as the conflict check sees them: ID, bugs fixed and the patches each overlays.
+     */
+    public static Patch[] getExtPatch(OPatchPatch[] patches)
     {
-        throw new UnsupportedOperationException("not joined yet");
+        Patch[] extPatches = new Patch[patches.length];
+        for (int i = 0; i < patches.length; i++)
+        {
+            extPatches[i] = new Patch(patches[i].getPatchId(), patches[i].patch.getBugIDsFixed(),
+                                      patches[i].getOverLayPatchIDs());
+        }
+        return extPatches;
     }
 
     public static String[] getRevisionToUndeploy(Object obj, oracle.opatch.opatchsdk.OPatchSOADeployAction oPatchSOADeployAction, model.fafmw.WLDomain wLDomain)
@@ -43,19 +89,70 @@ public class OPatchUtils
         throw new UnsupportedOperationException("not joined yet");
     }
 
-    public static String initLogFile(String str)
+    /**
+     * Opens a new log of the run on the home (cfgtoollogs/opatch/opatch&lt;time stamp&gt;.log),
+     * console off, and gives its path.
+     */
+    public static String initLogFile(String oracleHome)
     {
-        throw new UnsupportedOperationException("not joined yet");
+        invokeOLogger("setTimeString", null);
+        invokeOLogger("initJavaLogger", new Object[] {oracleHome, "OFF", "FINEST"});
+        return OLogger.getLogFileLocation();
     }
 
-    public static String initLogFile(String str, String str2, String str3, boolean flag)
+    /**
+     * Opens a log of its own for an operation on a patch of the home,
+     * cfgtoollogs/opatch/&lt;operation&gt;_&lt;logTimeStamp&gt;&lt;time stamp&gt;.log, console off, and
+     * gives its path.
+     *
+     * @param oracleHome the home
+     * @param logTimeStamp the patch's part of the name (its ID and date)
+     * @param operation what is logged, e.g. ApplyPrereq
+     * @param plainFileFormat whether the lines are written without the logger's prefixes
+     */
+    public static String initLogFile(String oracleHome, String logTimeStamp, String operation, boolean plainFileFormat)
     {
-        throw new UnsupportedOperationException("not joined yet");
+        invokeOLogger("setTimeString", null);
+        invokeOLogger("initJavaLogger", new Object[] {oracleHome, logTimeStamp, operation, "OFF", "FINEST",
+                Boolean.valueOf(plainFileFormat), Boolean.FALSE});
+        return OLogger.getLogFileLocation();
     }
 
-    public static boolean isApplied(oracle.opatch.opatchsdk.OPatchPatch oPatchPatch, String str)
+    private static void invokeOLogger(String methodName, Object[] methodArgs)
     {
-        throw new UnsupportedOperationException("not joined yet");
+        try
+        {
+            OPatchACL.invokeOLogger(LOG_CALLER, methodName, methodArgs);
+        }
+        catch (IllegalAccessException e)
+        {
+            throw new RuntimeException(e.getMessage(), e);
+        }
+    }
+
+    /**
+     * Whether the patch is installed in the home (its ID among the home's patches).
+     */
+    public static boolean isApplied(OPatchPatch patch, String oracleHome)
+    {
+        GenericInventory inventory = GenericInventory.createInstance(oracleHome, "", OPatchSession.LSINVENTORY);
+        try
+        {
+            inventory.load();
+            OneOffEntry[] installed = inventory.getInstalledPatches();
+            for (int i = 0; i < installed.length; i++)
+            {
+                if (installed[i].getID().equals(patch.getPatchId()))
+                {
+                    return true;
+                }
+            }
+            return false;
+        }
+        finally
+        {
+            inventory.release(oracleHome);
+        }
     }
 
     public static boolean isFileCopied(oracle.opatch.opatchsdk.OPatchPatch oPatchPatch, oracle.opatch.opatchsdk.OPatchDeployAction oPatchDeployAction, String str)
@@ -63,9 +160,12 @@ public class OPatchUtils
         throw new UnsupportedOperationException("not joined yet");
     }
 
-    public static void lockHome(String str)
+    /**
+     * Takes the home's lock for a patching operation, as an apply does.
+     */
+    public static void lockHome(String oracleHome)
     {
-        throw new UnsupportedOperationException("not joined yet");
+        GenericInventory.createInstance(oracleHome, "", OPatchSession.APPLY);
     }
 
     public static void logConfigContext(String str, Object obj, String str2, oracle.opatch.opatchsdk.OPatchDeployAction oPatchDeployAction)
@@ -78,14 +178,21 @@ public class OPatchUtils
         throw new UnsupportedOperationException("not joined yet");
     }
 
-    public static String norm(String str)
+    /**
+     * The name as a part of a file name: every character other than a letter, digit, '.', '-' or
+     * '_' becomes '_'.
+     */
+    public static String norm(String name)
     {
-        throw new UnsupportedOperationException("not joined yet");
+        return name == null ? "" : name.replaceAll("[^A-Za-z0-9._-]", "_");
     }
 
-    public static void unlockHome(String str)
+    /**
+     * Lets go of the home's lock.
+     */
+    public static void unlockHome(String oracleHome)
     {
-        throw new UnsupportedOperationException("not joined yet");
+        Locker.release(oracleHome);
     }
 
     public static void updateConfig(model.fafmw.WLDomain wLDomain, String str, boolean flag, Object obj, Object obj2)

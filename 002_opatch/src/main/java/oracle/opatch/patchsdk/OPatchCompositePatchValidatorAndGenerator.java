@@ -1,5 +1,7 @@
 package oracle.opatch.patchsdk;
 
+import model.patchmodel.CompositePatch;
+
 import oracle.opatch.oplan.patch.CompositePatchValidatorAndGenerator;
 
 /**
@@ -7,4 +9,11 @@ import oracle.opatch.oplan.patch.CompositePatchValidatorAndGenerator;
  */
 public class OPatchCompositePatchValidatorAndGenerator extends CompositePatchValidatorAndGenerator
 {
+    /**
+     * A composite patch read by this generator is an OPatch composite patch.
+     */
+    protected CompositePatch newCompositePatch()
+    {
+        return new OPatchCompositePatch();
+    }
 }

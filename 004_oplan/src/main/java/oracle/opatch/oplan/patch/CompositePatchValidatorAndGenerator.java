@@ -121,6 +121,14 @@ public class CompositePatchValidatorAndGenerator implements PatchValidatorAndGen
     }
 
     /**
+     * The patch object a composite patch is read into; a tool's own generator gives its own kind.
+     */
+    protected CompositePatch newCompositePatch()
+    {
+        return new CompositePatch();
+    }
+
+    /**
      * @see model.patchmodel.PatchValidatorAndGenerator#generate(java.lang.String)
      * @throws PatchPackageException 
      * 
@@ -137,7 +145,7 @@ public class CompositePatchValidatorAndGenerator implements PatchValidatorAndGen
         if (!patchDir.isDirectory())
             throw new PatchPackageException("The given patchLocation " + patchLocation + " does not represent a directory");
 
-        CompositePatch patch = new CompositePatch();
+        CompositePatch patch = newCompositePatch();
         patch.setPatchLocation(patchLocation);
         patch.setPatchTool(getPatchTool());
         List<GenericSingletonPatch> subpatches = new ArrayList<GenericSingletonPatch>();
@@ -294,7 +302,7 @@ public class CompositePatchValidatorAndGenerator implements PatchValidatorAndGen
      * Builds the patch from metadata only; nothing on disk is read or checked.
      */
     public CompositePatch generate(String patchID, String patchLocation, List<String> applicableTargets) throws PatchPackageException {
-        CompositePatch patch = new CompositePatch();
+        CompositePatch patch = newCompositePatch();
         patch.setPatchLocation(patchLocation);
         patch.setPatchID(patchID);
         // rollback patch id is the same as the patch id
@@ -338,7 +346,7 @@ public class CompositePatchValidatorAndGenerator implements PatchValidatorAndGen
     public PatchPackage generate(Map map) throws PatchPackageException 
     {
         // Assumes isPatchValid(Map) has already accepted the map.
-        CompositePatch compositePatch = new CompositePatch();
+        CompositePatch compositePatch = newCompositePatch();
         
         compositePatch.setAutoXmls(PatchUtils.getAutoXmlsFromZipStreamMap(map));
         compositePatch.setResourceBundle(PatchUtils.getMessagePropertyFromZipStreamMap(map));
