@@ -155,9 +155,23 @@ public class OPatchUtils
         }
     }
 
-    public static boolean isFileCopied(oracle.opatch.opatchsdk.OPatchPatch oPatchPatch, oracle.opatch.opatchsdk.OPatchDeployAction oPatchDeployAction, String str)
+    /**
+     * Whether one of the patch's copy actions copies the file the deploy action deploys.
+     */
+    public static boolean isFileCopied(OPatchPatch patch, OPatchDeployAction deployAction, String oracleHome)
+        throws OPatchException
     {
-        throw new UnsupportedOperationException("not joined yet");
+        String deployFile = deployAction.getCompleteDeployFilePath();
+        OPatchAction[] actions = patch.getActions();
+        for (int i = 0; i < actions.length; i++)
+        {
+            if (actions[i] instanceof OPatchCopyAction
+                && compareFileOffsets(deployFile, ((OPatchCopyAction) actions[i]).getRelativeChildPath(), oracleHome))
+            {
+                return true;
+            }
+        }
+        return false;
     }
 
     /**
