@@ -10,4 +10,8 @@ public interface DomainMBean
     String getName();
 
     ServerMBean[] getServers();
+
+    ClusterMBean[] getClusters();
+
+    AppDeploymentMBean[] getAppDeployments();
 }
