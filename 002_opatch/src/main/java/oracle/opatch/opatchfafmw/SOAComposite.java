@@ -14,6 +14,19 @@ public class SOAComposite
     private String defaultRevisionBeforeUndeploy;
     private String defaultRevisionAfterUndeploy;
 
+    /**
+     * @param name the composite's name
+     * @param path the composite archive a deploy takes, null for a composite that is only started
+     *             or stopped
+     * @param revision the composite's revision
+     */
+    public SOAComposite(String name, String path, String revision)
+    {
+        this.name = name;
+        this.path = path;
+        this.revision = revision;
+    }
+
     public String getDefaultRevisionAfterDeploy()
     {
         return defaultRevisionAfterDeploy;
@@ -47,5 +60,19 @@ public class SOAComposite
     public String getRevision()
     {
         return revision;
+    }
+
+    /** The default revisions found before and after a deploy. */
+    public void setDeployRevisions(String before, String after)
+    {
+        defaultRevisionBeforeDeploy = before;
+        defaultRevisionAfterDeploy = after;
+    }
+
+    /** The default revisions found before and after an undeploy. */
+    public void setUndeployRevisions(String before, String after)
+    {
+        defaultRevisionBeforeUndeploy = before;
+        defaultRevisionAfterUndeploy = after;
     }
 }
