@@ -21,8 +21,14 @@ public class ApplyDeploySession extends OPatchSession implements Help
         displayHelp("applydeploy_help.txt");
     }
 
+    /**
+     * Applies the patch at patchLocation to the home and runs its automation: the patch's
+     * middleware clients check the domain, the apply session patches the home, and the clients
+     * rebuilt from the applied patch restart the targets and deploy the artifacts. The
+     * locations are the ones OPatchEnv holds for this run.
+     */
     public void process(String patchLocation, String oracleHomePath)
     {
-        throw new UnsupportedOperationException("not joined yet");
+        FMWHandler.apply();
     }
 }

@@ -21,8 +21,13 @@ public class RollbackDeploySession extends OPatchSession implements Help
         displayHelp("rollbackdeploy_help.txt");
     }
 
+    /**
+     * Rolls the patch patchID back from the home and runs its automation: the patch's middleware
+     * clients check the domain, the rollback session restores the home, and the clients restart
+     * the targets. The patch and home are the ones OPatchEnv holds for this run.
+     */
     public void process(String patchLocation, String patchID, String oracleHomePath)
     {
-        throw new UnsupportedOperationException("not joined yet");
+        FMWHandler.rollback();
     }
 }

@@ -3,25 +3,27 @@ package oracle.opatch.opatchfafmw;
 /**
  * The help session of the middleware commands ("opatch fmw -help").
  */
-public class FmwHelp extends oracle.opatch.OPatchSession
+public class FmwHelp extends oracle.opatch.OPatchSession implements oracle.opatch.Help
 {
     public FmwHelp(String name, boolean readOnly)
     {
         super(name, readOnly);
     }
 
+    /** Displays the help file of the middleware commands. */
     public void displayHelp()
     {
-        throw new UnsupportedOperationException("not joined yet");
+        displayHelp(oracle.opatch.StringResource.HELP_FMW_FILE);
     }
 
     public boolean helpPresent()
     {
-        throw new UnsupportedOperationException("not joined yet");
+        return true;
     }
 
+    /** The "fmw" command itself prints the same help. */
     public void process()
     {
-        throw new UnsupportedOperationException("not joined yet");
+        displayHelp();
     }
 }
