@@ -16,6 +16,9 @@ public class TestHomes
 {
     public int exitCode;
 
+    /** What the run reads on its standard input (the answers to its prompts), or null. */
+    public String input;
+
     public String opatch(String... args) throws Exception
     {
         List<String> cmd = new ArrayList<String>(Arrays.asList(
@@ -29,6 +32,11 @@ public class TestHomes
         cmd.add("oracle.opatch.OPatch");
         cmd.addAll(Arrays.asList(args).subList(i, args.length));
         Process p = new ProcessBuilder(cmd).redirectErrorStream(true).start();
+        if (input != null)
+        {
+            p.getOutputStream().write(input.getBytes(StandardCharsets.UTF_8));
+        }
+        p.getOutputStream().close();
         String out = new String(p.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
         exitCode = p.waitFor();
         return out;
