@@ -15,7 +15,7 @@ import java.util.List;
 public class TestHomes
 {
     public int exitCode;
-    /** What the next run reads on its standard input. */
+    /** What the run reads on its standard input (the answers to its prompts). */
     public String input = "";
 
     public String opatch(String... args) throws Exception
