@@ -15,7 +15,7 @@ import java.util.List;
 public class TestHomes
 {
     public int exitCode;
-    /** What the run reads on its standard input (the answers to its prompts). */
+    /** What the run reads on its standard input (the answers to its prompts), or null. */
     public String input = "";
 
     public String opatch(String... args) throws Exception
@@ -31,7 +31,10 @@ public class TestHomes
         cmd.add("oracle.opatch.OPatch");
         cmd.addAll(Arrays.asList(args).subList(i, args.length));
         Process p = new ProcessBuilder(cmd).redirectErrorStream(true).start();
-        p.getOutputStream().write(input.getBytes(StandardCharsets.UTF_8));
+        if (input != null)
+        {
+            p.getOutputStream().write(input.getBytes(StandardCharsets.UTF_8));
+        }
         p.getOutputStream().close();
         String out = new String(p.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
         exitCode = p.waitFor();
