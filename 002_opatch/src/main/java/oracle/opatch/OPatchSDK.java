@@ -15,14 +15,46 @@ public class OPatchSDK
         throw new UnsupportedOperationException("not joined yet");
     }
 
-    public static void apply(String str, String str2)
+    /**
+     * Applies a patch to the home in this process, as "opatch apply" does.
+     *
+     * @param oracleHomePath the home
+     * @param cmdOptions the patch location, then the context's other arguments (already in force
+     *                   for the run)
+     */
+    public static void apply(String oracleHomePath, String cmdOptions)
     {
-        throw new UnsupportedOperationException("not joined yet");
+        OPatchSession.APPLY.process(cmdOptions.trim().split("\\s+")[0], oracleHomePath);
     }
 
-    public static oracle.opatch.opatchext.BitVector[][] conflictCheck(oracle.opatch.opatchext.Patch[] patchs, oracle.opatch.opatchext.Patch[] patchs2, oracle.opatch.opatchext.OHComponent[] oHComponents)
+    /**
+     * Compares each patch to apply with each installed patch by the bugs they fix. In result[i][j]
+     * bit 2 says patch i fixes every bug of installed patch j (superset), bit 1 that they share
+     * some bugs only (conflict), bit 0 that patch i names patch j as one it overlays.
+     */
+    public static oracle.opatch.opatchext.BitVector[][] conflictCheck(oracle.opatch.opatchext.Patch[] patchesToApply, oracle.opatch.opatchext.Patch[] installedPatches, oracle.opatch.opatchext.OHComponent[] ohComponents)
     {
-        throw new UnsupportedOperationException("not joined yet");
+        oracle.opatch.opatchext.BitVector[][] result = new oracle.opatch.opatchext.BitVector[patchesToApply.length][installedPatches.length];
+        for (int i = 0; i < patchesToApply.length; i++)
+        {
+            java.util.List bugs = java.util.Arrays.asList(patchesToApply[i].getBugFixes());
+            for (int j = 0; j < installedPatches.length; j++)
+            {
+                result[i][j] = new oracle.opatch.opatchext.BitVector();
+                String[] installedBugs = installedPatches[j].getBugFixes();
+                int shared = 0;
+                for (int k = 0; k < installedBugs.length; k++)
+                {
+                    shared += bugs.contains(installedBugs[k]) ? 1 : 0;
+                }
+                result[i][j].getBitVector().set(2, installedBugs.length > 0 && shared == installedBugs.length);
+                result[i][j].getBitVector().set(1, shared > 0 && shared < installedBugs.length);
+                String[] overlaid = patchesToApply[i].getOverlayPatches();
+                result[i][j].getBitVector().set(0, overlaid != null
+                        && java.util.Arrays.asList(overlaid).contains(installedPatches[j].getPatchID()));
+            }
+        }
+        return result;
     }
 
     public static String getCurrentOPatchSessionLogFile(String str)
@@ -47,9 +79,16 @@ public class OPatchSDK
         return PatchObjectUtil.loadPatch(patchLocation).toOneOffEntry(OPatchEnv.getOracleHome());
     }
 
-    public static void rollback(String str, String str2)
+    /**
+     * Rolls a patch back from the home in this process, as "opatch rollback -id" does.
+     *
+     * @param oracleHomePath the home
+     * @param cmdOptions "-id &lt;patch id&gt;", then the context's other arguments (already in force
+     *                   for the run)
+     */
+    public static void rollback(String oracleHomePath, String cmdOptions)
     {
-        throw new UnsupportedOperationException("not joined yet");
+        OPatchSession.ROLLBACK.process("", cmdOptions.trim().split("\\s+")[1], oracleHomePath);
     }
 
     public static void setOUIProperties(String str)

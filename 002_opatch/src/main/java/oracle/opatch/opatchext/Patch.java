@@ -9,6 +9,13 @@ public class Patch
     private String[] bugFixes;
     private String[] overlayPatches;
 
+    public Patch(String patchID, String[] bugFixes, String[] overlayPatches)
+    {
+        this.patchID = patchID;
+        this.bugFixes = bugFixes;
+        this.overlayPatches = overlayPatches;
+    }
+
     public String[] getBugFixes()
     {
         return bugFixes;

@@ -490,7 +490,6 @@ public class PQSession
         if (!families.contains(FUSION_APPS_FAMILY))
         {
             details.add("None of the patches is a Fusion Applications patch.");
-            status = PrereqResult.ExecuteStatus.NOT_EXECUTED;
         }
         else if (families.size() > 1)
         {
@@ -850,14 +849,11 @@ public class PQSession
     private static final String FUSION_APPS_FAMILY = "fusionapps";
 
     /**
-     * The patch locations of the session: -ph, else those of -phBaseDir or -phBaseFile.
+     * The patch locations of the session: those of -phBaseDir or -phBaseFile (the SDK's list of
+     * sub-patches under an opatchauto run's -ph), else -ph.
      */
     private static String[] getPatchLocations()
     {
-        if (!OPatchEnv.getPatchloc().equals(""))
-        {
-            return new String[] { OPatchEnv.getPatchloc() };
-        }
         if (OUSession.isPatchBaseDirProvided() || OUSession.isPatchBaseFileProvided())
         {
             try
@@ -868,6 +864,10 @@ public class PQSession
             {
                 throw new RuntimeException(e.getMessage(), e);
             }
+        }
+        if (!OPatchEnv.getPatchloc().equals(""))
+        {
+            return new String[] { OPatchEnv.getPatchloc() };
         }
         throw new RuntimeException("No patch location is given: please use -ph, -phBaseDir or -phBaseFile.");
     }

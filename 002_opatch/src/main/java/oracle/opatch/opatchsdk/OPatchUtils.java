@@ -1,5 +1,11 @@
 package oracle.opatch.opatchsdk;
 
+import oracle.opatch.OPatchACL;
+import oracle.opatch.OPatchEnv;
+import oracle.opatch.OPatchSession;
+import oracle.opatch.OracleHomeInventory;
+import oracle.opatch.opatchlogger.OLogger;
+
 public class OPatchUtils
 {
 
@@ -8,9 +14,26 @@ public class OPatchUtils
         throw new UnsupportedOperationException("not joined yet");
     }
 
+    /**
+     * Closes the log file the last initLogFile opened; the run's own log (of OPatchEnv's home)
+     * takes the output again.
+     */
     public static void closeLogFile()
     {
-        throw new UnsupportedOperationException("not joined yet");
+        invoke("closeLogFile");
+        openLog(new Object[] {OPatchEnv.getOracleHome(), "INFO", "INFO"});
+    }
+
+    private static void invoke(String methodName)
+    {
+        try
+        {
+            OPatchACL.invokeOLogger(OPatchSession.HELP, methodName, null);
+        }
+        catch (IllegalAccessException e)
+        {
+            throw new RuntimeException(e);
+        }
     }
 
     public static boolean compareFileOffsets(String str, String str2, String str3)
@@ -23,19 +46,34 @@ public class OPatchUtils
         return new OPatchStepOperation(step, stepMessage, errorMessage, cause);
     }
 
+    /**
+     * Keeps OPatch output off the console until enableConsoleOutput.
+     */
     public static void disableConsoleOutput()
     {
-        throw new UnsupportedOperationException("not joined yet");
+        invoke("disableConsoleOutput");
     }
 
+    /**
+     * Puts OPatch output back on the console.
+     */
     public static void enableConsoleOutput()
     {
-        throw new UnsupportedOperationException("not joined yet");
+        invoke("enableConsoleOutput");
     }
 
-    public static oracle.opatch.opatchext.Patch[] getExtPatch(oracle.opatch.opatchsdk.OPatchPatch[] oPatchPatchs)
+    /**
+     * The patches as the conflict check sees them: ID, bugs fixed and overlaid patches.
+     */
+    public static oracle.opatch.opatchext.Patch[] getExtPatch(oracle.opatch.opatchsdk.OPatchPatch[] patches)
     {
-        throw new UnsupportedOperationException("not joined yet");
+        oracle.opatch.opatchext.Patch[] extPatches = new oracle.opatch.opatchext.Patch[patches.length];
+        for (int i = 0; i < patches.length; i++)
+        {
+            extPatches[i] = new oracle.opatch.opatchext.Patch(patches[i].getPatchId(),
+                    patches[i].patch.getBugIDsFixed(), patches[i].getOverLayPatchIDs());
+        }
+        return extPatches;
     }
 
     public static String[] getRevisionToUndeploy(Object obj, oracle.opatch.opatchsdk.OPatchSOADeployAction oPatchSOADeployAction, model.fafmw.WLDomain wLDomain)
@@ -43,14 +81,34 @@ public class OPatchUtils
         throw new UnsupportedOperationException("not joined yet");
     }
 
-    public static String initLogFile(String str)
+    /**
+     * Opens the home's default log file (under cfgtoollogs/opatch) and returns its location.
+     */
+    public static String initLogFile(String oracleHomePath)
     {
-        throw new UnsupportedOperationException("not joined yet");
+        return openLog(new Object[] {oracleHomePath, "INFO", "INFO"});
     }
 
-    public static String initLogFile(String str, String str2, String str3, boolean flag)
+    /**
+     * Opens a log file of its own for an operation on the home,
+     * <log dir>/<sessionName>_<timeStamp><time>.log, and returns its location.
+     */
+    public static String initLogFile(String oracleHomePath, String timeStamp, String sessionName, boolean printLogLoc)
     {
-        throw new UnsupportedOperationException("not joined yet");
+        return openLog(new Object[] {oracleHomePath, timeStamp, sessionName, "INFO", "INFO", false, printLogLoc});
+    }
+
+    private static String openLog(Object[] loggerArgs)
+    {
+        try
+        {
+            OPatchACL.invokeOLogger(OPatchSession.HELP, "initJavaLogger", loggerArgs);
+            return OLogger.getLogFileLocation();
+        }
+        catch (IllegalAccessException e)
+        {
+            throw new RuntimeException(e);
+        }
     }
 
     public static boolean isApplied(oracle.opatch.opatchsdk.OPatchPatch oPatchPatch, String str)
@@ -83,9 +141,16 @@ public class OPatchUtils
         throw new UnsupportedOperationException("not joined yet");
     }
 
-    public static void unlockHome(String str)
+    /**
+     * Ends the inventory session of the home, if the run opened one, and frees its lock.
+     */
+    public static void unlockHome(String oracleHomePath)
     {
-        throw new UnsupportedOperationException("not joined yet");
+        OracleHomeInventory inventory = OracleHomeInventory.getSetOracleHomeInventory();
+        if (inventory != null)
+        {
+            inventory.releaseOUILock(oracleHomePath);
+        }
     }
 
     public static void updateConfig(model.fafmw.WLDomain wLDomain, String str, boolean flag, Object obj, Object obj2)

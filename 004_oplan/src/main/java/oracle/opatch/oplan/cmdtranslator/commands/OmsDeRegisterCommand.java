@@ -50,6 +50,7 @@ public class OmsDeRegisterCommand extends SimpleShellCommand{
     if(omsDeregister.getPluginId() != null){
       cmd.append(" -pluginId ").append(omsDeregister.getPluginId());
     }
+    cmd.append(" -sysman_pwd %EM_REPOS_PASSWORD%");
     cmds.add(cmd.toString());
     return cmds;
   }

@@ -14,7 +14,8 @@ import oracle.opatch.system.automation.jaxb.Strategy;
 
 /**
  * Registers the repository metadata of a service with "emctl register oms metadata": one file,
- * or a list of them, optionally of one plug-in.
+ * or a list of them, optionally of one plug-in; the repository password is left as %EM_REPOS_PASSWORD% for
+ * the step that runs it to fill in.
  */
 public class OmsRegisterCommand extends SimpleShellCommand{
 
@@ -50,6 +51,7 @@ public class OmsRegisterCommand extends SimpleShellCommand{
     if(omsRegister.getPluginId() != null){
       cmd.append(" -pluginId ").append(omsRegister.getPluginId());
     }
+    cmd.append(" -sysman_pwd %EM_REPOS_PASSWORD%");
     cmds.add(cmd.toString());
     return cmds;
   }

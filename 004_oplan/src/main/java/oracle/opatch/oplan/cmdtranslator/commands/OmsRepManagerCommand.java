@@ -13,7 +13,8 @@ import oracle.opatch.system.automation.jaxb.OmsRepManager;
 import oracle.opatch.system.automation.jaxb.Strategy;
 
 /**
- * Runs the repository manager of the OMS home with the action the automation names.
+ * Runs the repository manager of the OMS home with the action the automation names (the repository
+ * password left as %EM_REPOS_PASSWORD% for the step that runs it).
  */
 public class OmsRepManagerCommand extends SimpleShellCommand{
 
@@ -39,7 +40,7 @@ public class OmsRepManagerCommand extends SimpleShellCommand{
     String FILE_SEPARATOR = CommandUtils.getFileSeparator(oh);
     List<String> cmds = new ArrayList<String>();
     String repManager = oh.getPath()+FILE_SEPARATOR+"sysman"+FILE_SEPARATOR+"admin"+FILE_SEPARATOR+"emdrep"+FILE_SEPARATOR+"bin"+FILE_SEPARATOR+"RepManager";
-    cmds.add(repManager+" -action "+((OmsRepManager)automationAction).getAction());
+    cmds.add(repManager+" -action "+((OmsRepManager)automationAction).getAction()+" -dbPassword %EM_REPOS_PASSWORD%");
     return cmds;
   }
 }

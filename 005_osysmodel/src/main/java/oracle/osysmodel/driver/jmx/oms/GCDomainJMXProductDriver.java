@@ -2,6 +2,7 @@ package oracle.osysmodel.driver.jmx.oms;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Hashtable;
 import java.util.List;
 import java.util.Map;
@@ -16,6 +17,7 @@ import javax.xml.parsers.DocumentBuilderFactory;
 
 import model.SystemInstance;
 import model.common.Host;
+import model.common.OracleHome;
 import model.db_crs.DB;
 import model.fafmw.J2EEApplication;
 import model.fafmw.WLServer;
@@ -27,6 +29,7 @@ import model.oms.OMSSystem;
 import model.oms.PluginHome;
 
 import oracle.opatch.OPatchEnv;
+import oracle.opatch.oplan.patch.ApplicabilityTarget.OPlanRecognizedApplicabilityTarget;
 
 import org.w3c.dom.Element;
 import org.w3c.dom.NodeList;
@@ -112,6 +115,7 @@ public class GCDomainJMXProductDriver extends oracle.osysmodel.driver.crs.produc
             system.setPrimaryOMSs(new ArrayList<OMS>());
             system.setStandByOMSs(new ArrayList<OMS>());
             omsHome.setOMS(new ArrayList<OMS>());
+            omsHome.setHosts(new ArrayList<Host>());
             instance.getEntities().add(system);
             instance.getEntities().add(omsHome);
             instance.getEntities().addAll(omsHome.getHomePlugins());
@@ -152,6 +156,8 @@ public class GCDomainJMXProductDriver extends oracle.osysmodel.driver.crs.produc
                 oms.setIsStandBy(standBy);
                 (standBy ? system.getStandByOMSs() : system.getPrimaryOMSs()).add(oms);
                 omsHome.getOMS().add(oms);
+                omsHome.getHosts().add(serverHost);
+                serverHost.setOracleHomes(new ArrayList<OracleHome>(Arrays.asList(omsHome)));
                 instance.getEntities().add(serverHost);
                 instance.getEntities().add(wlServer);
                 instance.getEntities().add(platform);
@@ -221,6 +227,7 @@ public class GCDomainJMXProductDriver extends oracle.osysmodel.driver.crs.produc
                 omsHome = new OMSHome();
                 omsHome.setName(home.getAttribute("NAME"));
                 omsHome.setPath(core.getPath());
+                omsHome.setHomeType(OPlanRecognizedApplicabilityTarget.oms.name());
                 omsHome.setInventoryLocation(inventory);
             }
             else if (pluginDir.equals(location.getParentFile()))
