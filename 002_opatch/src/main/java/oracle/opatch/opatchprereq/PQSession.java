@@ -872,8 +872,22 @@ public class PQSession
         throw new RuntimeException("No patch location is given: please use -ph, -phBaseDir or -phBaseFile.");
     }
 
+    /**
+     * The patches of the session's locations or, when none is given (a rollback), the installed
+     * patches of the -id list.
+     */
     private static PatchObject[] getPatches()
     {
+        if (OPatchEnv.getPatchloc().equals("") && !OUSession.isPatchBaseDirProvided() && !OUSession.isPatchBaseFileProvided())
+        {
+            String[] patchIDs = getPatchIDs();
+            PatchObject[] installed = new PatchObject[patchIDs.length];
+            for (int i = 0; i < patchIDs.length; i++)
+            {
+                installed[i] = PatchObjectUtil.loadPatch(OPatchEnv.getOracleHome(), patchIDs[i]);
+            }
+            return installed;
+        }
         String[] locations = getPatchLocations();
         PatchObject[] patches = new PatchObject[locations.length];
         for (int i = 0; i < locations.length; i++)

@@ -2971,7 +2971,7 @@ public class OUSession
 
         try {
             GCDomainJMXProductDriver pd =
-                new GCDomainJMXProductDriver(host, port, adminUserName, adminPassword,oracleHomePath);
+                new GCDomainJMXProductDriver(protocol, host, port, adminUserName, adminPassword,oracleHomePath);
 
             SystemInstance instance = pd.constructConfigGraph();
             File patch = new File(patchLocation);
