@@ -125,10 +125,26 @@ public class OPatchSDK
     /**
      * Runs the command line's session as OPatch.main does, without its exit: the home's
      * settings, the history file, then OPatchSession.main. What the session leaves in OPatchEnv
-     * goes back to what it was before, so the next session starts as the context set it.
+     * goes back to what it was before, so the next session starts as the context set it. An apply
+     * or rollback that is a step of an opatchauto session runs that session's apply or rollback
+     * directly, in its settings.
      */
     private static void runSession(String command, String oracleHome, String cmdOptions) throws Throwable
     {
+        String[] given = cmdOptions.trim().split("\\s+");
+        if (OPatchEnv.isFromOPatchAutoScript() && (command.equals("apply") || command.equals("rollback")))
+        {
+            // a step of an opatchauto session: the session's own settings and log stand
+            if (command.equals("apply"))
+            {
+                OPatchSession.APPLY.process(given[0], oracleHome);
+            }
+            else
+            {
+                OPatchSession.ROLLBACK.process("", given[1], oracleHome);
+            }
+            return;
+        }
         List words = new ArrayList();
         words.add(command);
         StringTokenizer tokens = new StringTokenizer(cmdOptions);
@@ -224,7 +240,7 @@ public class OPatchSDK
 
     /**
      * Drops what an SDK context and its sessions set for their runs: OPatchEnv's settings go back
-     * to what they were before the SDK's first run, and the caches of the inventory, the util
+     * to what they were before the SDK's first run (not inside an opatchauto session), and the caches of the inventory, the util
      * commands' patch locations and the home's lock are let go. It throws nothing, so the
      * caller's own error stays the one seen.
      *
@@ -241,8 +257,12 @@ public class OPatchSDK
             {
                 Locker.release(oracleHome);
             }
-            writeEnv(envAtStart);
-            OPatchEnv.setOracleHome(null);
+            if (!OPatchEnv.isFromOPatchAutoScript())
+            {
+                // the SDK's own caller; an opatchauto session keeps its settings for its next steps
+                writeEnv(envAtStart);
+                OPatchEnv.setOracleHome(null);
+            }
             OUSession.resetPHBaseDir();
             if (closeLog)
             {

@@ -4,6 +4,7 @@ import java.io.File;
 import java.io.IOException;
 
 import oracle.opatch.GenericInventory;
+import oracle.opatch.OPatchEnv;
 import oracle.opatch.Locker;
 import oracle.opatch.OPatchACL;
 import oracle.opatch.OPatchSession;
@@ -25,9 +26,17 @@ public class OPatchUtils
         throw new UnsupportedOperationException("not joined yet");
     }
 
+    /**
+     * Closes the log an SDK operation opened; inside an opatchauto session, whose output goes on
+     * after the operation, a log of the home is opened again with the console on.
+     */
     public static void closeLogFile()
     {
         invokeOLogger("closeLogFile", null);
+        if (OPatchEnv.isFromOPatchAutoScript() && OPatchEnv.getOracleHome() != null)
+        {
+            invokeOLogger("initJavaLogger", new Object[] {OPatchEnv.getOracleHome(), "INFO", "INFO"});
+        }
     }
 
     /**
