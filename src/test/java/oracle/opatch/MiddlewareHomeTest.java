@@ -199,7 +199,7 @@ public class MiddlewareHomeTest
         assertEquals("1.1", domain("composite.Hello.default"));
         assertNotNull(directory.getEntry("uid=u20001,ou=people,dc=example,dc=com"));
         t.opatch("rollback", "-id", "20001", "-oh", new File(mw, "home").getPath(), "-silent");
-        out = t.opatch(args(mw, "undeploy", patch.getPath(), "-silent"));
+        out = t.opatch(args(mw, "util", "undeploy", "-ph", patch.getPath(), "-silent"));
         assertTrue(out, out.contains("OPatch does not support undeploy automation for SOA composite"));
     }
 

@@ -2604,12 +2604,12 @@ public class CmdLineParser
                 }
 
                 String[] idDefn = OPatchEnv.getUserSuppliedPatchIDs();
-                // With no ids supplied, a location is resolved for "undeploy" always, and for
-                // "deploy" only when no patch location is set yet. It defaults to the current
-                // directory, or to an existing operand.
+                // With no ids supplied, a location is resolved for "deploy" and "undeploy" when no
+                // patch location (-ph) is set yet. It defaults to the current directory, or to an
+                // existing operand.
                 if ((idDefn == null || idDefn.length == 0) &&
-                    ((OPatchEnv.getPatchloc() == null || OPatchEnv.getPatchloc().equals("")) && opt.equals("deploy") ||
-                     opt.equals("undeploy"))) {
+                    ((OPatchEnv.getPatchloc() == null || OPatchEnv.getPatchloc().equals("")) && (opt.equals("deploy") ||
+                     opt.equals("undeploy")))) {
                     String patchlocation = "";
                     if (otherArgs.length == 1) {
                         patchlocation = (new File(".")).getAbsolutePath();
