@@ -10,11 +10,22 @@ import java.io.FileInputStream;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
+import java.util.Arrays;
 import java.util.Base64;
 import java.util.Properties;
 
 import javax.crypto.Cipher;
 import javax.crypto.spec.SecretKeySpec;
+
+import model.common.AbstractBaseTarget;
+import model.fafmw.WLAdminServer;
+import model.fafmw.WLDomain;
+import oracle.opatch.opatchsdk.OPatchContext;
+import oracle.opatch.opatchsdk.OPatchFAClonedConfigInstance;
+import oracle.opatch.opatchsdk.OPatchFAConfigInstance;
+import oracle.opatch.opatchsdk.OPatchPatch;
+import oracle.opatch.opatchsdk.OPatchSOADeployAction;
+import oracle.opatch.opatchsdk.OPatchTarget;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -221,6 +232,37 @@ public class MiddlewareHomeTest
         assertTrue(out, out.contains("Patch 20002 successfully rolled back."));
         assertEquals("RUNNING", domain("server.soa_server2.state"));
         assertFalse(out, new File(mw, "home/idm/u.ldif").exists());
+    }
+
+    @Test
+    public void sdkDeploysTheCompositeOfAnAppliedPatchToTheDomainOfTheFAConfiguration() throws Throwable
+    {
+        File home = new File(mwHome(), "home");
+        File patch = patch("20003", "<DeployActions class=\"SOAComposite\" name=\"sca_Sdk.jar\" path=\"soa\" composite_name=\"Sdk\""
+                + " revision=\"2.0\"/>", "soa/sca_Sdk.jar");
+        OPatchContext context = OPatchContext.getInstance(home.getPath(), null);
+        try
+        {
+            new OPatchTarget(context).apply(new OPatchPatch(patch.getPath()));
+            WLAdminServer admin = new WLAdminServer();
+            admin.setURL("t3://127.0.0.1");
+            admin.setPort(Integer.parseInt(domain("listenPort")));
+            admin.setUserName("weblogic");
+            admin.setPassword("welcome1");
+            WLDomain soaDomain = new WLDomain();
+            soaDomain.setName("soa_domain");
+            soaDomain.setWLAdminServer(admin);
+            OPatchFAConfigInstance config = new OPatchFAConfigInstance(Arrays.<AbstractBaseTarget>asList(soaDomain, admin));
+            OPatchSOADeployAction deploy = (OPatchSOADeployAction) context.getInstalledActivePatches()[0].getFAAutomationMetadata()[0];
+            deploy.bindToClone(new OPatchFAClonedConfigInstance(config), soaDomain);
+            deploy.deploy();
+            assertEquals("2.0", domain("composite.Sdk.default"));
+            assertEquals("on", domain("composite.Sdk!2.0.state"));
+        }
+        finally
+        {
+            OPatchContext.destroyContextReference();
+        }
     }
 
     @Test

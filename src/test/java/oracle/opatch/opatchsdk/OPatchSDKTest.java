@@ -3,10 +3,16 @@ package oracle.opatch.opatchsdk;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Map;
 
+import model.common.AbstractBaseTarget;
+import model.fafmw.WLAdminServer;
+import model.fafmw.WLDomain;
 import oracle.opatch.TestHomes;
 
 import org.junit.After;
@@ -80,5 +86,39 @@ public class OPatchSDKTest
         target.NRollback(patches);
         assertEquals(0, context.getInstalledActivePatches().length);
         assertFalse(new File(home, "lib/f1001.txt").exists());
+    }
+
+    @Test
+    public void bindsADeployActionOnlyToADomainOfTheConfigurationWithItsAdminServer() throws Throwable
+    {
+        File dir = TestHomes.patch(tmp.newFolder("p2001"), "2001");
+        TestHomes.write(new File(dir, "etc/config/automation.xml"), "<automation><DeployActions class=\"SOAComposite\" name=\"a.jar\""
+                + " path=\"soa\" composite_name=\"A\" revision=\"1\"/></automation>");
+        OPatchSOADeployAction deploy = (OPatchSOADeployAction) new OPatchPatch(dir.getPath()).getFAAutomationMetadata()[0];
+        WLDomain domain = new WLDomain();
+        domain.setName("d");
+        OPatchFAClonedConfigInstance clone = new OPatchFAClonedConfigInstance(new OPatchFAConfigInstance(Arrays.<AbstractBaseTarget>asList(domain)));
+        assertFalse(bind(deploy, clone, domain));
+        WLAdminServer admin = new WLAdminServer();
+        admin.setURL("t3://localhost");
+        admin.setPort(7001);
+        admin.setUserName("weblogic");
+        admin.setPassword("welcome1");
+        domain.setWLAdminServer(admin);
+        assertFalse(bind(deploy, new OPatchFAClonedConfigInstance(new OPatchFAConfigInstance(new ArrayList<AbstractBaseTarget>())), domain));
+        assertTrue(bind(deploy, clone, domain));
+    }
+
+    private static boolean bind(OPatchSOADeployAction deploy, OPatchFAClonedConfigInstance clone, WLDomain domain)
+    {
+        try
+        {
+            deploy.bindToClone(clone, domain);
+            return deploy.isArtifactBoundtoConfigInstance();
+        }
+        catch (OPatchException e)
+        {
+            return false;
+        }
     }
 }

@@ -1,5 +1,6 @@
 package oracle.opatch.opatchsdk;
 
+import java.util.HashMap;
 import java.util.Map;
 import java.util.Properties;
 
@@ -46,11 +47,16 @@ public class OPatchFAAutomationAction implements Cloneable
     }
 
     /**
-     * The settings the middleware client gets for this action; subclasses add their own.
+     * The settings the middleware client gets for this action: the home, which the artifact's
+     * deploy path is relative to, and the ID of the patch; subclasses add their own.
      */
     protected Map constructMap()
     {
-        throw new UnsupportedOperationException("not joined yet");
+        Map env = new HashMap();
+        env.put("OPatch.ORACLE_HOME", oracleHome);
+        env.put("OPatch.RELATIVE_DEPLOY_PATH", oracleHome);
+        env.put("PATCH_ID", wrapperPatch == null ? null : wrapperPatch.getPatchId());
+        return env;
     }
 
     public String getCommonComponentsHome()
@@ -111,5 +117,22 @@ public class OPatchFAAutomationAction implements Cloneable
     public void setLogFile(String logFile)
     {
         this.logFile = logFile;
+    }
+
+    /**
+     * What the action's last operation did: its operation, artifact, end point and result.
+     */
+    void setOperatingFAContext(Object operatingFAContext)
+    {
+        this.operatingFAContext = operatingFAContext;
+    }
+
+    /**
+     * The patch the action's artifact comes from; the action works on the home of the patch.
+     */
+    void setWrapperPatch(OPatchPatch wrapperPatch)
+    {
+        this.wrapperPatch = wrapperPatch;
+        this.oracleHome = wrapperPatch.getOracleHome();
     }
 }

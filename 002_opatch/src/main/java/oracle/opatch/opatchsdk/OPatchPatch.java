@@ -1555,6 +1555,9 @@ public final class OPatchPatch extends OPatchAbstractPatch
             autoAction = new OPatchFAAutomationAction[automationMetadata
                     .size()];
             automationMetadata.toArray(autoAction);
+            for (int i = 0; i < autoAction.length; i++) {
+                autoAction[i].setWrapperPatch(this);
+            }
         }
 
         return autoAction;

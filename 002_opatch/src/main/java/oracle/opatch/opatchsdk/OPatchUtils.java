@@ -2,6 +2,13 @@ package oracle.opatch.opatchsdk;
 
 import java.io.File;
 import java.io.IOException;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+import model.fafmw.WLAdminServer;
+import model.fafmw.WLDomain;
 
 import oracle.opatch.GenericInventory;
 import oracle.opatch.OPatchEnv;
@@ -9,6 +16,7 @@ import oracle.opatch.Locker;
 import oracle.opatch.OPatchACL;
 import oracle.opatch.OPatchSession;
 import oracle.opatch.OneOffEntry;
+import oracle.opatch.fmwclient.FMWClient;
 import oracle.opatch.opatchext.Patch;
 import oracle.opatch.opatchlogger.OLogger;
 
@@ -21,9 +29,22 @@ public class OPatchUtils
     /** The caller the logger's own operations see (OLoggerACL lets it open and close logs). */
     private static final OPatchUtils LOG_CALLER = new OPatchUtils();
 
-    public static boolean checkFAObjectSanity(oracle.opatch.opatchsdk.OPatchFAClonedConfigInstance oPatchFAClonedConfigInstance, model.fafmw.WLDomain wLDomain)
+    /**
+     * Whether an artifact can be bound to the domain: the domain is one of the cloned
+     * configuration's end points and names its admin server's URL, port, user and password.
+     *
+     * @param faInstance the cloned configuration instance
+     * @param domainInfo the domain the artifact is deployed to
+     */
+    public static boolean checkFAObjectSanity(OPatchFAClonedConfigInstance faInstance, WLDomain domainInfo)
     {
-        throw new UnsupportedOperationException("not joined yet");
+        if (domainInfo == null || !faInstance.getEndPointInstances().contains(domainInfo))
+        {
+            return false;
+        }
+        WLAdminServer adminServer = domainInfo.getWLAdminServer();
+        return adminServer != null && adminServer.getURL() != null && adminServer.getPort() > 0
+            && adminServer.getUserName() != null && adminServer.getPassword() != null;
     }
 
     /**
@@ -93,9 +114,27 @@ public class OPatchUtils
         return extPatches;
     }
 
-    public static String[] getRevisionToUndeploy(Object obj, oracle.opatch.opatchsdk.OPatchSOADeployAction oPatchSOADeployAction, model.fafmw.WLDomain wLDomain)
+    /**
+     * The revision to fall back to when the action's composite revision is undeployed, and that
+     * revision: the default revision before it in the domain's revision history, or the current
+     * default when the revision is not the default one; null when there is none.
+     *
+     * @param configContext the configuration context (OPatchFATarget.getConfigContext())
+     * @param soaDeployAction the composite's deploy action
+     * @param domainInfo the domain the composite is deployed to
+     */
+    public static String[] getRevisionToUndeploy(Map<String, List<String>> configContext, OPatchSOADeployAction soaDeployAction,
+                                                 WLDomain domainInfo)
     {
-        throw new UnsupportedOperationException("not joined yet");
+        List<String> history = configContext.get(domainInfo.getName() + "/" + soaDeployAction.getSOACompositeName());
+        String revision = soaDeployAction.getSOACompositeRevision();
+        if (history == null || !history.contains(revision))
+        {
+            return null;
+        }
+        int last = history.size() - 1;
+        String fallBack = !revision.equals(history.get(last)) ? history.get(last) : last > 0 ? history.get(last - 1) : null;
+        return fallBack == null ? null : new String[] {fallBack, revision};
     }
 
     /**
@@ -191,14 +230,49 @@ public class OPatchUtils
         GenericInventory.createInstance(oracleHome, "", OPatchSession.APPLY);
     }
 
-    public static void logConfigContext(String str, Object obj, String str2, oracle.opatch.opatchsdk.OPatchDeployAction oPatchDeployAction)
+    /**
+     * Writes the configuration context after an operation of the deploy action to a log of its
+     * own, cfgtoollogs/opatch/ConfigContext_&lt;logTimeStamp&gt;&lt;time stamp&gt;.log.
+     *
+     * @param oracleHome the home
+     * @param configContext the configuration context (OPatchFATarget.getConfigContext())
+     * @param logTimeStamp the patch's part of the log's name
+     * @param deployAction the action that changed it
+     */
+    public static void logConfigContext(String oracleHome, Map<String, List<String>> configContext, String logTimeStamp,
+                                        OPatchDeployAction deployAction)
     {
-        throw new UnsupportedOperationException("not joined yet");
+        logContext(oracleHome, "ConfigContext", configContext, logTimeStamp, deployAction);
     }
 
-    public static void logExecutionContext(String str, Object obj, String str2, oracle.opatch.opatchsdk.OPatchDeployAction oPatchDeployAction)
+    /**
+     * Writes what the deploy action's operation did (its execution context) to a log of its own,
+     * cfgtoollogs/opatch/ExecutionContext_&lt;logTimeStamp&gt;&lt;time stamp&gt;.log.
+     *
+     * @param oracleHome the home
+     * @param executionContext the action's execution context (getOperatingFAContext())
+     * @param logTimeStamp the patch's part of the log's name, may be empty
+     * @param deployAction the action
+     */
+    public static void logExecutionContext(String oracleHome, Object executionContext, String logTimeStamp,
+                                           OPatchDeployAction deployAction)
     {
-        throw new UnsupportedOperationException("not joined yet");
+        logContext(oracleHome, "ExecutionContext", executionContext, logTimeStamp, deployAction);
+    }
+
+    private static void logContext(String oracleHome, String operation, Object context, String logTimeStamp,
+                                   OPatchDeployAction deployAction)
+    {
+        initLogFile(oracleHome, logTimeStamp, operation, true);
+        try
+        {
+            OLogger.justlog(OLogger.INFO, new StringBuffer(operation).append(" of ").append(deployAction.toString()).append(": ")
+                            .append(context).toString());
+        }
+        finally
+        {
+            closeLogFile();
+        }
     }
 
     /**
@@ -218,28 +292,129 @@ public class OPatchUtils
         Locker.release(oracleHome);
     }
 
-    public static void updateConfig(model.fafmw.WLDomain wLDomain, String str, boolean flag, Object obj, Object obj2)
+    /**
+     * Records a deployed SOA resource bundle in the configuration context: the SOA server it was
+     * deployed through. A failed deploy changes nothing.
+     *
+     * @param domainInfo the domain
+     * @param rbPath the resource bundle's archive
+     * @param failure whether the deploy failed
+     * @param soaHost the SOA server's host
+     * @param soaPort its port
+     */
+    public static void updateConfig(WLDomain domainInfo, String rbPath, boolean failure, String soaHost, String soaPort)
     {
-        throw new UnsupportedOperationException("not joined yet");
+        if (!failure)
+        {
+            configEntry(domainInfo, rbPath).add(soaHost + ":" + soaPort);
+        }
     }
 
-    public static void updateConfig(model.fafmw.WLDomain wLDomain, String str, String str2, String str3, boolean flag, Object obj, Object obj2)
+    /**
+     * Records a deployed composite in the configuration context: the default revision after the
+     * deploy joins the composite's revision history (after the one before it, when the history
+     * is new). A failed deploy changes nothing.
+     *
+     * @param domainInfo the domain
+     * @param compositeName the composite
+     * @param revBeforeDeploy the default revision before the deploy
+     * @param revAfterDeploy the default revision after it
+     * @param failure whether the deploy failed
+     * @param soaHost the SOA server's host
+     * @param soaPort its port
+     */
+    public static void updateConfig(WLDomain domainInfo, String compositeName, String revBeforeDeploy, String revAfterDeploy,
+                                    boolean failure, String soaHost, String soaPort)
     {
-        throw new UnsupportedOperationException("not joined yet");
+        if (failure)
+        {
+            return;
+        }
+        List<String> history = configEntry(domainInfo, compositeName);
+        if (history.isEmpty() && revBeforeDeploy != null)
+        {
+            history.add(revBeforeDeploy);
+        }
+        history.remove(revAfterDeploy);
+        history.add(revAfterDeploy);
     }
 
-    public static void updateConfig(model.fafmw.WLDomain wLDomain, String str, String str2, String str3, String str4, boolean flag, Object obj, Object obj2)
+    /**
+     * Records an undeployed composite revision in the configuration context: it leaves the
+     * composite's revision history and the default revision after the undeploy ends it. A failed
+     * undeploy changes nothing.
+     *
+     * @param domainInfo the domain
+     * @param compositeName the composite
+     * @param prevRevision the default revision before the undeploy
+     * @param currRevision the default revision after it
+     * @param revToDelete the undeployed revision
+     * @param failure whether the undeploy failed
+     * @param soaHost the SOA server's host
+     * @param soaPort its port
+     */
+    public static void updateConfig(WLDomain domainInfo, String compositeName, String prevRevision, String currRevision,
+                                    String revToDelete, boolean failure, String soaHost, String soaPort)
     {
-        throw new UnsupportedOperationException("not joined yet");
+        if (failure)
+        {
+            return;
+        }
+        List<String> history = configEntry(domainInfo, compositeName);
+        history.remove(revToDelete);
+        if (currRevision != null)
+        {
+            history.remove(currRevision);
+            history.add(currRevision);
+        }
     }
 
-    public static void updateExecutionContext(oracle.opatch.fmwclient.FMWClient fMWClient, oracle.opatch.opatchsdk.OPatchDeployAction oPatchDeployAction, Object obj)
+    private static List<String> configEntry(WLDomain domainInfo, String artifact)
     {
-        throw new UnsupportedOperationException("not joined yet");
+        Map<String, List<String>> configContext = OPatchFATarget.getConfigContext();
+        String key = domainInfo.getName() + "/" + artifact;
+        if (!configContext.containsKey(key))
+        {
+            configContext.put(key, new ArrayList<String>());
+        }
+        return configContext.get(key);
     }
 
-    public static void updatePrereq(oracle.opatch.fmwclient.FMWClient fMWClient, oracle.opatch.opatchsdk.OPatchDeployAction oPatchDeployAction)
+    /**
+     * Records what the deploy action's operation did as its execution context: the operation,
+     * the artifact, the SOA server and the client's result (none when no client was made).
+     *
+     * @param client the middleware client of the operation, null when none was made
+     * @param deployAction the action
+     * @param operation the operation
+     */
+    public static void updateExecutionContext(FMWClient client, OPatchDeployAction deployAction, OPatchFAOperation operation)
     {
-        throw new UnsupportedOperationException("not joined yet");
+        Map<String, String> executionContext = new LinkedHashMap<String, String>();
+        executionContext.put("operation", operation.toString());
+        executionContext.put("artifact", deployAction.toString());
+        if (client != null)
+        {
+            executionContext.put("server", client.getSOAHost() + ":" + client.getSOAPort());
+            executionContext.put("result", client.getSOAOpResult());
+        }
+        deployAction.setOperatingFAContext(executionContext);
+    }
+
+    /**
+     * Takes over what the middleware client found in its checks. The client stops at a failed
+     * check with its error, which the action keeps as its own; what is left is the client's
+     * result, written to the operation's log.
+     *
+     * @param client the middleware client, null when none was made
+     * @param deployAction the action
+     */
+    public static void updatePrereq(FMWClient client, OPatchDeployAction deployAction)
+    {
+        if (client != null && client.getSOAOpResult() != null)
+        {
+            OLogger.justlog(OLogger.INFO, new StringBuffer(deployAction.toString()).append(": ").append(client.getSOAOpResult())
+                            .toString());
+        }
     }
 }
