@@ -150,8 +150,11 @@ public class OMSCommitApplyAutomationSession extends OPatchSession implements He
                 patchesToBeMarked.append(id);
                 patchesToBeMarked.append(",");
             }
-            // Drops the trailing comma. With an empty OMS patch map, substring(0, -1) throws
-            // StringIndexOutOfBoundsException, which is rethrown as a RuntimeException.
+            // none of the IDs is an installed patch or system patch of the homes
+            if(patchesToBeMarked.length() == 0){
+                throw new RuntimeException("The patch \"" + patchIDBuff.toString().trim() + "\" is not part of any OMS bundle or singleton.");
+            }
+            // Drops the trailing comma.
             String patchesToBeMarkedStr = patchesToBeMarked.toString().substring(0, patchesToBeMarked.toString().length() - 1);
             OLogger.println(OLogger.getString("OUI-68022", new Object[]{ patchesToBeMarkedStr }));
 

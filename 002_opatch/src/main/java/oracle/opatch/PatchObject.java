@@ -60,6 +60,7 @@ public class PatchObject
     private boolean rollbackable;
     private boolean sqlPatch;
     private boolean autoDone;
+    private String esysPatchID;
     private InitReadMeAction initReadMeAction;
     private InitScriptAction initScriptAction;
     private ArrayList<ParserObject> parserObject;
@@ -230,6 +231,7 @@ public class PatchObject
      *   &lt;instance_shutdown&gt;true&lt;/instance_shutdown&gt;  online_rac_installable (rolling), deinstallable
      *   (default true), sql_patch, autoDone (in the home's copy of a patch applied by the automation):
      *   the same way
+     *   &lt;esyspatch_id id="..."/&gt;                (the system patch it was applied from, in the home's copy)
      *   &lt;bundle_description&gt;...&lt;/bundle_description&gt;  product_family, sql_patch_database_startup_mode,
      *   applicable_product (sa, oui or saoui): the same way
      *   &lt;products&gt;&lt;product name="oracle.rdbms" version="11.2.0.3.0"/&gt;&lt;/products&gt;
@@ -336,6 +338,8 @@ public class PatchObject
         rollbackable = !StringResource.XML_TAG_FALSE.equals(text(inventory, StringResource.XML_TAG_ROLLBACKABLE));
         sqlPatch = StringResource.XML_TAG_TRUE.equals(text(inventory, StringResource.XML_SQL_PATCH));
         autoDone = StringResource.XML_TAG_TRUE.equals(text(inventory, StringResource.XML_TAG_AUTO_DONE));
+        Element esysPatch = child(inventory, StringResource.XML_TAG_ESYSPATCH_ID);
+        esysPatchID = esysPatch == null ? null : esysPatch.getAttribute("id");
         executables = list(inventory, StringResource.XML_TAG_EXECUTABLES, StringResource.XML_TAG_EXECUTABLE_PATH);
         List bugs = children(child(inventory, StringResource.XML_TAG_BASE_BUGS));
         bugsFixed = new Bug[bugs.size()];
@@ -999,7 +1003,7 @@ public class PatchObject
                 patchInventory.auto, patchInventory.translatable, patchInventory.patchDescription,
                 bundleDescription, patchInventory.patchModel, patchInventory.patchLanguage,
                 patchInventory.prereqBugList, patchInventory.mayBeTranslation(), parserObject,
-                patchInventory.minOPatchVersion, checksumList, false, false, null, null, null,
+                patchInventory.minOPatchVersion, checksumList, false, false, null, null, esysPatchID,
                 autoDone, omsRolling);
     }
 }

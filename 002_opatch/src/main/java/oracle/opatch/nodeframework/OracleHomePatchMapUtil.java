@@ -208,6 +208,9 @@ public class OracleHomePatchMapUtil {
     					break;
     				}
     			}
+    			// no home lists a system patch ID itself: the map keeps its sub-patches
+    			if(targetOracleHome.equals(""))
+    				return m;
 
     			// Cleared only after the loop above has found the target home, because the loop
     			// reads from m.

@@ -7,6 +7,8 @@ import java.util.List;
 
 import model.patchmodel.PatchType;
 
+import oracle.opatch.ESysPatchMetadataCommit;
+import oracle.opatch.ESysPatchSDKHandler;
 import oracle.opatch.OPatchEnv;
 import oracle.opatch.OPatchStateManagerFactory;
 import oracle.opatch.PatchingSummaryUtil;
@@ -120,6 +122,8 @@ public class LocalApplyOperation extends OperationErrorHandler
             	// Automation files are copied only after every patch has applied. A failure while
             	// copying still lands in the catch block and marks all the patches as failed.
             	saveSystemPatchAutomationFileToInventory(oracleHomePath, patch[i]);
+            	ESysPatchMetadataCommit.commitESysPatchMetadata(ESysPatchSDKHandler.getESysPatchIDFromPatchLocation(
+            	        OPatchEnv.getPatchTopLocation()), oracleHomePath, patchId[i]);
             }
             for (String id : patchId) {
                 PatchingSummaryUtil.putSuccessfullyPatch("apply", oracleHomePath, id);
