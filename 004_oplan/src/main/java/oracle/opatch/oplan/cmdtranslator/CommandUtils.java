@@ -22,14 +22,17 @@ public class CommandUtils {
 
     /**
      * A step for the action on the given host (null: the context's first host), with the context
-     * as its properties and the action's run-as user resolved against that context.
+     * as its properties and the action's run-as user (else the home's owner) resolved against that
+     * context.
      */
     public static ExecutionStep getBasicExecutionStep(ActionType action, CommandContext context, Host host) {
         ExecutionStep step = new ExecutionStep(action);
         step.setStepProperties(context);
         step.setHost(host != null ? host : context.getFirstTarget(Host.class));
         User user = new User();
-        user.setValue(VariableResolver.replaceContextProperties(action.getRunAs(), context));
+        // an action that names no user runs as the owner of its home
+        user.setValue(VariableResolver.replaceContextProperties(
+                action.getRunAs() != null ? action.getRunAs() : "%ORACLE_HOME_OWNER%", context));
         step.setUser(user);
         return step;
     }

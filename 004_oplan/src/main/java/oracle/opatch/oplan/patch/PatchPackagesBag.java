@@ -72,7 +72,7 @@ public class PatchPackagesBag
 
     /**
      * The patches, sub-patches of bundles included, that apply to homes of the type: those that
-     * name the type, and those that name no type at all.
+     * name the type (or its EM target type), and those that name no type at all.
      */
     public List<GenericPatch> getPatchesForTargetType(ApplicabilityTarget.OPlanRecognizedApplicabilityTarget targetType)
     {
@@ -88,6 +88,14 @@ public class PatchPackagesBag
                     continue;
                 }
                 List<String> targets = ((GenericPatch) candidate).getApplicableTargets();
+                try
+                {
+                    // a system patch's bundle names its sub-patches' targets by their EM types
+                    targets = ApplicabilityTarget.makeOPlanRecognizedApplicableTargetsList(targets);
+                }
+                catch (PatchPackageException e)
+                {
+                }
                 if (targets == null || targets.isEmpty()
                         || (targetType != null && targets.contains(targetType.toString())))
                 {

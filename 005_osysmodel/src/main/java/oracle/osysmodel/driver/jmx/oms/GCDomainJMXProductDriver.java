@@ -29,6 +29,7 @@ import model.oms.OMSSystem;
 import model.oms.PluginHome;
 
 import oracle.opatch.OPatchEnv;
+import oracle.opatch.OPatchSessionHelper;
 import oracle.opatch.oplan.patch.ApplicabilityTarget.OPlanRecognizedApplicabilityTarget;
 
 import org.w3c.dom.Element;
@@ -133,6 +134,7 @@ public class GCDomainJMXProductDriver extends oracle.osysmodel.driver.crs.produc
                 Host serverHost = new Host();
                 serverHost.setName(server.getListenAddress());
                 serverHost.setHostName(server.getListenAddress());
+                serverHost.setDisplayName(server.getListenAddress());
                 EMPlatform platform = new EMPlatform();
                 platform.setName(server.getName() + "_platform");
                 platform.setWLServer(wlServer);
@@ -229,6 +231,7 @@ public class GCDomainJMXProductDriver extends oracle.osysmodel.driver.crs.produc
                 omsHome.setPath(core.getPath());
                 omsHome.setHomeType(OPlanRecognizedApplicabilityTarget.oms.name());
                 omsHome.setInventoryLocation(inventory);
+                omsHome.setOwner(OPatchSessionHelper.getFileOwner(core.getPath()));
             }
             else if (pluginDir.equals(location.getParentFile()))
             {
