@@ -120,14 +120,18 @@ public class OPlan
     }
 
     /**
-     * The run's log directories under the logDir setting, made on first use; with logs set up,
+     * The run's log directories under the logDir setting (else the home's cfgtoollogs/oplan, else
+     * java.io.tmpdir/oplan), made on first use; with logs set up,
      * the planner's log also goes to log.txt there.
      */
     public LogInfo getLogInfo()
     {
         if (this.logInfo == null)
         {
-            File logDir = new File(this.env.getProperty("logDir"));
+            String oracleHome = this.env.getProperty("OracleHome");
+            File logDir = this.env.getProperty("logDir") != null ? new File(this.env.getProperty("logDir"))
+                    : oracleHome != null ? new File(oracleHome, "cfgtoollogs" + File.separator + "oplan")
+                    : new File(System.getProperty("java.io.tmpdir"), "oplan");
             logDir.mkdirs();
             this.logInfo = new LogInfo(logDir);
             if (this.upLogs)
@@ -297,9 +301,6 @@ public class OPlan
         {
             env.setProperty("OracleHome", oracleHome);
         }
-        env.setProperty("logDir", oracleHome != null
-                ? new File(oracleHome, "cfgtoollogs" + File.separator + "oplan").getAbsolutePath()
-                : new File(System.getProperty("java.io.tmpdir"), "oplan").getAbsolutePath());
         env.setProperty("OPlanVersion", getVersionInfo());
         env.setProperty("ExecutionMode", "STANDALONE");
         env.setProperty("UserInvokingOplan", System.getProperty("user.name"));
