@@ -83,7 +83,7 @@ public class OmsPatchingTest
     /**
      * An OMS home registered in a central inventory, with the stand-in emctl and RepManager, and
      * system patch 20000000: sub-patch 20000010 (copies lib/f20000010.txt) whose artifacts stop
-     * and start the OMS and register service Svc1.
+     * and start the OMS and register service Svc1 (deregister it on rollback).
      */
     private File[] homeAndPatch() throws Exception
     {
@@ -116,7 +116,7 @@ public class OmsPatchingTest
                 + "<data-entity automation-tag=\"oms-register\"><key>Svc1</key><data>" + home + "/sysman/reg.xml</data>"
                 + "<stripe target-home=\"oms\"/></data-entity>\n</automation-data>\n";
         TestHomes.write(new File(sub, "etc/config/artifact_apply.xml"), artifacts);
-        TestHomes.write(new File(sub, "etc/config/artifact_rollback.xml"), artifacts);
+        TestHomes.write(new File(sub, "etc/config/artifact_rollback.xml"), artifacts.replace("oms-register", "oms-deregister"));
         String readme = "<readme><title property-key=\"T\"/><message property-key=\"M\"/></readme>";
         String automation = "<automation xmlns=\"http://oracle.com/schema/opatch/Automation\" deployment-type=\"in-place\""
                 + " deployment-sub-type=\"rolling-upgrade\" operation=\"apply\" strategy=\"manual\">\n<automation-variables>\n"
@@ -128,7 +128,8 @@ public class OmsPatchingTest
                 + "<post-patch-application><oms-register>" + readme + "<service>Svc1</service></oms-register>"
                 + "<oms-lifecycle type=\"start\">" + readme + "</oms-lifecycle></post-patch-application>\n</automation>\n";
         TestHomes.write(new File(patch, "automation/apply_automation.xml"), automation);
-        TestHomes.write(new File(patch, "automation/rollback_automation.xml"), automation.replace("apply", "rollback"));
+        TestHomes.write(new File(patch, "automation/rollback_automation.xml"), automation.replace("apply", "rollback")
+                .replace("oms-register", "oms-deregister"));
         TestHomes.write(new File(patch, "automation/default_apply_automation.xml"), automation.replace(
                 "\"in-place\" deployment-sub-type=\"rolling-upgrade\"", "\"default\" deployment-sub-type=\"default\""));
         TestHomes.write(new File(patch, "automation/messages.properties"), "T=OMS step\nM=Run the OMS step.\n");
@@ -142,6 +143,14 @@ public class OmsPatchingTest
         File answers = new File(dir, "answers.properties");
         TestHomes.write(answers, "AdminServerURL=t3://127.0.0.1:" + port + "\nAdminConfigFile=weblogic\nAdminKeyFile=welcome1\n");
         return new File[] {home, patch, answers};
+    }
+
+    /** homeAndPatch with the system patch applied. */
+    private File[] applied() throws Exception
+    {
+        File[] f = homeAndPatch();
+        opatchauto(f[0], f[2], "apply", f[1].getPath());
+        return f;
     }
 
     private static void copyScript(String name, File to) throws Exception
@@ -197,13 +206,43 @@ public class OmsPatchingTest
     @Test
     public void rollbackUndoesTheApply() throws Exception
     {
-        File[] f = homeAndPatch();
-        opatchauto(f[0], f[2], "apply", f[1].getPath());
+        File[] f = applied();
         String out = opatchauto(f[0], f[2], "rollback", "-id", "20000010");
         assertEquals(out, 0, run.exitCode);
         assertTrue(out, out.contains("Patch 20000010 successfully rolled back."));
         assertTrue(!new File(f[0], "lib/f20000010.txt").exists());
-        assertTrue(TestHomes.read(new File(f[0], "emctl.calls")).endsWith("emctl stop oms\nemctl start oms\n"));
+        assertTrue(TestHomes.read(new File(f[0], "emctl.calls")).endsWith("emctl stop oms\nemctl unregister oms metadata -service Svc1 -file "
+                + f[0] + "/sysman/reg.xml -sysman_pwd sysman1\nemctl start oms\n"));
+    }
+
+    @Test
+    public void rollbackOfTheSystemPatchIdIsRefused() throws Exception
+    {
+        File[] f = applied();
+        String out = opatchauto(f[0], f[2], "rollback", "-id", "20000000");
+        assertTrue(out, run.exitCode != 0);
+        assertTrue(out, out.contains("\"20000000\" is a system patch ID. opatchauto does not support roll back with system patch ID."));
+        assertTrue(new File(f[0], "lib/f20000010.txt").isFile());
+    }
+
+    @Test
+    public void commitOfTheSystemPatchIdMarksItsSubPatches() throws Exception
+    {
+        File[] f = applied();
+        String out = opatchauto(f[0], f[2], "commit", "-id", "20000000");
+        assertEquals(out, 0, run.exitCode);
+        assertTrue(out, out.contains("OPatch will now mark the patch \"20000010\" as auto-executed."));
+        String inventory = TestHomes.read(new File(f[0], "inventory/oneoffs/20000010/etc/config/inventory.xml"));
+        assertEquals(inventory, 2, inventory.split("<autoDone>true</autoDone>", -1).length - 1);
+    }
+
+    @Test
+    public void commitOfAPatchNotInstalledFails() throws Exception
+    {
+        File[] f = homeAndPatch();
+        String out = opatchauto(f[0], f[2], "commit", "-id", "20000010");
+        assertTrue(out, run.exitCode != 0);
+        assertTrue(out, out.contains("The patch \"20000010\" is not part of any OMS bundle or singleton."));
     }
 
     @Test
@@ -224,6 +263,20 @@ public class OmsPatchingTest
         assertEquals(out, 0, run.exitCode);
         assertTrue(out, out.contains(f[0] + "/bin/emctl stop oms"));
         assertTrue(out, out.contains("-sysman_pwd %EM_REPOS_PASSWORD%"));
+        assertTrue(out, out.contains("on the host \"127.0.0.1\""));
+        assertTrue(out, out.contains(f[0] + "/OPatch/opatch apply " + f[1] + "/20000010 -oh " + f[0]));
+    }
+
+    @Test
+    public void applyReportWritesTheStepsAndRunsNone() throws Exception
+    {
+        File[] f = homeAndPatch();
+        String out = opatchauto(f[0], f[2], "apply", f[1].getPath(), "-report");
+        assertEquals(out, 0, run.exitCode);
+        assertTrue(!new File(f[0], "emctl.calls").exists());
+        File logs = new File(f[0], "cfgtoollogs/opatch").listFiles((d, n) -> n.contains("SystemPatch_20000000"))[0];
+        assertTrue(TestHomes.read(new File(logs, "html_output/execution.html")).contains("emctl stop oms"));
+        assertTrue(TestHomes.read(new File(logs, "text_output/execution.txt")).contains("emctl start oms"));
     }
 
     @Test
