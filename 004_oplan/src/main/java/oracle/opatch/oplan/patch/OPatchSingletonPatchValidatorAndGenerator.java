@@ -19,7 +19,8 @@ import oracle.osysmodel.patchsdk.ZipStringResource;
 /**
  * Recognises a one-off patch that OPatch applies (a directory with etc/config/inventory.xml and
  * etc/config/actions.xml) and builds its OPatchSingleton, with the automation XMLs and
- * messages.properties of its automation folder.
+ * messages.properties of its automation folder (of etc/config for a patch's copy in a home's
+ * inventory).
  */
 public class OPatchSingletonPatchValidatorAndGenerator implements PatchValidatorAndGenerator
 {
@@ -53,12 +54,19 @@ public class OPatchSingletonPatchValidatorAndGenerator implements PatchValidator
             patch.setInventoryXml(new String(inventory, "UTF-8"));
             PatchUtils.setSingletonPatchInfoByPatchInventory(patch, new PatchInventory(inventory));
             File automationDir = new File(patchDir, "automation");
+            // a patch's copy in a home's inventory keeps its automation XMLs in etc/config
+            boolean inventoryCopy = !automationDir.isDirectory();
+            if (inventoryCopy)
+            {
+                automationDir = new File(patchDir, "etc" + File.separator + "config");
+            }
             if (automationDir.isDirectory())
             {
                 List<String> autoXmls = new ArrayList<String>();
                 for (File file : automationDir.listFiles())
                 {
-                    if (!file.isFile())
+                    if (!file.isFile() || inventoryCopy && !file.getName().endsWith("automation.xml")
+                                          && !file.getName().equals("messages.properties"))
                     {
                         continue;
                     }
@@ -72,8 +80,11 @@ public class OPatchSingletonPatchValidatorAndGenerator implements PatchValidator
                         autoXmls.add(content);
                     }
                 }
-                patch.setAutomationXmlLocation(automationDir.getPath());
-                patch.setAutoXmls(autoXmls);
+                if (!autoXmls.isEmpty())
+                {
+                    patch.setAutomationXmlLocation(automationDir.getPath());
+                    patch.setAutoXmls(autoXmls);
+                }
             }
         }
         catch (IOException e)
