@@ -198,7 +198,8 @@ public class ApplySession extends OPatchSession implements Help
             throw new PrereqFailedException("Patch " + patchID + " needs component(s) that the Oracle Home \""
                     + oracleHomePath + "\" does not have at that version:" + missing);
         }
-        if (!PatchObjectUtil.patchApplicableOnPlatform(patchObject.getSupportedPlatforms()))
+        if (!Boolean.getBoolean(StringResource.SYSTEM_PROPERTY_OPATCH_SKIP_PLATFORM)
+            && !PatchObjectUtil.patchApplicableOnPlatform(patchObject.getSupportedPlatforms()))
         {
             throw new PrereqFailedException(OLogger.getString("OUI-67020", new Object[]{patchID, oracleHomePath}));
         }

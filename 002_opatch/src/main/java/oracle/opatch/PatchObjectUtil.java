@@ -64,11 +64,16 @@ public class PatchObjectUtil
     }
 
     /**
-     * Every patch of the merged set applies on this platform.
+     * Every patch of the merged set applies on this platform, or the platform check is switched
+     * off (OPatch.SKIP_VERIFY_PLATFORM=true).
      */
     public static boolean patchApplicableOnPlatform(String oracleHomePath, oracle.opatch.GenericInventory genericInventory,
                                                     oracle.opatch.MergedPatchObject mergedPatchObject)
     {
+        if (Boolean.getBoolean(StringResource.SYSTEM_PROPERTY_OPATCH_SKIP_PLATFORM))
+        {
+            return true;
+        }
         java.util.ArrayList patches = mergedPatchObject.getProductsList();
         for (int i = 0; i < patches.size(); i++)
         {
@@ -82,13 +87,11 @@ public class PatchObjectUtil
 
     /**
      * A patch applies on this platform when it names none, the generic platform or this one
-     * (OPatch.PLATFORM_ID, else the one of os.name and os.arch), or when the platform check is
-     * switched off (OPatch.SKIP_VERIFY_PLATFORM=true).
+     * (OPatch.PLATFORM_ID, else the one of os.name and os.arch).
      */
     public static boolean patchApplicableOnPlatform(Platform[] platforms)
     {
-        if (platforms == null || platforms.length == 0
-            || Boolean.getBoolean(StringResource.SYSTEM_PROPERTY_OPATCH_SKIP_PLATFORM))
+        if (platforms == null || platforms.length == 0)
         {
             return true;
         }

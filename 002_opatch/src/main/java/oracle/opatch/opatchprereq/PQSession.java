@@ -15,7 +15,6 @@ import oracle.opatch.PatchAction;
 import oracle.opatch.PatchComponent;
 import oracle.opatch.PatchObject;
 import oracle.opatch.PatchObjectUtil;
-import oracle.opatch.Platform;
 import oracle.opatch.StringResource;
 import oracle.opatch.opatchlogger.OLogger;
 import oracle.opatch.opatchsdk.OPatchContext;
@@ -568,13 +567,8 @@ public class PQSession
         for (int i = 0; i < patches.length; i++)
         {
             Vector details = new Vector();
-            Platform[] platforms = patches[i].toOneOffEntry(oracleHomePath).getSupportedPlatforms();
-            boolean applicable = platforms == null || platforms.length == 0;
-            for (int j = 0; !applicable && j < platforms.length; j++)
-            {
-                applicable = current.contains(platforms[j].getID())
-                        || Arrays.asList(StringResource.GENERIC_PLATFORM_ID).contains(platforms[j].getID());
-            }
+            boolean applicable = PatchObjectUtil.patchApplicableOnPlatform(
+                    patches[i].toOneOffEntry(oracleHomePath).getSupportedPlatforms());
             if (applicable)
             {
                 details.add("Patch " + patches[i].getPatchID() + " applies to the current platform " + current + ".");
