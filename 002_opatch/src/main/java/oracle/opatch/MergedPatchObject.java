@@ -1,10 +1,8 @@
 package oracle.opatch;
 
-import java.io.File;
 import java.util.ArrayList;
 
 import oracle.opatch.opatchlogger.OLogger;
-import oracle.opatch.opatchutil.OPatchUtilHelper;
 
 /**
  * The patches of one session of several patches (napply, nrollback), merged into one: their IDs,
@@ -76,25 +74,11 @@ public class MergedPatchObject
      */
     public void restoreSystemAndInventory(String oracleHomePath, String sessionID)
     {
-        OLogger.info("OUI-67110");
         OLogger.printlnOnLog("Restoring the session " + sessionName + " " + this.sessionID);
-        String backup = OPatchUtilHelper.getBackupLoc(oracleHomePath, sessionID);
-        SystemCall.deleteRecurse(new File(OPatchEnv.getPatchFilemapInfoLoc(oracleHomePath, "")), true);
-        if (SystemCall.copyRecurse(new File(backup), new File(oracleHomePath), true, false))
-        {
-            OLogger.info("OUI-67214");
-            throw new RuntimeException("Restore: Copying of files from backup area failed");
-        }
+        OPatchSession.restoreSystemAndInventory(oracleHomePath, sessionID, true);
         for (int i = 0; i < productsList.size(); i++)
         {
-            PatchAction[] actions = ((PatchObject)productsList.get(i)).getAllActions();
-            for (int j = 0; j < actions.length; j++)
-            {
-                if (!(actions[j] instanceof MakeAction))
-                {
-                    actions[j].restore(oracleHomePath, backup);
-                }
-            }
+            OPatchSession.restoreNewCopyActions(oracleHomePath, sessionID, (PatchObject)productsList.get(i));
         }
     }
 
