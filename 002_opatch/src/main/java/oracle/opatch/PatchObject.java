@@ -85,14 +85,15 @@ public class PatchObject
     {
         this.patchLocation = patchLocation;
         load(patchLocation);
-        loadChecksumFile(patchLocation + File.separator + StringResource.PATCH_FILE_DIR);
+        loadChecksumFile(patchLocation + File.separator + StringResource.PATCH_FILE_DIR, true);
     }
 
     /**
      * Reads etc/config/checksum.xml, if there is one, with its paths under the given directory;
-     * a patch directory without one gets the checksums of the files it copies.
+     * a patch directory (its files directory given) without one gets the checksums of the files
+     * it copies.
      */
-    private void loadChecksumFile(String baseDirectory)
+    private void loadChecksumFile(String baseDirectory, boolean patchDirectory)
     {
         checksumList = new ChecksumEntity[0];
         File checksumFile = new File(getChecksumFilePath(patchLocation));
@@ -101,9 +102,13 @@ public class PatchObject
             loadChecksums(PatchObjectUtil.parseXMLFile(checksumFile), baseDirectory);
             return;
         }
+        if (!patchDirectory)
+        {
+            return;
+        }
         ArrayList checksums = new ArrayList();
         PatchAction[] actions = getAllActions();
-        for (int i = 0; i < actions.length && baseDirectory.endsWith(StringResource.PATCH_FILE_DIR); i++)
+        for (int i = 0; i < actions.length; i++)
         {
             String filename = actions[i] instanceof CopyAction ? ((CopyAction)actions[i]).getFilename() : null;
             try
@@ -142,7 +147,7 @@ public class PatchObject
         this.patchID = patchID;
         this.patchLocation = OPatchEnv.getPatchFilemapInfoLoc(oracleHome, patchID);
         load(patchLocation);
-        loadChecksumFile(oracleHome);
+        loadChecksumFile(oracleHome, false);
     }
 
     /**
