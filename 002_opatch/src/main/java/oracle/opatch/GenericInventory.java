@@ -90,10 +90,14 @@ public class GenericInventory
 
     /**
      * Reads comps.xml: the installed components, then each ONEOFF's metadata with its applied date.
-     * A home whose comps.xml does not exist has neither.
+     * A home whose comps.xml does not exist has neither; a home that does not exist is refused.
      */
     public void load()
     {
+        if (!new File(oracleHomePath).exists())
+        {
+            throw new RuntimeException("The Oracle Home " + oracleHomePath + " does not exist.");
+        }
         File compsXML = new File(getCompsXMLLocation(oracleHomePath));
         ArrayList components = new ArrayList();
         ArrayList active = new ArrayList();

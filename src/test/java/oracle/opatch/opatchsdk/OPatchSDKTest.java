@@ -63,6 +63,9 @@ public class OPatchSDKTest
         TestHomes.write(new File(dir, "etc/config/inventory.xml"), TestHomes.read(new File(dir, "etc/config/inventory.xml"))
                 .replace("</base_bugs>", "<bug number=\"10011\" description=\"fix 1001\"/></base_bugs>"));
         assertEquals("1001", context.getDeltaPatchesToRollBack(new OPatchPatch[] {new OPatchPatch(dir.getPath())})[0].getPatchId());
+        OPatchBug[] bugs = new OPatchPatch(dir.getPath()).getBugs();
+        assertEquals("10041 10011", bugs[0].getBugID() + " " + bugs[1].getBugID());
+        assertEquals("fix 1001", bugs[1].getDesc());
 
         target.rollback(context.getInstalledActivePatches()[0]);
         assertEquals(0, context.getAllInstalledPatches().length);
@@ -73,6 +76,15 @@ public class OPatchSDKTest
     public void appliesAndRollsBackTwoPatchesTogether() throws Throwable
     {
         File home = TestHomes.home(tmp.getRoot(), false);
+        try
+        {
+            OPatchContext.getInstance(new File(home, "missing").getPath(), null);
+            fail();
+        }
+        catch (OPatchException e)
+        {
+            assertTrue(e.getMessage(), e.getMessage().contains("does not exist"));
+        }
         OPatchContext context = OPatchContext.getInstance(home.getPath(), null);
         OPatchTarget target = new OPatchTarget(context);
         TestHomes.patch(tmp.newFolder("patches", "1001"), "1001");

@@ -99,14 +99,7 @@ public class PatchFactoryTest
         TestHomes.patch(new File(composite, "5001"), "5001");
         TestHomes.write(new File(composite, "5001/etc/config/composite.xml"), "<composite><sequence><patch id=\"5001\"/></sequence></composite>");
         assertTrue(OPatchPatchFactory.getPatchInstance(composite.getPath()) instanceof OPatchCompositeVariant);
-        try
-        {
-            assertNull(OPatchPatchFactory.getPatchInstance(tmp.newFolder("empty").getPath()));
-        }
-        catch (PatchPackageException e)
-        {
-            assertTrue(e.getMessage(), e.getMessage().length() > 0);
-        }
+        assertNull(OPatchPatchFactory.getPatchInstance(tmp.newFolder("empty").getPath()));
     }
 
     @Test

@@ -13,4 +13,20 @@ public class OPatchBug
     {
         this.bug = bug;
     }
+
+    /**
+     * The number of the bug.
+     */
+    public String getBugID()
+    {
+        return bug.getBugID();
+    }
+
+    /**
+     * The description of the bug.
+     */
+    public String getDesc()
+    {
+        return bug.getDesc();
+    }
 }
