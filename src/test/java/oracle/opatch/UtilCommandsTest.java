@@ -101,7 +101,8 @@ public class UtilCommandsTest
                 + "INSERT INTO t2001\n  VALUES (7);\nEXIT;\n");
         TestHomes.write(new File(sqlPatch, "files/rdbms/admin/r.sql"), "DELETE FROM t2001;\n");
         String db = "-Doracle.jdbc.h2Dir=" + new File(tmp.getRoot(), "db").getPath();
-        String out = util(db, "applysql", "-ph", sqlPatch.getPath(), "-connectString", "ORCL");
+        String thisNode = java.net.InetAddress.getLocalHost().getHostName();
+        String out = util(db, "applysql", "-ph", sqlPatch.getPath(), "-connectString", "ORCL:::" + thisNode);
         assertEquals(out, 0, run.exitCode);
         assertEquals(1, count(new File(tmp.getRoot(), "db")));
         out = util(db, "rollbacksql", "-ph", sqlPatch.getPath(), "-connectString", "ORCL");
@@ -231,9 +232,10 @@ public class UtilCommandsTest
             out = util("disableonlinepatch", "-ph", online.getPath(), "-connectString", "ORCL");
             assertEquals(out, 0, run.exitCode);
             assertFalse(TestHomes.read(recorded).contains("6001"));
-            out = util("disableonlinepatch", "-ph", online.getPath(), "-connectString", "ORCL");
+            String thisNode = java.net.InetAddress.getLocalHost().getHostName();
+            out = util("disableonlinepatch", "-ph", online.getPath(), "-connectString", "ORCL:::" + thisNode);
             assertEquals(out, 255, run.exitCode);
-            assertTrue(out, out.contains("Result: FAILED\n    Online patch 6001 is not enabled on instance ORCL"));
+            assertTrue(out, out.contains("Result: FAILED\n    Online patch 6001 is not enabled on instance ORCL of node " + thisNode));
         }
         finally
         {

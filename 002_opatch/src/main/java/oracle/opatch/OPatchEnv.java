@@ -5,6 +5,8 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStreamReader;
+import java.net.InetAddress;
+import java.net.UnknownHostException;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -442,9 +444,25 @@ public class OPatchEnv
         return OPatchEnv.jreLoc;
     }
 
+    /**
+     * This node: -local_node, else this machine's host name, the name by which the home's node
+     * list in the central inventory tells this node from the remote ones (Rac.getInstance).
+     */
     public static String getLocalNode()
     {
-        return OPatchEnv.localNode;
+        String node = OPatchEnv.localNode != null ? OPatchEnv.localNode : OPatchEnv.userSuppliedLocalNode;
+        if (node == null || node.length() == 0)
+        {
+            try
+            {
+                node = InetAddress.getLocalHost().getHostName();
+            }
+            catch (UnknownHostException e)
+            {
+                node = "localhost";
+            }
+        }
+        return node;
     }
 
     public static String getLogFileForJavaLog(String oracleHomePath)

@@ -1,7 +1,5 @@
 package oracle.opatch;
 
-import java.net.InetAddress;
-import java.net.UnknownHostException;
 import java.util.ArrayList;
 
 public class Rac
@@ -15,17 +13,6 @@ public class Rac
     {
         RacType racType = new RacType();
         racType.localNode = OPatchEnv.getLocalNode();
-        if (racType.localNode == null || racType.localNode.length() == 0)
-        {
-            try
-            {
-                racType.localNode = InetAddress.getLocalHost().getHostName();
-            }
-            catch (UnknownHostException e)
-            {
-                racType.localNode = "localhost";
-            }
-        }
         ArrayList remoteNodes = new ArrayList();
         String[] nodes = oUIOracleHomeInfo == null ? new String[0] : oUIOracleHomeInfo.getNodeList();
         for (int i = 0; i < nodes.length; i++)
