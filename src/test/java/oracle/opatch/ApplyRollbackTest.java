@@ -107,9 +107,15 @@ public class ApplyRollbackTest
     {
         byte[] jar = Files.readAllBytes(new File(home, "jlib/x.jar").toPath());
         byte[] library = Files.readAllBytes(new File(home, "lib/libx.a").toPath());
-        run.opatch("apply", patch.getPath(), "-oh", home.getPath(), "-silent");
-        String out = run.opatch("rollback", "-id", "3001", "-oh", home.getPath(), "-silent");
+        String nodes = TestHomes.twoNodes(tmp.getRoot());
+        File onN2 = new File(tmp.getRoot(), "nodes/n2" + home.getPath());
+        String out = run.opatch(nodes, "apply", patch.getPath(), "-oh", home.getPath(), "-silent");
+        assertTrue(out, out.contains("Copying \"" + new File(home, "lib/new.txt").getPath() + "\" to node n2"));
+        assertEquals("file of 3001\n", TestHomes.read(new File(onN2, "rdbms/lib/made.txt")));
+        out = run.opatch(nodes, "rollback", "-id", "3001", "-oh", home.getPath(), "-silent");
         assertEquals(out, 0, run.exitCode);
+        assertEquals("original\n", TestHomes.read(new File(onN2, "lib/f3001.txt")));
+        assertFalse(new File(onN2, "lib/new.txt").exists());
         assertTrue(out, out.contains("Patch 3001 successfully rolled back"));
         assertEquals("original\n", TestHomes.read(new File(home, "lib/f3001.txt")));
         assertArrayEquals(jar, Files.readAllBytes(new File(home, "jlib/x.jar").toPath()));

@@ -32,15 +32,18 @@ public class NApplyTest
     public void napplyAppliesAllAndNRollbackRemovesThem() throws Exception
     {
         File home = TestHomes.home(tmp.getRoot(), true);
-        String out = run.opatch("napply", base().getPath(), "-oh", home.getPath(), "-silent");
+        String nodes = TestHomes.twoNodes(tmp.getRoot());
+        File onN2 = new File(tmp.getRoot(), "nodes/n2" + home.getPath());
+        String out = run.opatch(nodes, "napply", base().getPath(), "-oh", home.getPath(), "-silent");
         assertEquals(out, 0, run.exitCode);
         out = run.opatch("lspatches", "-oh", home.getPath());
         assertTrue(out, out.contains("4001;Patch 4001") && out.contains("4002;Patch 4002"));
-        assertTrue(new File(home, "lib/f4002.txt").exists());
+        assertTrue(new File(home, "lib/f4002.txt").exists() && new File(onN2, "lib/f4002.txt").exists());
 
-        out = run.opatch("nrollback", "-id", "4001,4002", "-oh", home.getPath(), "-silent");
+        out = run.opatch(nodes, "nrollback", "-id", "4001,4002", "-oh", home.getPath(), "-silent");
         assertEquals(out, 0, run.exitCode);
         assertFalse(new File(home, "lib/f4001.txt").exists() || new File(home, "lib/f4002.txt").exists());
+        assertFalse(new File(onN2, "lib/f4001.txt").exists() || new File(onN2, "inventory/oneoffs/4002").exists());
         out = run.opatch("lsinventory", "-oh", home.getPath());
         assertTrue(out, out.contains("There are no interim patches installed"));
 

@@ -90,6 +90,22 @@ public class TestHomes
     }
 
     /**
+     * Makes the installer-managed home made in dir a home of two nodes in the central inventory:
+     * this machine (by its host name) and n2, which has a copy of the home under dir/nodes/n2 (the
+     * remote-node stand-in's directory). Gives the option that points the stand-in there.
+     */
+    public static String twoNodes(File dir) throws Exception
+    {
+        File inventory = new File(dir, "central/ContentsXML/inventory.xml");
+        write(inventory, read(inventory).replace("/>", "><NODE_LIST><NODE NAME=\""
+                + java.net.InetAddress.getLocalHost().getHostName() + "\"/><NODE NAME=\"n2\"/></NODE_LIST></HOME>"));
+        File n2 = new File(dir, "nodes/n2");
+        n2.mkdirs();
+        new ProcessBuilder("cp", "-r", "--parents", new File(dir, "home").getPath(), n2.getPath()).start().waitFor();
+        return "-Dopatch.remoteNodesDir=" + new File(dir, "nodes").getPath();
+    }
+
+    /**
      * A patch directory for oracle.rdbms 11.2.0.4.0 that fixes bug &lt;id&gt;1 and copies
      * files/lib/f&lt;id&gt;.txt to the home's lib.
      */

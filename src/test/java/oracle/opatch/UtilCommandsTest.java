@@ -203,8 +203,9 @@ public class UtilCommandsTest
         File nodes = new File(tmp.getRoot(), "nodes");
         String nodesDir = "-Dopatch.remoteNodesDir=" + nodes.getPath();
         TestHomes.patch(tmp.newFolder("base", "5001"), "5001");
-        String out = util("napply", "-phBaseDir", new File(tmp.getRoot(), "base").getPath(), "-local");
+        String out = util(TestHomes.twoNodes(tmp.getRoot()), "napply", "-phBaseDir", new File(tmp.getRoot(), "base").getPath(), "-local");
         assertEquals(out, 0, run.exitCode);
+        assertFalse(new File(nodes, "n2" + new File(home, "lib/f5001.txt").getPath()).exists());
         String session = "NApply/" + new File(home, ".patch_storage/NApply").list()[0];
         out = util(nodesDir, "updateremotenodes", "-ps", session, "-remote_nodes", "n1");
         assertEquals(out, 0, run.exitCode);

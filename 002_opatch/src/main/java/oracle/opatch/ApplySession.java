@@ -168,7 +168,8 @@ public class ApplySession extends OPatchSession implements Help
         runPostScript(patchObject, StringResource.POST_APPLY);
         if (!patchObject.isPromptForStartupDisabled())
         {
-            OPatchUtilHelper.promptForStartup(oracleHomePath, inventory);
+            OPatchUtilHelper.promptForStartup(oracleHomePath, inventory, new PatchObject[] {patchObject}, cookedPatchID,
+                                              getSessionName());
         }
         OLogger.printlnres("OUI-67917", new Object[]{patchID});
     }

@@ -118,7 +118,8 @@ public class RollbackSession extends OPatchSession implements Help
         }
         if (!patchObject.isPromptForStartupDisabled())
         {
-            OPatchUtilHelper.promptForStartup(oracleHomePath, inventory);
+            OPatchUtilHelper.promptForStartup(oracleHomePath, inventory, new PatchObject[] {patchObject}, patchObject.getCookedPatchID(),
+                                              getSessionName());
         }
         OLogger.println("Patch " + patchID + " successfully rolled back.");
     }

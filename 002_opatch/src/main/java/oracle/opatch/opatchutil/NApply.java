@@ -180,7 +180,7 @@ public class NApply
             CompositePatchObject.updateActiveXMLField(identical, oracleHomePath, activeConstituent);
         }
         ApplySession.writeSessionProperties(oracleHomePath, sessionName, sessionID, merged.getPatchID(), triggered.toString());
-        OPatchUtilHelper.promptForStartup(oracleHomePath, inventory);
+        OPatchUtilHelper.promptForStartup(oracleHomePath, inventory, patchObjects, sessionID, sessionName);
         OPatchUtilHelper.cleanupPatchStorage(oracleHomePath);
         OLogger.println("NApply successfully applied the patches " + merged.getPatchID() + ".");
     }

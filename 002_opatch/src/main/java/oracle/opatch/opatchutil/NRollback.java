@@ -103,7 +103,7 @@ public class NRollback
         }
         ApplySession.writeSessionProperties(oracleHomePath, sessionName, sessionID, merged.getPatchID(), "");
         OPatchUtilHelper.setNRollbackOneOffs(patchObjects, oracleHomePath);
-        OPatchUtilHelper.promptForStartup(oracleHomePath, inventory);
+        OPatchUtilHelper.promptForStartup(oracleHomePath, inventory, patchObjects, sessionID, sessionName);
         OLogger.println("NRollback successfully rolled back the patches " + merged.getPatchID() + ".");
     }
 }

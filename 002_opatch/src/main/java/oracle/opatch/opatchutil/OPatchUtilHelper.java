@@ -1219,7 +1219,16 @@ public class OPatchUtilHelper {
                                                           message);
     }
 
-    public static void promptForStartup(String oracleHomePath, GenericInventory genericInventory)
+    /**
+     * After a session patched this node: unless the order is this node only, patches the remote
+     * nodes as this node was (the session's rac files, RacFileMerger, applied on each remote node
+     * as 'opatch util updateremotenodes' does), then tells the user the nodes can be restarted.
+     * @param patchObjects the patches of the session
+     * @param cookedPatchID the session's directory under the patch storage
+     * @param sessionName the session (apply, rollback, NApply, NRollback)
+     */
+    public static void promptForStartup(String oracleHomePath, GenericInventory genericInventory, PatchObject[] patchObjects,
+                                        String cookedPatchID, String sessionName)
     {
         Rac rac = new Rac();
         RacProcessor.MinDowntimeNodeSelection selects = null;
@@ -1258,6 +1267,18 @@ public class OPatchUtilHelper {
                                                               isMinDowntimeOptionProvided,
                                                               isAllnodeOptionProvided,
                                                               isSilent                 );
+        if (order != Rules.RacPatchOrder.LOCAL)
+        {
+            try
+            {
+                generateRacFiles(oracleHomePath, patchObjects, cookedPatchID, sessionName);
+            }
+            catch (IOException e)
+            {
+                throw new RuntimeException(e.getMessage(), e);
+            }
+            UpdateRemoteNodes.updateNodes(oracleHomePath, RacFileMerger.getRacDir(oracleHomePath, cookedPatchID), remoteNodes);
+        }
 
         // ***********************************************
         // process the node per option and rule

@@ -73,6 +73,20 @@ public class UpdateRemoteNodes
             OLogger.println("The Oracle Home has no remote nodes. " + OUSessionHelper.REMOTE_NODES_NOT_MODIFIED);
             return;
         }
+        updateNodes(oracleHomePath, racDir, nodes);
+    }
+
+    /**
+     * Copies and removes on each of the given remote nodes what the rac files in the given
+     * directory list, then runs their make lines there.
+     *
+     * @param oracleHomePath
+     *                Oracle Home directory path.
+     * @param racDir the rac directory of the session
+     * @param nodes the remote nodes
+     */
+    public static void updateNodes(String oracleHomePath, File racDir, String[] nodes)
+    {
         String[] mode = lines(racDir, RacFileMerger.MODE_FILE);
         OLogger.println("Updating the nodes " + Arrays.asList(nodes) + " after the " + (mode.length == 0 ? "" : mode[0])
                         + " session of this node...");
