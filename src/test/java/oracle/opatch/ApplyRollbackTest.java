@@ -59,7 +59,7 @@ public class ApplyRollbackTest
         TestHomes.write(new File(tmp.getRoot(), "a.o"), "a\n");
         ar("rc", new File(home, "lib/libx.a").getPath(), new File(tmp.getRoot(), "a.o").getPath());
         TestHomes.write(new File(home, "rdbms/lib/ins_rdbms.mk"),
-                "ioracle:\n\tcat ../../lib/f3001.txt > made.txt\n\t! grep -q bad ../../lib/f3001.txt\n");
+                "ioracle:\n\tcat $(ORACLE_HOME)/lib/f3001.txt > made.txt\n\t! grep -q bad ../../lib/f3001.txt\n");
 
         patch = TestHomes.patch(tmp.newFolder("3001"), "3001");
         File actions = new File(patch, "etc/config/actions.xml");
@@ -78,7 +78,9 @@ public class ApplyRollbackTest
     @Test
     public void applyPatchesTheHomeAndRecordsIt() throws Exception
     {
-        String out = run.opatch("apply", patch.getPath(), "-oh", home.getPath(), "-silent", "-post", "-x one", "-pre", "-y two");
+        // a relative -oh: make still gets the home's path
+        String relative = new File("").getAbsoluteFile().toPath().relativize(home.toPath()).toString();
+        String out = run.opatch("apply", patch.getPath(), "-oh", relative, "-silent", "-post", "-x one", "-pre", "-y two");
         assertEquals(out, 0, run.exitCode);
         assertTrue(out, out.contains("Patch 3001 successfully applied"));
         assertEquals("file of 3001\n", TestHomes.read(new File(home, "lib/f3001.txt")));

@@ -10,11 +10,13 @@ public class MakeAction extends PatchAction
     String makeTarget;
 
     /**
-     * Runs "make -f &lt;make file&gt; &lt;target&gt; ORACLE_HOME=&lt;home&gt;" in the directory of the home.
+     * Runs "make -f &lt;make file&gt; &lt;target&gt; ORACLE_HOME=&lt;home&gt;" in the directory of the home, with the
+     * home's absolute path (make runs in that directory).
      */
     public void apply(String oracleHome, String patchLocation)
     {
-        SystemCall.ExecReturn ret = SystemCall.runMake(new OPatchSession.MakeStatus(), getMakeCommand(oracleHome),
+        SystemCall.ExecReturn ret = SystemCall.runMake(new OPatchSession.MakeStatus(),
+                                                       getMakeCommand(new java.io.File(oracleHome).getAbsolutePath()),
                                                        oracleHome + java.io.File.separator + changeDirectory);
         if (!ret.isOK())
         {

@@ -364,7 +364,7 @@ public class OPatchSession implements Help
                 tmp.append("\"");
                 OLogger.debug(tmp);
 
-                // replace $ORACLE_HOME with OH path
+                // replace $ORACLE_HOME with the absolute OH path (make runs in dir)
                 StringBuffer ohPattern = new StringBuffer("\\$ORACLE_HOME");
                 Pattern p = Pattern.compile(ohPattern.toString());
                 tmp = new StringBuffer("  try to pattern-match for command.");
@@ -378,7 +378,7 @@ public class OPatchSession implements Help
                 if (items.length > 0)
                 {
                     tmpCmd.append(items[0]);
-                    tmpCmd.append(oracleHomePath);
+                    tmpCmd.append(new File(oracleHomePath).getAbsolutePath());
                     cmd = tmpCmd.toString();
                     
                     tmp = new StringBuffer("  cmd becomes \"");
