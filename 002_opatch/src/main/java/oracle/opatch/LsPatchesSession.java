@@ -1272,9 +1272,9 @@ public class LsPatchesSession extends OPatchSession {
                             return;
                         }
                         }
-                        TreeSet ids = (TreeSet)compositePatches.get(active);
+                        ArrayList ids = (ArrayList)compositePatches.get(active);
                         if(ids==null){
-                            ids = new TreeSet();
+                            ids = new ArrayList();
                         }
                         ids.add(entry);
 
@@ -1291,7 +1291,7 @@ public class LsPatchesSession extends OPatchSession {
                 }
                 // For a composite patch, the listing holds its constituents rather than the single
                 // entry.
-                TreeSet constituents = (TreeSet)compositePatches.get(validOneOffs[0].getID());
+                ArrayList constituents = (ArrayList)compositePatches.get(validOneOffs[0].getID());
                 if(constituents != null && constituents.size()>0){
                     validOneOffs = new OneOffEntry[constituents.size()];
                     constituents.toArray(validOneOffs);
