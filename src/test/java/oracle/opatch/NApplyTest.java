@@ -78,12 +78,16 @@ public class NApplyTest
             TestHomes.write(inventory, TestHomes.read(inventory).replace("</oneoff_inventory>",
                     "<constituent active=\"5002\"/></oneoff_inventory>"));
         }
-        TestHomes.write(new File(composite, "5002/etc/config/composite.xml"),
+        // composite.xml in a constituent other than the active one
+        TestHomes.write(new File(composite, "5001/etc/config/composite.xml"),
                 "<composite><sequence><patch id=\"5001\"/><patch id=\"5002\"/></sequence></composite>");
         String out = run.opatch("apply", composite.getPath(), "-oh", home.getPath(), "-silent");
         assertEquals(out, 0, run.exitCode);
         out = run.opatch("lspatches", "-id", "5001", "-oh", home.getPath());
         assertTrue(out, out.contains("non-active sub-patch of composite patch [ 5002 ]"));
+        // applied in the same second, every constituent is listed, in the composite.xml order
+        assertEquals(out, 0, run.exitCode);
+        assertTrue(out, out.indexOf("Patch ID: 5001") > 0 && out.indexOf("Patch ID: 5002") > out.indexOf("Patch ID: 5001"));
 
         out = run.opatch("rollback", "-id", "5002", "-oh", home.getPath(), "-silent");
         assertEquals(out, 0, run.exitCode);

@@ -55,10 +55,6 @@ class HomeInventoryHelper {
         StringBuffer ohActionLoc      = new StringBuffer(etcConfig.toString());  ohActionLoc.append(File.separator);
         ohActionLoc.append("actions.xml");
 
-        StringBuffer ohCompositeLoc      = new StringBuffer(etcConfig.toString());
-        ohCompositeLoc.append(File.separator);
-        ohCompositeLoc.append("composite.xml");
-
         StringBuffer ohInventoryLoc = new StringBuffer(etcConfig.toString());  ohInventoryLoc.append(File.separator);
         ohInventoryLoc.append("inventory.xml");
 
@@ -244,7 +240,10 @@ class HomeInventoryHelper {
         File             dstActFile       = new File(dstAct);
 
         String srcComposite = patchCompositeLoc.toString();
-        String dstComposite = ohCompositeLoc.toString();
+        // whichever constituent ships composite.xml, it is kept with the active constituent's copy,
+        // where rollback and lspatches read it
+        String dstComposite = CompositePatchObject.getCompositeFilePathFromOH(oracleHomePath,
+                                                                              CompositePatchObject.getActiveConstituent(srcInv));
         File srcCompositeFile = new File(srcComposite);
         File dstCompositeFile =  new File(dstComposite);
 
