@@ -38,7 +38,7 @@ public class InventoryCommandsTest
 
         File xml = new File(tmp.getRoot(), "inv.xml");
         run.opatch("lsinventory", "-xml", xml.getPath(), "-oh", home);
-        assertTrue(TestHomes.read(xml).contains("<INTERIM_PATCH"));
+        assertTrue(TestHomes.read(xml).contains("INSTALL_TIME=\"2026-12-01_10-20-30AM\" REF_ID=\"1001\""));
     }
 
     @Test

@@ -68,7 +68,7 @@ public class LsInventorySession extends OPatchSession implements Help
         StringBuffer buff = new StringBuffer();
         if (OPatchEnv.isLsinv_all())
         {
-            buff.append(OLogger.getString("OUI-67721"));
+            buff.append("\nOracle Homes registered in the central inventory:\n");
             OPatchSDK.OracleHome[] homes = inventory.getOracleHomes();
             for (int i = 0; i < homes.length; i++)
             {
@@ -303,7 +303,8 @@ public class LsInventorySession extends OPatchSession implements Help
             addText(doc, opatch, StringResource.XML_TAG_OPATCH_VERSION, getVersion());
             addText(doc, opatch, StringResource.XML_TAG_LOG_LOC, OPatchEnv.getLogFileNameAndLocation(oracleHomePath));
             String ouiLocation = OUIVersion.getOUILocation(oracleHomePath);
-            addText(doc, top, StringResource.XML_TAG_OUI_VERSION, String.valueOf(OUIVersion.getOUIVersion(ouiLocation)));
+            String ouiVersion = OUIVersion.getOUIVersion(ouiLocation);
+            addText(doc, top, StringResource.XML_TAG_OUI_VERSION, ouiVersion == null ? "n/a" : ouiVersion);
             addText(doc, top, StringResource.XML_TAG_OUI_LOCATION, ouiLocation);
             Element homeInventory = doc.createElement(StringResource.XML_TAG_ORACLE_HOME_INVENTORY);
             top.appendChild(homeInventory);
@@ -328,7 +329,8 @@ public class LsInventorySession extends OPatchSession implements Help
                 patch.setAttribute(StringResource.XML_ONEOFF_REF_ID, patches[i].getID());
                 patch.setAttribute(StringResource.XML_ONEOFF_ROLLBACKABLE, String.valueOf(patches[i].isRollbackable()));
                 patch.setAttribute(StringResource.XML_ONEOFF_APPLIED_TIME, String.valueOf(patches[i].getAppliedDate()));
-                patch.setAttribute(StringResource.XML_ONEOFF_INSTALLTIME, patches[i].getCreationDate());
+                patch.setAttribute(StringResource.XML_ONEOFF_INSTALLTIME,
+                                   GenericInventory.getInstallTimeFormat().format(patches[i].getAppliedDate()));
                 Element bugList = doc.createElement(StringResource.XML_TAG_BASE_BUGS);
                 Bug[] bugs = patches[i].getBugsFixed();
                 for (int j = 0; j < bugs.length; j++)
