@@ -13,13 +13,14 @@ import java.nio.file.StandardCopyOption;
 public class RemoteNodeOps
 {
     /**
-     * The directory that stands for the given path on the given node.
+     * The directory that stands for the given path (a relative one read from the working
+     * directory) on the given node.
      */
     public static File onNode(String node, String path)
     {
         String nodesDir = System.getProperty("opatch.remoteNodesDir",
                                              System.getProperty("java.io.tmpdir") + File.separator + "opatch_nodes");
-        return new File(new File(nodesDir, node), path);
+        return new File(new File(nodesDir, node), new File(path).getAbsolutePath());
     }
 
     /**
@@ -76,7 +77,8 @@ public class RemoteNodeOps
         throws IOException, InterruptedException
     {
         String nodeHome = onNode(node, oracleHomePath).getPath();
-        ProcessBuilder pb = new ProcessBuilder("/bin/sh", "-c", command.replace(oracleHomePath, nodeHome)).redirectErrorStream(true);
+        String home = new File(oracleHomePath).getAbsolutePath();
+        ProcessBuilder pb = new ProcessBuilder("/bin/sh", "-c", command.replace(home, nodeHome)).redirectErrorStream(true);
         pb.directory(onNode(node, directory));
         pb.environment().put("ORACLE_HOME", nodeHome);
         Process p = pb.start();
