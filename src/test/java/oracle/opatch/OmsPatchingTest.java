@@ -81,19 +81,26 @@ public class OmsPatchingTest
     }
 
     /**
-     * An OMS home registered in a central inventory, with the stand-in emctl and RepManager, and
-     * system patch 20000000: sub-patch 20000010 (copies lib/f20000010.txt) whose artifacts stop
-     * and start the OMS and register service Svc1 (deregister it on rollback).
+     * An OMS home registered in a central inventory with a plug-in home beside it (plugins/db),
+     * with the stand-in emctl and RepManager, and system patch 20000000: sub-patch 20000010
+     * (copies lib/f20000010.txt) whose artifacts stop and start the OMS and register service Svc1
+     * (deregister it on rollback).
      */
     private File[] homeAndPatch() throws Exception
     {
         File dir = tmp.getRoot();
         File home = new File(dir, "home");
+        File plugin = new File(dir, "plugins/db");
         File central = new File(dir, "central");
-        TestHomes.write(new File(home, "oui/oraparam.ini"), "INSTALLER_VERSION=11.1.0.9.0\n");
-        TestHomes.write(new File(home, "oraInst.loc"), "inventory_loc=" + central + "\n");
+        for (File oracleHome : new File[] {home, plugin})
+        {
+            TestHomes.write(new File(oracleHome, "oui/oraparam.ini"), "INSTALLER_VERSION=11.1.0.9.0\n");
+            TestHomes.write(new File(oracleHome, "oraInst.loc"), "inventory_loc=" + central + "\n");
+        }
         TestHomes.write(new File(central, "ContentsXML/inventory.xml"), "<INVENTORY><HOME_LIST><HOME NAME=\"oms1\" LOC=\""
-                + home + "\" CRS=\"false\"/></HOME_LIST></INVENTORY>");
+                + home + "\" CRS=\"false\"/><HOME NAME=\"db_plugin\" LOC=\"" + plugin + "\" CRS=\"false\"/></HOME_LIST></INVENTORY>");
+        TestHomes.write(new File(plugin, "inventory/ContentsXML/comps.xml"), "<COMPS>\n<COMP INT_NAME=\"oracle.sysman.db.oms.plugin\""
+                + " EXT_NAME=\"DB plug-in\" VERSION=\"12.1.0.4.0\" TOP_LEVEL=\"true\"/>\n</COMPS>\n");
         TestHomes.write(new File(home, "inventory/ContentsXML/comps.xml"), "<COMPS>\n<COMP INT_NAME=\"oracle.sysman.top.oms\""
                 + " EXT_NAME=\"OMS\" VERSION=\"12.1.0.4.0\" TOP_LEVEL=\"true\"/>\n<COMP INT_NAME=\"oracle.sysman.oms.core\""
                 + " EXT_NAME=\"OMS Core\" VERSION=\"12.1.0.4.0\"/>\n<ONEOFF_LIST>\n</ONEOFF_LIST>\n</COMPS>\n");
@@ -290,7 +297,10 @@ public class OmsPatchingTest
         assertEquals(out, 0, run.exitCode);
         assertTrue(!new File(f[0], "emctl.calls").exists());
         File logs = new File(f[0], "cfgtoollogs/opatch").listFiles((d, n) -> n.contains("SystemPatch_20000000"))[0];
-        assertTrue(TestHomes.read(new File(logs, "html_output/execution.html")).contains("emctl stop oms"));
+        String html = TestHomes.read(new File(logs, "html_output/execution.html"));
+        assertTrue(html, html.contains("emctl stop oms"));
+        assertTrue(html, html.contains("Steps to apply patch 20000010 to GCDomain")
+                && html.contains("the root target is <b><i>GCDomain</i></b>"));
         assertTrue(TestHomes.read(new File(logs, "text_output/execution.txt")).contains("emctl start oms"));
     }
 

@@ -113,10 +113,10 @@ public class GCDomainJMXProductDriver extends oracle.osysmodel.driver.crs.produc
             SystemInstance instance = new SystemInstance();
             OMSSystem system = new OMSSystem();
             system.setName(domain.getName());
+            system.setDisplayName(domain.getName());
             system.setPrimaryOMSs(new ArrayList<OMS>());
             system.setStandByOMSs(new ArrayList<OMS>());
             omsHome.setOMS(new ArrayList<OMS>());
-            omsHome.setHosts(new ArrayList<Host>());
             instance.getEntities().add(system);
             instance.getEntities().add(omsHome);
             instance.getEntities().addAll(omsHome.getHomePlugins());
@@ -195,7 +195,8 @@ public class GCDomainJMXProductDriver extends oracle.osysmodel.driver.crs.produc
 
     /**
      * The OMS core home from the central inventory its oraInst.loc names, with the plug-in homes
-     * registered there (the homes under the plugins directory beside it). A home without
+     * registered there (the homes under the plugins directory beside it), which are on the core
+     * home's hosts and have no applicability target of their own (DummyHome). A home without
      * bin/emctl is not a core home (PlatformHomeException); an inventory that cannot be read
      * throws OUIInitException.
      */
@@ -232,6 +233,7 @@ public class GCDomainJMXProductDriver extends oracle.osysmodel.driver.crs.produc
                 omsHome.setHomeType(OPlanRecognizedApplicabilityTarget.oms.name());
                 omsHome.setInventoryLocation(inventory);
                 omsHome.setOwner(OPatchSessionHelper.getFileOwner(core.getPath()));
+                omsHome.setHosts(new ArrayList<Host>());
             }
             else if (pluginDir.equals(location.getParentFile()))
             {
@@ -248,6 +250,8 @@ public class GCDomainJMXProductDriver extends oracle.osysmodel.driver.crs.produc
         for (PluginHome plugin : plugins)
         {
             plugin.setHomeOMS(omsHome);
+            plugin.setHosts(omsHome.getHosts());
+            plugin.setHomeType(OPlanRecognizedApplicabilityTarget.DummyHome.name());
         }
         omsHome.setHomePlugins(plugins);
         return omsHome;
