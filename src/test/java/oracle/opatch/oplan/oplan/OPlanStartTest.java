@@ -143,6 +143,10 @@ public class OPlanStartTest
         assertTrue(apply, apply.contains("/u01/db/OPatch/opatch apply"));
         assertFalse(apply, apply.contains("/u01/grid/OPatch/opatch apply"));
         assertTrue(new File(session(logs), "machine-readable/automations/bp2-inplace-rolling-automation.xml").isFile());
+        // out of place: the copy is patched, the switch goes to the copy and the switchback back
+        String plan = read(new File(session(logs), "machine-readable/execution-plan.xml"));
+        assertTrue(plan, plan.contains("/u01/db_2/OPatch/opatch apply " + new File(tmp.getRoot(), "33333") + " -oh /u01/db_2 -silent"));
+        assertTrue(plan, plan.contains("-dstcrshome /u01/db_2</command>") && plan.contains("-dstcrshome /u01/db</command>"));
     }
 
     @Test

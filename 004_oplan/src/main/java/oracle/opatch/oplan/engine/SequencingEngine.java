@@ -142,8 +142,11 @@ public class SequencingEngine {
             deploymentSubType = DeploymentSubType.NON_ROLLING_UPGRADE;
         }
         Strategy strategy = automation.getStrategy();
-        // The sub type is published to the environment before any command is built.
+        // The sub type, the deployment type and the operation are published to the environment
+        // before any command is built.
         OPlan.getInstance().getOPlanEnv().setProperty("autoDeploymentSubType", deploymentSubType.toString());
+        OPlan.getInstance().getOPlanEnv().setProperty("autoDeploymentType", String.valueOf(automation.getDeploymentType()));
+        OPlan.getInstance().getOPlanEnv().setProperty("autoOperation", String.valueOf(automation.getOperation()));
 
         for (PatchingPhase phase : automationPhases) {
             DeploymentMode deploymentMode = phase.getDeploymentMode();

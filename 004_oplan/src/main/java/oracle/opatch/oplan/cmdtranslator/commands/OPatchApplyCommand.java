@@ -4,6 +4,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
+import model.common.AbstractBaseTarget;
 import model.common.OracleHome;
 import model.patchmodel.CompositePatch;
 import model.patchmodel.GenericPatch;
@@ -12,9 +13,12 @@ import model.patchmodel.OPatchSingleton;
 import oracle.opatch.oplan.cmdtranslator.CommandBuilder;
 import oracle.opatch.oplan.cmdtranslator.CommandContext;
 import oracle.opatch.oplan.cmdtranslator.CommandUtils;
+import oracle.opatch.oplan.engine.ContextPopulator;
+import oracle.opatch.oplan.graphlib.ConfigGraph;
 import oracle.opatch.oplan.oplan.OPlan;
 import oracle.opatch.oplan.patch.ApplicabilityTarget;
 import oracle.opatch.system.automation.jaxb.ActionType;
+import oracle.opatch.system.automation.jaxb.DeploymentType;
 import oracle.opatch.system.automation.jaxb.OpatchAction;
 import oracle.opatch.system.automation.jaxb.Strategy;
 
@@ -38,6 +42,18 @@ public class OPatchApplyCommand extends SimpleShellCommand{
 
       return null;
     }
+  }
+
+  /**
+   * An out-of-place plan patches the copies of the homes.
+   */
+  @Override
+  protected CommandContext populateContext(ConfigGraph graph, AbstractBaseTarget target){
+    CommandContext context = super.populateContext(graph, target);
+    if(DeploymentType.OUT_OF_PLACE.toString().equals(OPlan.getInstance().getOPlanEnv().getProperty("autoDeploymentType"))){
+      ContextPopulator.fixCloneContext(context);
+    }
+    return context;
   }
 
   @Override

@@ -11,10 +11,12 @@ import oracle.opatch.oplan.cmdtranslator.CommandUtils;
 import oracle.opatch.oplan.oplan.OPlan;
 import oracle.opatch.system.automation.jaxb.ActionType;
 import oracle.opatch.system.automation.jaxb.CommandAction;
+import oracle.opatch.system.automation.jaxb.Operation;
 import oracle.opatch.system.automation.jaxb.Strategy;
 
 /**
- * Moves the Grid Infrastructure to each clone of the home with "rootcrs.pl -dstcrshome".
+ * Moves the Grid Infrastructure to each clone of the home with "rootcrs.pl -dstcrshome"; in a
+ * switchback plan it moves it back to the original home.
  */
 public class SwitchGI extends SimpleShellCommand{
 
@@ -40,10 +42,12 @@ public class SwitchGI extends SimpleShellCommand{
     OracleHome oh = context.getFirstTarget(OracleHome.class);
     String FILE_SEPARATOR = CommandUtils.getFileSeparator(oh);
     List<String> cmds = new ArrayList<String>();
+    boolean switchback = Operation.SWITCHBACK.toString().equals(OPlan.getInstance().getOPlanEnv().getProperty("autoOperation"));
     for(OracleHome clone : OPlan.getInstance().getMakeCloneHome().getHomeClone(oh)){
-      String perl = clone.getPath()+FILE_SEPARATOR+"perl"+FILE_SEPARATOR+"bin"+FILE_SEPARATOR+"perl";
-      String rootcrs = clone.getPath()+FILE_SEPARATOR+"crs"+FILE_SEPARATOR+"install"+FILE_SEPARATOR+"rootcrs.pl";
-      cmds.add(perl+" "+rootcrs+" -postpatch -dstcrshome "+clone.getPath());
+      OracleHome destination = switchback ? oh : clone;
+      String perl = destination.getPath()+FILE_SEPARATOR+"perl"+FILE_SEPARATOR+"bin"+FILE_SEPARATOR+"perl";
+      String rootcrs = destination.getPath()+FILE_SEPARATOR+"crs"+FILE_SEPARATOR+"install"+FILE_SEPARATOR+"rootcrs.pl";
+      cmds.add(perl+" "+rootcrs+" -postpatch -dstcrshome "+destination.getPath());
     }
     return cmds;
   }
