@@ -162,6 +162,7 @@ public class OPlanStartTest
         int roles = apply.indexOf("zfssn01:configuration cluster> show");
         int updates = apply.indexOf("zfssn02:> maintenance system updates show");
         assertTrue(apply, 0 < roles && roles < updates);
+        assertTrue(apply, apply.contains("zfssn02:> configuration version show"));
     }
 
     @Test

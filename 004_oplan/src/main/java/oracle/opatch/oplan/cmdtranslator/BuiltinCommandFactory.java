@@ -52,12 +52,14 @@ import oracle.opatch.oplan.cmdtranslator.commands.exalogic.ExecuteWorkflows;
 import oracle.opatch.oplan.cmdtranslator.commands.exalogic.FailoverStorageHead;
 import oracle.opatch.oplan.cmdtranslator.commands.exalogic.IPMPserviceCheck;
 import oracle.opatch.oplan.cmdtranslator.commands.exalogic.IsStorageHeadReadyTobeMaster;
+import oracle.opatch.oplan.cmdtranslator.commands.exalogic.IsStorageHeadRunning;
 import oracle.opatch.oplan.cmdtranslator.commands.exalogic.NFSv4Delegation;
 import oracle.opatch.oplan.cmdtranslator.commands.exalogic.PrintStorageHeadRoles;
 import oracle.opatch.oplan.cmdtranslator.commands.exalogic.RebootStorageHead;
 import oracle.opatch.oplan.cmdtranslator.commands.exalogic.SetupBIOSonILOM;
 import oracle.opatch.oplan.cmdtranslator.commands.exalogic.UnZipPatchOnShareEnableFTP;
 import oracle.opatch.oplan.cmdtranslator.commands.exalogic.UpgradeILOM;
+import oracle.opatch.oplan.cmdtranslator.commands.exalogic.VersionCheckStorageHead;
 import oracle.opatch.oplan.cmdtranslator.commands.exalogic.ZFSLoadNewFW;
 import oracle.opatch.oplan.cmdtranslator.commands.exalogic.ZFSdiskCheck;
 
@@ -150,6 +152,8 @@ public class BuiltinCommandFactory extends CommandFactory {
         constructables.add(FailoverStorageHead.getBuilder());
         constructables.add(IPMPserviceCheck.getBuilder());
         constructables.add(NFSv4Delegation.getBuilder());
+        constructables.add(VersionCheckStorageHead.getBuilder());
+        constructables.add(IsStorageHeadRunning.getBuilder());
 
 
         // OPatch-auto utilities
