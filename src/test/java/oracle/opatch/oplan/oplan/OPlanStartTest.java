@@ -111,14 +111,18 @@ public class OPlanStartTest
         assertTrue(read(new File(session, "machine-readable/execution-plan.xml")).contains("<step host=\"node2\" user=\"grid\">"));
         assertTrue(new File(session, "machine-readable/configData.xml").isFile());
 
+        // split readmes are numbered in the plan's order: the hosts renamed, node2 is patched first
+        File swapped = tmp.newFile("swapped.xml");
+        Files.write(swapped.toPath(), read(new File(resource("cluster.xml"))).replace("node1", "nodeX").replace("node2", "node1")
+                .replace("nodeX", "node2").getBytes(StandardCharsets.UTF_8));
         File splitLogs = tmp.newFolder("split");
-        oplan(resource("cluster.xml"), "generateApplySteps", resource("patch/12345"), "-logDir", splitLogs.getPath(),
+        oplan(swapped.getPath(), "generateApplySteps", resource("patch/12345"), "-logDir", splitLogs.getPath(),
               "-NodeNumberPerReadme", "1");
         assertEquals(0, exitCode);
         String first = read(new File(session(splitLogs), "ApplyInstructions_1.txt"));
-        assertTrue(first, first.contains("[grid@node1]$"));
-        assertFalse(first, first.contains("[grid@node2]$"));
-        assertTrue(read(new File(session(splitLogs), "ApplyInstructions_2.html")).contains("node2"));
+        assertTrue(first, first.contains("[grid@node2]$"));
+        assertFalse(first, first.contains("[grid@node1]$"));
+        assertTrue(read(new File(session(splitLogs), "ApplyInstructions_2.html")).contains("node1"));
         assertFalse(new File(session(splitLogs), "RollbackInstructions.txt").exists());
     }
 

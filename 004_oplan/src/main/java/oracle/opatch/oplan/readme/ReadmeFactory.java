@@ -204,12 +204,29 @@ public class ReadmeFactory
 
     /**
      * The host names of each readme: all hosts in one set, or NodeNumberPerReadme hosts a set
-     * (in name order) when the run splits its readmes.
+     * when the run splits its readmes, in the order the plan's steps reach them (hosts without
+     * steps last).
      */
     public List<Set<String>> getSplitHostList()
     {
-        List<Host> hosts = OPlan.getInstance().getConfigGraph().getTargets(Host.class);
-        hosts.sort(OPlan.getInstance().getConfigGraph().getComparator());
+        List<Host> hosts = new ArrayList<Host>();
+        for (ExecutionPhase phase : getSingleExecutionPlan().getExecutionPhase())
+        {
+            for (ExecutionStep step : phase.getExecutionStep())
+            {
+                if (step.getHost() != null && !hosts.contains(step.getHost()))
+                {
+                    hosts.add(step.getHost());
+                }
+            }
+        }
+        for (Host host : OPlan.getInstance().getConfigGraph().getTargets(Host.class))
+        {
+            if (!hosts.contains(host))
+            {
+                hosts.add(host);
+            }
+        }
         int perReadme = isSplit() ? getNodeNumberPerReadme() : Math.max(hosts.size(), 1);
         List<Set<String>> split = new ArrayList<Set<String>>();
         for (int i = 0; i < hosts.size(); i += perReadme)
