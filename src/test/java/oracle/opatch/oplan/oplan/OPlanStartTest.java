@@ -111,14 +111,18 @@ public class OPlanStartTest
         assertTrue(read(new File(session, "machine-readable/execution-plan.xml")).contains("<step host=\"node2\" user=\"grid\">"));
         assertTrue(new File(session, "machine-readable/configData.xml").isFile());
 
+        // split readmes are numbered in the plan's order: the hosts renamed, node2 is patched first
+        File swapped = tmp.newFile("swapped.xml");
+        Files.write(swapped.toPath(), read(new File(resource("cluster.xml"))).replace("node1", "nodeX").replace("node2", "node1")
+                .replace("nodeX", "node2").getBytes(StandardCharsets.UTF_8));
         File splitLogs = tmp.newFolder("split");
-        oplan(resource("cluster.xml"), "generateApplySteps", resource("patch/12345"), "-logDir", splitLogs.getPath(),
+        oplan(swapped.getPath(), "generateApplySteps", resource("patch/12345"), "-logDir", splitLogs.getPath(),
               "-NodeNumberPerReadme", "1");
         assertEquals(0, exitCode);
         String first = read(new File(session(splitLogs), "ApplyInstructions_1.txt"));
-        assertTrue(first, first.contains("[grid@node1]$"));
-        assertFalse(first, first.contains("[grid@node2]$"));
-        assertTrue(read(new File(session(splitLogs), "ApplyInstructions_2.html")).contains("node2"));
+        assertTrue(first, first.contains("[grid@node2]$"));
+        assertFalse(first, first.contains("[grid@node1]$"));
+        assertTrue(read(new File(session(splitLogs), "ApplyInstructions_2.html")).contains("node1"));
         assertFalse(new File(session(splitLogs), "RollbackInstructions.txt").exists());
     }
 
@@ -143,6 +147,10 @@ public class OPlanStartTest
         assertTrue(apply, apply.contains("/u01/db/OPatch/opatch apply"));
         assertFalse(apply, apply.contains("/u01/grid/OPatch/opatch apply"));
         assertTrue(new File(session(logs), "machine-readable/automations/bp2-inplace-rolling-automation.xml").isFile());
+        // out of place: the copy is patched, the switch goes to the copy and the switchback back
+        String plan = read(new File(session(logs), "machine-readable/execution-plan.xml"));
+        assertTrue(plan, plan.contains("/u01/db_2/OPatch/opatch apply " + new File(tmp.getRoot(), "33333") + " -oh /u01/db_2 -silent"));
+        assertTrue(plan, plan.contains("-dstcrshome /u01/db_2</command>") && plan.contains("-dstcrshome /u01/db</command>"));
     }
 
     @Test
@@ -158,6 +166,7 @@ public class OPlanStartTest
         int roles = apply.indexOf("zfssn01:configuration cluster> show");
         int updates = apply.indexOf("zfssn02:> maintenance system updates show");
         assertTrue(apply, 0 < roles && roles < updates);
+        assertTrue(apply, apply.contains("zfssn02:> configuration version show"));
     }
 
     @Test
