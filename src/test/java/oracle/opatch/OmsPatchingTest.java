@@ -277,6 +277,7 @@ public class OmsPatchingTest
         assertTrue(out, out.contains("-sysman_pwd %EM_REPOS_PASSWORD%"));
         assertTrue(out, out.contains("on the host \"127.0.0.1\""));
         assertTrue(out, out.contains(f[0] + "/OPatch/opatch apply " + f[1] + "/20000010 -oh " + f[0]));
+        assertTrue(out, !out.contains("plugins"));
     }
 
     @Test
@@ -300,7 +301,8 @@ public class OmsPatchingTest
         String html = TestHomes.read(new File(logs, "html_output/execution.html"));
         assertTrue(html, html.contains("emctl stop oms"));
         assertTrue(html, html.contains("Steps to apply patch 20000010 to GCDomain")
-                && html.contains("the root target is <b><i>GCDomain</i></b>"));
+                && html.contains("the root target is <b><i>GCDomain</i></b>") && !html.contains("plugins"));
+        assertTrue(html, html.contains("Commit the patches on " + f[0]));
         assertTrue(TestHomes.read(new File(logs, "text_output/execution.txt")).contains("emctl start oms"));
     }
 

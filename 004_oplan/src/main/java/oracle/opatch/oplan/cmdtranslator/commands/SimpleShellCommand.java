@@ -5,6 +5,7 @@ import java.util.List;
 
 import model.common.AbstractBaseTarget;
 import model.common.OracleHome;
+import model.oms.PluginHome;
 
 import oracle.opatch.oplan.cmdtranslator.Command;
 import oracle.opatch.oplan.cmdtranslator.CommandContext;
@@ -50,8 +51,14 @@ public abstract class SimpleShellCommand extends Command{
     return steps;
   }
 
+  /**
+   * The homes the stripe takes, but for plug-in homes: they are patched and run through the OMS
+   * home they belong to, and get no step of their own.
+   */
   @Override
   protected List<? extends AbstractBaseTarget> getApplicableTargets(ConfigGraph graph){
-    return graph.getTargets(OracleHome.class, automationAction.getStripe());
+    List<OracleHome> homes = graph.getTargets(OracleHome.class, automationAction.getStripe());
+    homes.removeIf(home -> home instanceof PluginHome);
+    return homes;
   }
 }
