@@ -91,6 +91,8 @@ public class NApplyTest
         // applied in the same second, every constituent is listed, in the composite.xml order
         assertEquals(out, 0, run.exitCode);
         assertTrue(out, out.indexOf("Patch ID: 5001") > 0 && out.indexOf("Patch ID: 5002") > out.indexOf("Patch ID: 5001"));
+        out = run.opatch("lspatches", "-id", "5001", "-verify", "-oh", home.getPath());
+        assertTrue(out, out.contains("Patch ID 5001 is registered") && out.contains("Patch ID 5002 is registered"));
 
         out = run.opatch("rollback", "-id", "5002", "-oh", home.getPath(), "-silent");
         assertEquals(out, 0, run.exitCode);

@@ -137,14 +137,7 @@ public class OmsPatchingTest
         TestHomes.write(new File(patch, "automation/apply_automation.xml"), automation);
         TestHomes.write(new File(patch, "automation/rollback_automation.xml"), automation.replace("apply", "rollback")
                 .replace("oms-register", "oms-deregister"));
-        TestHomes.write(new File(patch, "automation/default_apply_automation.xml"), automation.replace(
-                "\"in-place\" deployment-sub-type=\"rolling-upgrade\"", "\"default\" deployment-sub-type=\"default\""));
         TestHomes.write(new File(patch, "automation/messages.properties"), "T=OMS step\nM=Run the OMS step.\n");
-        // the sub-patch's own automation: the default rollback steps, kept in the home's inventory
-        TestHomes.write(new File(sub, "etc/config/automation.xml"), automation.replace("apply", "rollback")
-                .replace("oms-register", "oms-deregister").replace("\"in-place\" deployment-sub-type=\"rolling-upgrade\"",
-                        "\"default\" deployment-sub-type=\"default\""));
-        TestHomes.write(new File(sub, "etc/config/messages.properties"), "T=OMS step\nM=Run the OMS step.\n");
         TestHomes.write(new File(patch, "bundle.xml"), "<system_patch_bundle_xml patch_id=\"20000000\" bundle_type=\"ENGSYSTEM\">"
                 + "<system type=\"oracle_oms\"><product>p</product><release>r</release></system><subpatches>"
                 + "<subpatch patch_id=\"20000010\" location=\"20000010\" patching_tool=\"OPATCH\"><target_types>"
@@ -274,7 +267,7 @@ public class OmsPatchingTest
         String out = opatchauto(f[0], f[2], "util", "generateApplySteps", "-ph", f[1].getPath());
         assertEquals(out, 0, run.exitCode);
         assertTrue(out, out.contains(f[0] + "/bin/emctl stop oms"));
-        assertTrue(out, out.contains("-sysman_pwd %EM_REPOS_PASSWORD%"));
+        assertTrue(out, out.contains("-service Svc1 -file " + f[0] + "/sysman/reg.xml -sysman_pwd %EM_REPOS_PASSWORD%"));
         assertTrue(out, out.contains("on the host \"127.0.0.1\""));
         assertTrue(out, out.contains(f[0] + "/OPatch/opatch apply " + f[1] + "/20000010 -oh " + f[0]));
         assertTrue(out, !out.contains("plugins"));
@@ -287,7 +280,7 @@ public class OmsPatchingTest
         String out = opatchauto(f[0], f[2], "util", "generateRollbackSteps", "-id", "20000010");
         assertEquals(out, 0, run.exitCode);
         assertTrue(out, out.contains(f[0] + "/bin/emctl stop oms"));
-        assertTrue(out, out.contains("unregister oms metadata"));
+        assertTrue(out, out.contains("unregister oms metadata -service Svc1 -file " + f[0] + "/sysman/reg.xml"));
     }
 
     @Test

@@ -11,7 +11,6 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.LinkedList;
 import java.util.Map;
-import java.util.TreeSet;
 
 import model.patchmodel.GenericPatch;
 import model.patchmodel.PatchPackage;
@@ -857,9 +856,9 @@ public class LsPatchesSession extends OPatchSession {
                 }
                 // Every sub-patch of a composite, including the active one, is grouped under the
                 // active constituent's ID for the inventory report below.
-                TreeSet ids = (TreeSet)compositePatches.get(active);
+                ArrayList ids = (ArrayList)compositePatches.get(active);
                 if(ids==null){
-                    ids = new TreeSet();
+                    ids = new ArrayList();
                 }
                 ids.add(oneoff);
 
@@ -963,7 +962,7 @@ public class LsPatchesSession extends OPatchSession {
             if(foundOneOff.getIsComposite()){
                 // This lookup relies on the composite grouping built above and is keyed by the
                 // requested ID.
-                TreeSet subPatches = (TreeSet)compositePatches.get(patchID);
+                ArrayList subPatches = (ArrayList)compositePatches.get(patchID);
                 Iterator subPatchIterator = subPatches.iterator();
                 buff = new StringBuffer("");
                 while (subPatchIterator.hasNext()) {

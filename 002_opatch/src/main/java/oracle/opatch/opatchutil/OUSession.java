@@ -7,9 +7,11 @@ import java.io.FileNotFoundException;
 import java.io.FileReader;
 import java.io.IOException;
 import java.lang.reflect.Method;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
+import java.util.List;
 import java.util.Properties;
 import java.util.Vector;
 import java.util.regex.Matcher;
@@ -41,6 +43,7 @@ import oracle.opatch.StringResource;
 import oracle.opatch.UtilSession;
 import oracle.opatch.ZOPErrorMessage;
 import oracle.opatch.ZipUtilities;
+import oracle.opatch.nodeframework.OracleHomePatchMapUtil;
 import oracle.opatch.nodeframework.ProductDriverWrapper;
 import oracle.opatch.opatchext.SecurePrompter;
 import oracle.opatch.opatchlogger.OLogger;
@@ -50,6 +53,7 @@ import oracle.opatch.opatchprereq.PrereqResult;
 import oracle.opatch.opatchsdk.OPatchPatch;
 import oracle.opatch.oplan.OplanFacade;
 import oracle.opatch.oplan.exec.api.ExecutionPlan;
+import oracle.opatch.oplan.oplan.OPlan;
 import oracle.opatch.system.automation.jaxb.DeploymentSubType;
 import oracle.opatch.system.automation.jaxb.DeploymentType;
 import oracle.opatch.system.automation.jaxb.Operation;
@@ -2988,8 +2992,21 @@ public class OUSession
             props.setProperty("GCPatchLocation",patchLocation);
             
             OplanFacade oplanFacade =
-                new OplanFacade(patch, instance, DeploymentType.DEFAULT, DeploymentSubType.DEFAULT, op,
+                new OplanFacade(patch, instance, DeploymentType.IN_PLACE, DeploymentSubType.ROLLING_UPGRADE, op,
                                 Strategy.MANUAL, props);
+            // The plan takes the automations that apply and rollback plan from: those of a copy
+            // merged with the sub-patches' artifact data (a rollback's with the installed
+            // sub-patch's), planned in place.
+            String[] ids = OPatchEnv.getUserSuppliedPatchIDs();
+            File merged = new File(op == Operation.APPLY
+                ? ESysPatchSDKHandler.createTempPatchForOplan(patchLocation, OPatchEnv.getTempMergedPatchPath(oracleHomePath), true)
+                : ESysPatchSDKHandler.createTempPatchForOplan(patchLocation, OPatchEnv.getTempMergedPatchPath(oracleHomePath),
+                      OracleHomePatchMapUtil.getDataXmlList(ids, oracleHomePath, true),
+                      OracleHomePatchMapUtil.getDataXmlList(ids, oracleHomePath, false), false), "automation");
+            List<String> autoXmls = new ArrayList<String>();
+            for (File xml : merged.listFiles((dir, name) -> name.endsWith("_automation.xml")))
+                autoXmls.add(new String(Files.readAllBytes(xml.toPath()), "UTF-8"));
+            OPlan.getInstance().getOPlanEnv().getPatchesBag().getPrimaryPatchPackage().setAutoXmls(autoXmls);
             ExecutionPlan plan = oplanFacade.generateExecutionPlan();
             OLogger.enableConsoleOutput();
             OUSessionHelper.generatePatchingStepsWithExecutionPlan(plan,null,true,false);
