@@ -1191,7 +1191,11 @@ public class CompositePatchObject
                         if(patchIDsOfComposite.contains(patchesNotNeeded[i].getPatchID()))
                         {
                             patchIDsOfComposite.remove(patchesNotNeeded[i].getPatchID());    //removing those which are in the given list
-                            isProcessed[i] = true;
+                            for(int m=0; m<conflictingPatches.length; m++)
+                            {
+                                if(patchesNotNeeded[i].getPatchID().equals(conflictingPatches[m].getID()))
+                                    isProcessed[m] = true;
+                            }
                         }
                     }
                     Iterator itr = patchIDsOfComposite.iterator();//collecting all the left out constituents in this string
