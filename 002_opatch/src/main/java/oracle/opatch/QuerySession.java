@@ -507,23 +507,23 @@ public class QuerySession extends OPatchSession implements Help
     private static void printSystemPatchOverAllAutomationElements(String patchLoc) {
 
         File opatch_system_patch = new File(patchLoc);
-        String patchTopForNewAutomation = ESysPatchSDKHandler.createTempPatchForOplan(patchLoc, patchLoc + "_temp", true);
-
-        StringBuffer automationFileLoc = new StringBuffer(patchTopForNewAutomation);
-        automationFileLoc.append(File.separator);
-        automationFileLoc.append("automation");
-
-        StringBuffer applyAutomationFileLoc = new StringBuffer(automationFileLoc.toString());
-        applyAutomationFileLoc.append(File.separator);
-        applyAutomationFileLoc.append("apply_automation.xml");
-
-        StringBuffer rollbackAutomationFileLoc = new StringBuffer(automationFileLoc.toString());
-        rollbackAutomationFileLoc.append(File.separator);
-        rollbackAutomationFileLoc.append("rollback_automation.xml");
-
-        File applyFile = new File(applyAutomationFileLoc.toString());
-        File rollbackFile = new File(rollbackAutomationFileLoc.toString());
         try {
+            String patchTopForNewAutomation = ESysPatchSDKHandler.createTempPatchForOplan(patchLoc, patchLoc + "_temp", true);
+
+            StringBuffer automationFileLoc = new StringBuffer(patchTopForNewAutomation);
+            automationFileLoc.append(File.separator);
+            automationFileLoc.append("automation");
+
+            StringBuffer applyAutomationFileLoc = new StringBuffer(automationFileLoc.toString());
+            applyAutomationFileLoc.append(File.separator);
+            applyAutomationFileLoc.append("apply_automation.xml");
+
+            StringBuffer rollbackAutomationFileLoc = new StringBuffer(automationFileLoc.toString());
+            rollbackAutomationFileLoc.append(File.separator);
+            rollbackAutomationFileLoc.append("rollback_automation.xml");
+
+            File applyFile = new File(applyAutomationFileLoc.toString());
+            File rollbackFile = new File(rollbackAutomationFileLoc.toString());
             ParserObject applyParser = OPatchVersionSpecific.loadAutomationFile(applyFile);
             ParserObject rollbackParser = OPatchVersionSpecific.loadAutomationFile(rollbackFile);
 
