@@ -1100,7 +1100,7 @@ public class FMWClientFactory
         {
             size = 10;
         }
-        else if (soaDeploy)
+        else if (soaDeploy && !lifeCycle)
         {
             size = 3;
         }
@@ -1244,14 +1244,14 @@ public class FMWClientFactory
 
             StringBuffer sb = null;
 
-            // Only the keys of the enabled areas are reported: 0-2 for SOA, 3-4 for lifecycle and
-            // 5-9 for LDIF. For example, silent lifecycle alone gives size 5, so a missing node
+            // Only the keys of the enabled areas are reported: 0-2 for SOA or lifecycle, 3-4 for
+            // lifecycle and 5-9 for LDIF. For example, silent lifecycle alone gives size 5, so a missing node
             // manager user lists "NodeManagerConfigFile".
             for (int i=0;i<size;i++)
             {
-                // The admin keys 0-2 are reported only for soaDeploy, although the properties
-                // branch above also fills them for a lifecycle.
-                if (i>=0 && i<3 && soaDeploy && !bits.get(i))
+                // The admin keys 0-2 are reported for soaDeploy or a lifecycle, matching the
+                // properties branch above.
+                if (i>=0 && i<3 && (soaDeploy || lifeCycle) && !bits.get(i))
                 {
                     sb = (sb == null) ? new StringBuffer(keys[i]) : sb.append(", ").append(keys[i]);
                 }
