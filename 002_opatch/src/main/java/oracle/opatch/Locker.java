@@ -266,7 +266,7 @@ public class Locker {
             File lockFile = new File(busyLockFileName);
             // A leftover busy file means an earlier session ended without release(); it blocks
             // every writable lock until the file is removed, and the inventory session acquired
-            // above stays held.
+            // above is released before the exception is thrown.
             if (lockFile.exists()) {
                 buff = new StringBuffer("Locker::lock(): ");
                 buff.append(busyLockFileName);
@@ -279,6 +279,12 @@ public class Locker {
                 buff.append(busyLockFileName);
                 buff.append("\"");
 
+                try {
+                    InventorySessionManager.releaseInventorySession(OPatchEnv.getCallerName(),
+                                                                    OPatchEnv.getCallerVersion());
+                } catch (Exception e) {
+                    // ignored; the SecurityException below is thrown regardless
+                }
                 throw new SecurityException(buff.toString());
             }
 
