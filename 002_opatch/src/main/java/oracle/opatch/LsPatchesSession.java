@@ -521,6 +521,7 @@ public class LsPatchesSession extends OPatchSession {
             // Now check each subpatch is registered in Oracle Home.
             ArrayList notFoundList = new ArrayList();
             ArrayList fileCheckFailedList = new ArrayList();
+            stagedloop:
             for (int len = 0; len < stagedPatches.size(); len++) {
                 PatchObject po = (PatchObject)stagedPatches.get(len);
                 patchID = po.getPatchID();
@@ -530,11 +531,11 @@ public class LsPatchesSession extends OPatchSession {
                     OneOffEntry inactiveOneoff = inactive[i];
                     if(inactiveOneoff!=null) {
                         String id = inactiveOneoff.getID();
-                        // An inactive match returns from the whole method. Staged patches after it
-                        // are not checked, and no exception is raised.
+                        // An inactive match skips only this staged patch. Staged patches after it
+                        // are still checked.
                         if (id.equalsIgnoreCase(patchID)){
                             OLogger.println("Specified patch [ "+ patchID + " ] is registered in Oracle Home inventory but it is inactive. Skip verifying patch files.");
-                        return;
+                        continue stagedloop;
                         }
                     }
                 }
