@@ -189,6 +189,7 @@ public class OPatchEnv
     private static String versionV2c;
     private static String wlsHome;
     private static String xmlOutputFilePath;
+    private static BufferedReader stdinReader;
 
     public static void addFailedApplyPatchIds(String[] patchIds)
     {
@@ -2131,7 +2132,11 @@ public class OPatchEnv
         String answer = null;
         try
         {
-            answer = new BufferedReader(new InputStreamReader(System.in)).readLine();
+            if (stdinReader == null)
+            {
+                stdinReader = new BufferedReader(new InputStreamReader(System.in));
+            }
+            answer = stdinReader.readLine();
         }
         catch (IOException e)
         {
