@@ -7,6 +7,7 @@ import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Iterator;
 import java.util.LinkedList;
+import java.util.Locale;
 import java.util.Properties;
 
 import oracle.opatch.opatchactions.sqlAction;
@@ -269,8 +270,8 @@ public class OneOffEntry implements Cloneable, Comparable
     }
 
     /**
-     * Only id, bugsFixed and overLayOneOffs are set here. prereqOneOffs, coreqOneOffs, prereqBugs,
-     * wlsPrereqOneOffs and targetEntities stay null, so toString and clone throw on such an entry.
+     * Only id, bugsFixed and overLayOneOffs are set from the patch here. prereqOneOffs,
+     * coreqOneOffs, prereqBugs, wlsPrereqOneOffs and targetEntities are set to empty arrays.
      * Each bug gets an empty description.
      */
     protected OneOffEntry(Patch patch)
@@ -289,6 +290,11 @@ public class OneOffEntry implements Cloneable, Comparable
         id=theID;
         bugsFixed = theBugsFixed;
         overLayOneOffs = overlayPatches;
+        prereqOneOffs = new String[0];
+        coreqOneOffs = new String[0];
+        prereqBugs = new String[0];
+        wlsPrereqOneOffs = new WLSPatch[0];
+        targetEntities = new TargetEntity[0];
     }
     
     /**
@@ -1545,21 +1551,15 @@ public class OneOffEntry implements Cloneable, Comparable
      }
 
     /**
-     * Hash is built from patchID while equals compares id and language, so two entries that are
-     * equal under equals can still hash differently; keep that in mind before using these objects
-     * as keys in a HashMap or HashSet. A non-numeric patchID is ignored and leaves the result at
-     * 17, e.g. "1234" gives 37*17+1234 = 1863.
+     * Hash is built from id and language, ignoring case, to match equals. A null id or
+     * language contributes 0.
      */
     public int hashCode() {
         int result = 17;
-        String myID = this.getPatchID();
-        int id=12;
-        try {
-            id = Integer.parseInt(myID);
-            result = 37*result + id;
-        } catch (NumberFormatException nfe) {
-         // ignore
-        }
+        String myID = this.getID();
+        String myLanguage = this.getPatchLanguage();
+        result = 37*result + (myID == null ? 0 : myID.toLowerCase(Locale.ROOT).hashCode());
+        result = 37*result + (myLanguage == null ? 0 : myLanguage.toLowerCase(Locale.ROOT).hashCode());
         return result;
     }
 
