@@ -600,6 +600,10 @@ public class PatchObject
             {
                 buff.append("    <").append(StringResource.HOT_PATCH_ELEMENT).append("/>\n");
             }
+            if (i == 0 && sqlRelatedActions)
+            {
+                buff.append("    <").append(StringResource.SQL_ELEMENT).append("/>\n");
+            }
             buff.append("  </").append(StringResource.XML_TAG_COMPONENTS).append(">\n");
         }
         return buff.append("</oneoff_actions>\n").toString();
