@@ -659,6 +659,11 @@ public class QuerySession extends OPatchSession implements Help
             po = null;
         }
 
+        if (po == null) {
+            OLogger.printlnOnConsole(buff.toString());
+            return;
+        }
+
         if (OPatchEnv.isSqlAction() || isAll) {
             buff.append(" Patch has sql related actions: ");
             buff.append(po.isSqlRelatedActions());
@@ -961,7 +966,7 @@ public class QuerySession extends OPatchSession implements Help
                     // Answers the engineered-system query with "false" for a non-system patch.
                     // This returns from the whole query after the first location, so the sections
                     // below and any further locations are not printed.
-                    if (OPatchEnv.isEngSystemPatch()) {
+                    if (OPatchEnv.isEngSystemPatch() && !isSystemPatch) {
                         OLogger.println("false");
                         return;
                     }
