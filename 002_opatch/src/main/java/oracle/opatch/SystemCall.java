@@ -114,7 +114,7 @@ public class SystemCall
      */
     public static void deleteRecurse(File file, boolean debug)
     {
-        File[] children = file.listFiles();
+        File[] children = Files.isSymbolicLink(file.toPath()) ? null : file.listFiles();
         for (int i = 0; children != null && i < children.length; i++)
         {
             deleteRecurse(children[i], debug);
