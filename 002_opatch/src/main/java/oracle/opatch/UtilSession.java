@@ -307,7 +307,7 @@ public class UtilSession extends OPatchSession implements Help {
             }
             else if (t != null)
             {
-                buff = new StringBuffer(t.getMessage());
+                buff = new StringBuffer(String.valueOf(t.getMessage()));
                 RuntimeException re = new RuntimeException(buff.toString());
                 re.setStackTrace(t.getStackTrace());
                 throw re;
