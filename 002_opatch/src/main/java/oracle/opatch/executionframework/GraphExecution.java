@@ -371,7 +371,7 @@ public class GraphExecution {
         GenericNode gn;
         for (int i = aList.size() - 1; i >= 0; i--)
         {
-            ge = (GenericEdge) aList.get(i);
+            ge = geArr[i];
             gn = (GenericNode)ge.getV1();
             s.push(gn);
         }
