@@ -53,6 +53,9 @@ public class ProceduresPrerequisite extends OperationErrorHandler
     }
     StringBuffer buff =
       new StringBuffer(OLogger.getString("OUI-68017", new Object[]{ jobType }));
+    Connection conn = null;
+    PreparedStatement ps = null;
+    ResultSet rs = null;
     try {
       NodeUtils.initLogFile("Procedures_Prerequisite",
                             OLogger.getFormatTimeStamp(), t, false, false);
@@ -60,12 +63,12 @@ public class ProceduresPrerequisite extends OperationErrorHandler
       // vertex's connection string.
       DriverManager.registerDriver(new OracleDriver());
       String jdbcConnStr = "jdbc:oracle:thin:@" + connectionString;
-      Connection conn =
+      conn =
         DriverManager.getConnection(jdbcConnStr, username, password);
       // Selects top-level executions (parent_execution_guid is null) of the given job type and
       // version whose state row (state_type 0) has a status outside 5, 6, 7 and 9. Each row counts
       // as an active procedure.
-      PreparedStatement ps =
+      ps =
         conn.prepareStatement("select job.job_name jobName, " +
                               "job.job_owner jobOwner " +
                               "from mgmt_job job, " +
@@ -89,7 +92,7 @@ public class ProceduresPrerequisite extends OperationErrorHandler
       // NumberFormatException here, and the catch below reports it as a failed check.
       ps.setInt(2, Integer.parseInt(majorVersion));
       ps.setInt(3, Integer.parseInt(minorVersion));
-      ResultSet rs = ps.executeQuery();
+      rs = ps.executeQuery();
       StringBuffer activeDPBuff = new StringBuffer("");
       while (rs.next()) {
         String jobOwner = rs.getString("jobOwner");
@@ -121,6 +124,9 @@ public class ProceduresPrerequisite extends OperationErrorHandler
       throw new RuntimeException("OPatch failed to check whether active procedures exists.", e);
     } finally {
       // Runs whether the check passes or fails, so the log opened by initLogFile is always closed.
+      try { if (rs != null) { rs.close(); } } catch (Exception ignore) { }
+      try { if (ps != null) { ps.close(); } } catch (Exception ignore) { }
+      try { if (conn != null) { conn.close(); } } catch (Exception ignore) { }
       NodeUtils.closeLogFile(t);
     }
 
