@@ -48,12 +48,13 @@ public class SwlibPrerequisite extends OperationErrorHandler
 
         buff.append("Software library configuration check: ");
 
+        Connection conn = null;
         try {
             NodeUtils.initLogFile("Swlib_Prerequisite",
                     OLogger.getFormatTimeStamp(), t, false, false);
             DriverManager.registerDriver(new OracleDriver());
             String jdbcConnStr = "jdbc:oracle:thin:@" + connectionString;
-            Connection conn =
+            conn =
                     DriverManager.getConnection(jdbcConnStr, username, password);
             // Only writable storage plugins are considered. The library counts as configured if
             // any known plugin type has at least one matching location row.
@@ -82,6 +83,7 @@ public class SwlibPrerequisite extends OperationErrorHandler
                         // reset it.
                         isSwlibConfigured = true;
                     }
+                    locationPs.close();
                 }
             }
             if (!isSwlibConfigured) {
@@ -110,6 +112,12 @@ public class SwlibPrerequisite extends OperationErrorHandler
                 throw new RuntimeException("OPatch failed to check whether software library is configured.", e);
             }
         } finally {
+            if (conn != null) {
+                try {
+                    conn.close();
+                } catch (Exception ignored) {
+                }
+            }
             NodeUtils.closeLogFile(t);
         }
 
