@@ -62,9 +62,10 @@ public class InterviewOperation extends OperationErrorHandler
       result =
           OUSessionHelper.interviewUser(keys, desc, visible, defaultValue);
 
-      // result is a String array, so equals("") is never true. In practice only a null result
-      // aborts the interview, with error code 231.
-      if (result == null || result.equals("")) {
+      // A null result, or an empty value for a required key, aborts the interview with error
+      // code 231.
+      if (result == null || ("true".equals(required) &&
+                             (result[0] == null || result[0].equals("")))) {
         OPatchStateManagerFactory.getInstance().setErrorCode(231);
         throw new RuntimeException("Empty value of variable " + "\"" +
                                    interviewKey + "\"" + " entered.");
