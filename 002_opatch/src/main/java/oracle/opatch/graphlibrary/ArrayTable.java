@@ -265,7 +265,7 @@ public class ArrayTable implements Cloneable
     {
         // Entries are put again one by one, so the clone has its own storage while sharing the key
         // and value objects.
-        ArrayTable newArrayTable = new ArrayTable();
+        ArrayTable newArrayTable = new ArrayTable(_arrayBoundary, _comparator);
         if(_table == null) {
             return newArrayTable;
         }
