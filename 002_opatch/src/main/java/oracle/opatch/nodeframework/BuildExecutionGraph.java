@@ -929,16 +929,16 @@ public class BuildExecutionGraph {
                         if(apply){
                             /*when applying, i == autoRbPlans.length is the apply plan, other plans are auto-rollback plans*/
                             if(i == autoRbPlans.length){
-                                GraphVertex applyVertex = insertApplyOperationNode(po, refOH, root, alg, actOnHost.getHostName(), local, order);
+                                GraphVertex applyVertex = insertApplyOperationNode(po, refOH, root, alg, actOnHost != null ? actOnHost.getHostName() : host, local, order);
                                 patchVertex = applyVertex;
                             }else{
                                 String []autoRbPatchIDs = new String[1];
                                 autoRbPatchIDs[0] = autoRbPlanMap.get(plan);
-                                GraphVertex rollbackVertex = insertRollbackOperationNode(autoRbPatchIDs, refOH, root, alg, actOnHost.getHostName(), local, order, true);
+                                GraphVertex rollbackVertex = insertRollbackOperationNode(autoRbPatchIDs, refOH, root, alg, actOnHost != null ? actOnHost.getHostName() : host, local, order, true);
                                 patchVertex = rollbackVertex;
                             }
                         }else{
-                            GraphVertex rollbackVertex = insertRollbackOperationNode(patchIDs, refOH, root, alg, actOnHost.getHostName(), local, order);
+                            GraphVertex rollbackVertex = insertRollbackOperationNode(patchIDs, refOH, root, alg, actOnHost != null ? actOnHost.getHostName() : host, local, order);
                             patchVertex = rollbackVertex;
                         }
                         // The key "patch" + i separates patch nodes by plan index. This lets
@@ -954,7 +954,7 @@ public class BuildExecutionGraph {
                             insertAutomationNodeAndEdge(refOH, step,
                                                         checkPlan, instance,
                                                         action, alg, root,
-                                                        order, actOnHost.getHostName(),
+                                                        order, actOnHost != null ? actOnHost.getHostName() : host,
                                                         local,
                                                         phase.getPhaseType().equals(ExecutionPhase.PhaseType.POST_PATCH)
                                                         ?
