@@ -254,7 +254,7 @@ public class NodeUtils
     new NodeUtils(); 
     // A plugin home puts its name after the first "_" segment: "T_SystemPatch_1" with plugin "p"
     // becomes "T_p_SystemPatch_1". This rewrites the cached name on every call.
-    if (!pluginHome.equals(""))
+    if (!pluginHome.equals("") && cookedPatchDir != null)
     {
       // If the inventory has no home name, the last path element of the plugin home is used
       // instead.
