@@ -142,6 +142,17 @@ public class OracleHomePatchMapUtil {
                             break;
                         }
                     }
+                    // no home lists a system patch ID itself: keep its sub-patches
+                    if(targetOracleHome.equals("")) {
+                        for(String oracleHome : oracleHomeSet){
+                            if(m.get(oracleHome) == null) {
+                                m.put(oracleHome, new LinkedList<String>(rollbackMap.get(oracleHome)));
+                            }else {
+                                m.get(oracleHome).addAll(rollbackMap.get(oracleHome));
+                            }
+                        }
+                        continue;
+                    }
                     LinkedList<String> singlePatchIDList = new LinkedList<String>();
                     singlePatchIDList.add(patchID);
                     // Earlier IDs for the same home are added after the new one, so the list runs
