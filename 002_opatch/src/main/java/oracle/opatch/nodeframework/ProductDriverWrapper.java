@@ -94,10 +94,13 @@ public class ProductDriverWrapper
         OLogger.disableConsoleOutput();
         // Only the "gc" family builds a driver; any other family leaves gcdriver null yet still
         // marks the wrapper initialized.
-        if (productFamily.equals("gc")) {
-            errorMsg = initGCProductDriver(oracleHomePath);
+        try {
+            if (productFamily.equals("gc")) {
+                errorMsg = initGCProductDriver(oracleHomePath);
+            }
+        } finally {
+            OLogger.enableConsoleOutput();
         }
-        OLogger.enableConsoleOutput();
         if (null != errorMsg && !errorMsg.equals("")) {
             OLogger.println("\n" + errorMsg + "\n");
             // The init flag stays false on failure, so a later call to getAllGCCoreAndPluginHomes
