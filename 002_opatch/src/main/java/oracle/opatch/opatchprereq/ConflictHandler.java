@@ -467,6 +467,7 @@ public class ConflictHandler {
                 String[] bugsFixed = ohOneOffs[oneOffIter].getBugIDsFixed();
                 
                 flag1 = true;
+                buff.setLength(0);
                 // A oneoff with an empty bug list leaves flag1 true, so it always counts as
                 // covered.
                 for(int bugsFixedIter = 0; bugsFixedIter < bugsFixed.length; bugsFixedIter++)
@@ -541,6 +542,7 @@ public class ConflictHandler {
                 String[] bugsFixed = ohOneOffs[oneOffIter].getBugIDsFixed();
                 
                 flag1 = true;
+                buff.setLength(0);
                 
                 // Here every bug to fix must appear in the oneoff. An empty bugsToFix makes every
                 // oneoff qualify.
@@ -841,6 +843,7 @@ public class ConflictHandler {
             {                
                 String[] bugsFixed = ohOneOffs[i].getBugIDsFixed();
                 flag = false;
+                buff.setLength(0);
                 
                 ArrayList tmpAL1 = new ArrayList();
                 for(int m = 0; m < bugsFixed.length; m++)
