@@ -9,6 +9,7 @@ import java.util.Iterator;
 import java.util.Map;
 import java.util.Properties;
 import java.util.Vector;
+import java.util.regex.Pattern;
 
 import org.w3c.dom.Element;
 
@@ -209,6 +210,10 @@ public class PrereqAPI
         for (int i = 0; i < sids.length; i++)
         {
             String[] pmon = getHomeProcesses(oracleHomePath, PMON_PREFIX + sids[i]);
+            if (sids[i].length() > 0)
+            {
+                pmon = processesNamed(pmon, PMON_PREFIX + sids[i]);
+            }
             if (pmon.length == 0)
             {
                 details.add("No database instance " + sids[i] + " of the Oracle Home " + oracleHomePath + " is up.");
@@ -664,6 +669,21 @@ public class PrereqAPI
 
     // the name of a database instance's process monitor is this prefix and its SID
     private static final String PMON_PREFIX = "ora_pmon_";
+
+    // the processes whose command line holds the given name as a whole word or a path's last element
+    private static String[] processesNamed(String[] processes, String name)
+    {
+        Pattern pattern = Pattern.compile("(^|[\\s/])" + Pattern.quote(name) + "(\\s|$)");
+        ArrayList matching = new ArrayList();
+        for (int i = 0; i < processes.length; i++)
+        {
+            if (pattern.matcher(processes[i]).find())
+            {
+                matching.add(processes[i]);
+            }
+        }
+        return (String[])matching.toArray(new String[matching.size()]);
+    }
 
     /**
      * The inventory the session has loaded for the home, else the home's inventory loaded now.
