@@ -1326,14 +1326,15 @@ public class OPatchContext {
 	public void setPrereqPatchesToTest(OPatchPatch[] patches, boolean isApply,
 			boolean reset) throws OPatchException {
 
+		PrintWriter pw = null;
 		try {
 			String filePath = OPatchTarget.getWorkSheet(getOracleHome());
 
 			File wsObj = new File(filePath);
 			// The worksheet file is always opened and truncated, but on rollback it is never
-			// written or closed; rollback passes patch IDs instead of locations.
+			// written; rollback passes patch IDs instead of locations.
 			FileWriter fw = new FileWriter(wsObj);
-			PrintWriter pw = new PrintWriter(fw);
+			pw = new PrintWriter(fw);
 
 			ArrayList patchIDList = new ArrayList();
 
@@ -1379,6 +1380,10 @@ public class OPatchContext {
 			// kept.
 			oe.setStackTrace(e.getStackTrace());
 			throw oe;
+		} finally {
+			if (pw != null) {
+				pw.close();
+			}
 		}
 	}
 
