@@ -85,11 +85,13 @@ public class OPatchDeployAction extends OPatchFAAutomationAction
 	 */
 	protected static void setCopyVerHashMap(String oracleHomePath) throws OPatchException{
 		OPatchException oe, ex=null;
+		boolean homeLocked = false;
 		try{
 			if(copyVerHash!=null)
 				return;
 			else{
 				OPatchUtils.lockHome(oracleHomePath);
+				homeLocked = true;
 				copyVerHash = PrereqAPI.getCopyActionMap(oracleHomePath);
 			}
 		} 
@@ -100,7 +102,7 @@ public class OPatchDeployAction extends OPatchFAAutomationAction
 		} 
 		finally {
 			// An unlock failure is thrown from here and replaces any error held from the lookup.
-			if(!oracleHomePath.equals("")) {
+			if(homeLocked && !oracleHomePath.equals("")) {
 				try {
 					OPatchUtils.unlockHome(oracleHomePath);
 				} catch (Throwable ot) {
@@ -184,6 +186,7 @@ public class OPatchDeployAction extends OPatchFAAutomationAction
 		String oracleHomePath = getOracleHome();
 		OPatchException oe, ex=null;
 		OPatchStepOperation step = null;
+		boolean homeLocked = false;
 
 		// Checked before locking, so the finally block never sees an empty home here.
 		if (oracleHomePath == null || oracleHomePath.equals("")) {
@@ -209,6 +212,7 @@ public class OPatchDeployAction extends OPatchFAAutomationAction
 		try {
 			try {
 				 OPatchUtils.lockHome(oracleHomePath);
+				 homeLocked = true;
 			} catch (OPatchException ex2){
 				String errorMsg = "Not able to lock the Oracle Home \"" + oracleHomePath + "\"";
 				String stepMsg = "Check if we are able to lock the Oracle Home.";
@@ -371,7 +375,7 @@ public class OPatchDeployAction extends OPatchFAAutomationAction
 		} 
 		finally {
 			try {
-				if(!oracleHomePath.equals(""))
+				if(homeLocked && !oracleHomePath.equals(""))
 					OPatchUtils.unlockHome(oracleHomePath);
 			} catch (Throwable ot) {
 				String errorMsg = "OPatch failed to unlock the Oracle Home \"" + oracleHomePath + "\"";
