@@ -529,7 +529,7 @@ public class OPatchDeployAction extends OPatchFAAutomationAction
 		 String strOutput = dael.toString();
 		 String oh = getOracleHome();
 		 if (oh != null && !oh.equals(""))
-			 strOutput = strOutput.replaceAll("%ORACLE_HOME%", oh);
+			 strOutput = strOutput.replace("%ORACLE_HOME%", oh);
 		 return strOutput;
 	 }
 

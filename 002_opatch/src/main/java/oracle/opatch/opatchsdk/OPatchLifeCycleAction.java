@@ -61,10 +61,10 @@ public class OPatchLifeCycleAction extends OPatchFAAutomationAction
     {
         String strOutput = lael.toString();
         String oh = getOracleHome();
-        // The placeholder is left untouched when the home is null or empty. replaceAll treats the
-        // home as a replacement pattern, so a "$" or "\" in it is read specially.
+        // The placeholder is left untouched when the home is null or empty. The home is
+        // substituted literally, so a "$" or "\" in it is kept as is.
         if ((oh != null) && (!oh.equals("")))
-            strOutput = strOutput.replaceAll("%ORACLE_HOME%",
+            strOutput = strOutput.replace("%ORACLE_HOME%",
                                              oh);
         return strOutput;
     }
