@@ -327,8 +327,8 @@ public final class OPatchPatch extends OPatchAbstractPatch
                             + "\" is outside of the patch location.");
                 }
 
-                // Directory entries only create directories. File entries below rely on their
-                // parent directory having appeared earlier in the archive.
+                // Directory entries only create directories. File entries below create their
+                // parent directory when it does not exist yet.
                 if (ze.isDirectory()) {
                     File e = new File(extractPath);
                     if (!e.exists()) {
@@ -340,6 +340,10 @@ public final class OPatchPatch extends OPatchAbstractPatch
                     File entryFile = new File(extractPath);
                     if (entryFile.exists()) {
                         entryFile.delete();
+                    }
+                    File parentDir = entryFile.getParentFile();
+                    if (parentDir != null && !parentDir.exists()) {
+                        parentDir.mkdirs();
                     }
                     // If write throws, the output stream is not closed before the exception is
                     // rethrown.
