@@ -163,6 +163,7 @@ public class OPatchSOARbDeployAction extends OPatchDeployAction implements Clone
         OPatchDeployException de = null;
         String oracleHomePath = "";
         String logFile = "";
+        boolean homeLocked = false;
         try 
         {
             oracleHomePath = getOracleHome();
@@ -236,6 +237,7 @@ public class OPatchSOARbDeployAction extends OPatchDeployAction implements Clone
             {
                 // Lock Oracle Home. 
                 OPatchUtils.lockHome (oracleHomePath);
+                homeLocked = true;
             }
             catch(Throwable t)
             {
@@ -253,8 +255,8 @@ public class OPatchSOARbDeployAction extends OPatchDeployAction implements Clone
                                                                     re);
                 setFailedPrereqStep(failedStep);
                 OLogger.log (OLogger.INFO, failedStep.toString());
-                // Rethrown into the outer catch. The finally block still calls unlockHome on a
-                // home that was never locked.
+                // Rethrown into the outer catch. The finally block skips unlockHome because the
+                // home was never locked.
                 throw t;//Since we didn't lock, return without updating execution context
             }
             // 6.) Get FMWClient for the generic artifact. 
@@ -325,9 +327,10 @@ public class OPatchSOARbDeployAction extends OPatchDeployAction implements Clone
         {
             try 
             {
-                // This is skipped when the home path is empty. That happens when getOracleHome
-                // threw before assigning it, or when the home itself is empty.
-                if (!oracleHomePath.equals(""))
+                // This is skipped when this call did not lock the home, or when the home path is
+                // empty. That happens when getOracleHome threw before assigning it, or when the
+                // home itself is empty.
+                if (homeLocked && !oracleHomePath.equals(""))
                     OPatchUtils.unlockHome(oracleHomePath);
             }
             catch(Throwable t)
