@@ -122,7 +122,7 @@ public class OUSession
         String patchLoc = null;
         // The precedence is -ph first, then -phbasedir, then -phbasefile. The result is null when
         // none of them is set.
-        if (OPatchEnv.getPatchloc() != "") {
+        if (!"".equals(OPatchEnv.getPatchloc())) {
             patchLoc = OPatchEnv.getPatchloc();
         }
         else if (isPatchBaseDirProvided()) {
@@ -2981,7 +2981,7 @@ public class OUSession
             File patch = new File(patchLocation);
             // Console output is turned off while the configuration graph and the plan are built,
             // and turned back on before the steps are printed. If an exception is thrown in
-            // between, the re-enable call below is skipped.
+            // between, it is turned back on before the exception is passed on.
             OLogger.disableConsoleOutput();
             Properties props = new Properties();
             props.setProperty("OracleHome",oracleHomePath);
@@ -3011,6 +3011,7 @@ public class OUSession
             OLogger.enableConsoleOutput();
             OUSessionHelper.generatePatchingStepsWithExecutionPlan(plan,null,true,false);
         } catch (Exception e) {
+            OLogger.enableConsoleOutput();
             throw new RuntimeException(e);
         }
     }
