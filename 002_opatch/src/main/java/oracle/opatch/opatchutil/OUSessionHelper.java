@@ -541,7 +541,7 @@ public class OUSessionHelper
 	    	{
 		       char[] data = null;
 		       // Prompting repeats until a non-empty answer is read; a failing prompt is logged
-		       // and retried, so this loop only ends on a real answer.
+		       // and ends the interview with a RuntimeException.
 		       do
 		       {
 				try
@@ -552,6 +552,7 @@ public class OUSessionHelper
 				} catch (Exception e)
 				{
 					OLogger.printStackTrace(e);
+					throw new RuntimeException(e);
 				}
 			} while (data == null || data.length == 0);
 			
