@@ -51,7 +51,7 @@ public class UpdateVersion
             opatch.setAttribute(StringResource.XML_COMP_INT_NAME, StringResource.OPATCH_NAME);
             opatch.setAttribute(StringResource.XML_COMP_EXT_NAME, StringResource.OPATCH_NAME);
             Element first = (Element)comps.getElementsByTagName(StringResource.XML_COMP).item(0);
-            comps.getDocumentElement().insertBefore(opatch, first);
+            (first == null ? comps.getDocumentElement() : first.getParentNode()).insertBefore(opatch, first);
         }
         String oldVersion = opatch.getAttribute(StringResource.XML_COMP_VERSION);
         opatch.setAttribute(StringResource.XML_COMP_VERSION, version);
