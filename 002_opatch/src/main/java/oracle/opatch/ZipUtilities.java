@@ -67,7 +67,8 @@ public class ZipUtilities
                 if (topLevel)
                 {
                     topLevel = false;
-                    topLevelDir = entry.getName();
+                    // the top directory, also when the first entry is a file below it
+                    topLevelDir = entry.getName().substring(0, entry.getName().indexOf("/") + 1);
                 }
 
                 if (entry.isDirectory())

@@ -139,9 +139,10 @@ public final class OPatchPatch extends OPatchAbstractPatch
                     String realPatchID = patchID.substring(0, divZeName);
                     patchID = realPatchID;
                     topLevel = false;
-                    // The top-level entry carries no metadata of its own, so it is skipped once
-                    // its name has been recorded.
-                    continue;
+                    // A top-level directory entry carries no metadata of its own, so it is
+                    // skipped once its name has been recorded.
+                    if (ze.isDirectory())
+                        continue;
                 }
                 // in windows env, "\" wll be return. but realEnername use "/"
                 // replace "\" with "/" in order to read right entry
@@ -456,7 +457,7 @@ public final class OPatchPatch extends OPatchAbstractPatch
 
             ZipEntry ze = null;
             // As in the single-patch constructor, the first entry names the top directory and is
-            // then skipped.
+            // then skipped when it is a directory.
             boolean topLevel = true;
             String topDirName = "";
             while ((ze = zStream.getNextEntry()) != null) {
@@ -466,7 +467,8 @@ public final class OPatchPatch extends OPatchAbstractPatch
                     String dirName = topDirName.substring(0, divZeName);
                     topDirName = dirName;
                     topLevel = false;
-                    continue;
+                    if (ze.isDirectory())
+                        continue;
                 }
 
                 // The key for one patch is group(1), which covers the top directory, an optional
@@ -716,7 +718,8 @@ public final class OPatchPatch extends OPatchAbstractPatch
                     }
                     combineName = patchID + File.separator + relPath;
                     combineName = combineName.replace('\\', '/');
-                    continue;
+                    if (ze.isDirectory())
+                        continue;
                 }
 
                 String invEntry = PatchObject.getInventoryWithOutXMLFilePath(

@@ -97,11 +97,12 @@ public class OPatchZipStreamMapConstructor implements ZipStreamMapConstructor
                 {
                     topDirName = entryName;
                     int divZeName=topDirName.indexOf("/");
-                    String dirName=topDirName.substring(0, divZeName);
+                    String dirName=divZeName < 0 ? "" : topDirName.substring(0, divZeName);
                     topDirName = dirName;
                     topLevel = false;
-                    // the first entry itself is not processed further
-                    continue;
+                    // the first entry is not processed further when it is a directory
+                    if(zipEntry.isDirectory())
+                        continue;
                 }
 
                 String patternStr="(("+topDirName+"/)?((\\d+)((/\\d+)|(_.+)|(/custom/server/(\\d+).*))?)?)";
