@@ -1579,10 +1579,13 @@ public class CompositePatchObject
                         if (patchIDsOfComposite.contains(patchesNotNeeded[i].getID()))
                         {
                             patchIDsOfComposite.remove(patchesNotNeeded[i].getID());
-                            // isProcessed is indexed by conflictingPatches but set here at a
-                            // patchesNotNeeded index, so which entries get skipped depends on both
-                            // arrays lining up.
-                            isProcessed[i] = true;
+                            // isProcessed is indexed by conflictingPatches, so the conflicting
+                            // entries with the same id are the ones marked.
+                            for (int j = 0; j < conflictingPatches.length; j++)
+                            {
+                                if (conflictingPatches[j].getID().equals(patchesNotNeeded[i].getID()))
+                                    isProcessed[j] = true;
+                            }
                         }
                     }
 
