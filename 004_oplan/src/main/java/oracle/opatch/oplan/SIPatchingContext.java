@@ -70,9 +70,8 @@ public class SIPatchingContext
             throw new IllegalArgumentException("Argument cannot be null.");
         }
 
-        // The home gets a cookie built with no phases, while its dependents get one built from the
-        // given phases.
-        SkipTargetCookie skip = new SkipTargetCookie();
+        // The home gets a cookie built from the given phases, as do its dependents.
+        SkipTargetCookie skip = new SkipTargetCookie(phases);
         logger.config("Not going to touch Oracle Home: " + oh.getPath() +
                          " on host(s):" + oh.getHosts());
         oh.setProperty(skip);
