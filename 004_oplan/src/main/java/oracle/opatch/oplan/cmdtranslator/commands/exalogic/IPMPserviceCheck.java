@@ -30,7 +30,7 @@ public class IPMPserviceCheck extends ExalogicCommand {
         StorageHead head = getHead(context);
         String zfssn = "zfssn0" + head.getNumber();
         List<String> cmds = new ArrayList<>();
-        cmds.add(zfssn  + ": services ipmp> set interval=5000");
+        cmds.add(zfssn  + ":configuration services ipmp> set interval=5000");
                 cmds.add(zfssn  + ":configuration services ipmp> set failback=false");
         // Both settings only take effect once this commit line is issued.
         cmds.add(zfssn  + ":configuration services ipmp> commit");
