@@ -9,7 +9,7 @@ import oracle.opatch.oplan.cmdtranslator.CommandContext;
 import oracle.opatch.system.automation.jaxb.ActionType;
 
 /**
- * Shows the cluster state from the root context so the non-master head's readiness can be checked.
+ * Shows the cluster state from the cluster configuration context so the non-master head's readiness can be checked.
  */
 public class IsStorageHeadReadyTobeMaster extends ExalogicZFSCommand {
 
@@ -36,6 +36,7 @@ public class IsStorageHeadReadyTobeMaster extends ExalogicZFSCommand {
         String zfssn = "zfssn0" + head.getNumber();
         List<String> cmds = new ArrayList<>();
         cmds.add(zfssn + ":> cd /");
+        cmds.add(zfssn + ":> configuration cluster");
         cmds.add(zfssn  + ":configuration cluster> show");
         return cmds;
     }
