@@ -26,20 +26,28 @@ public class LogInfo {
         logDir = new File(logdir, datestr).getAbsoluteFile();
         if(!logDir.exists()) {
             logDir.mkdir();
-            IOUtils.chmodTo777(logDir);
+            setOwnerWritable(logDir);
         }
 
         machineReadableLogs = new File(logDir, "machine-readable");
         if(!machineReadableLogs.exists()) {
             machineReadableLogs.mkdir();
-            IOUtils.chmodTo777(machineReadableLogs);
+            setOwnerWritable(machineReadableLogs);
         }
 
         hiddenFilesDir = new File(logDir, ".tmp");
         if(!hiddenFilesDir.exists()) {
             hiddenFilesDir.mkdir();
+            // the plan's steps, run as the homes' owners, write their state and response files here
             IOUtils.chmodTo777(hiddenFilesDir);
         }
+    }
+
+    private static void setOwnerWritable(File dir) {
+        dir.setWritable(false, false);
+        dir.setWritable(true, true);
+        dir.setReadable(true, false);
+        dir.setExecutable(true, false);
     }
 
     public File getLogDir() { return logDir; }
