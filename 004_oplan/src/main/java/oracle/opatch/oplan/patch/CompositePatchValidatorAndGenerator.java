@@ -18,6 +18,7 @@ import model.util.BundleValidationException;
 import model.util.BundleXmlException;
 
 import oracle.opatch.oplan.oplan.IOUtils;
+import oracle.osysmodel.driver.crs.productdriver.OUIDriver;
 import oracle.osysmodel.patchsdk.PatchPackageException;
 import oracle.osysmodel.patchsdk.PatchValidatorAndGenerator;
 
@@ -195,11 +196,10 @@ public class CompositePatchValidatorAndGenerator implements PatchValidatorAndGen
             {
                 OPatchSingleton subPatch = (OPatchSingleton) spatch;
                 if (subPatch.getMinimumOPatchVersion() != null){
-                    // Versions are compared as text, ignoring case, not as numbers, so "9.0" ranks
-                    // above "11.0".
+                    // Versions are compared number by number, so "11.0" ranks above "9.0".
                     if (minOPatchVersion == null)
                         minOPatchVersion = subPatch.getMinimumOPatchVersion();
-                    else if (subPatch.getMinimumOPatchVersion().compareToIgnoreCase(minOPatchVersion) > 0)
+                    else if (OUIDriver.compareOPatchVersion(subPatch.getMinimumOPatchVersion(), minOPatchVersion) > 0)
                         minOPatchVersion = subPatch.getMinimumOPatchVersion();
                 }
                 // With no OPatchSingleton sub-patch, rolling stays true and the platform list
