@@ -57,7 +57,8 @@ public class PatchInventory
         this.constituentID = constituent != null ? constituent : this.patchID;
         this.rolling = !"false".equalsIgnoreCase(text(root, "online_rac_installable"));
         this.instanceShutdown = "true".equalsIgnoreCase(text(root, "instance_shutdown"));
-        this.sqlPatch = text(root, "sql_migrate") != null || text(root, "sql_patch") != null;
+        this.sqlPatch = (text(root, "sql_migrate") != null && !"false".equalsIgnoreCase(text(root, "sql_migrate")))
+                || (text(root, "sql_patch") != null && !"false".equalsIgnoreCase(text(root, "sql_patch")));
     }
 
     private static String attribute(Element root, String element, String attribute)
