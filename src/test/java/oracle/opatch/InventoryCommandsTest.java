@@ -50,6 +50,12 @@ public class InventoryCommandsTest
         String out = run.opatch("lsinventory", "-inactive", "-oh", home.getPath());
         assertTrue(out, out.contains("Interim patches (1) :"));
         assertTrue(out, out.contains("Inactive patches (1) :\n\nPatch  1002"));
+
+        // an inactive staged patch skips only itself: 2001 beside it is still found unregistered
+        TestHomes.patch(new File(tmp.getRoot(), "staged/1002"), "1002");
+        TestHomes.patch(new File(tmp.getRoot(), "staged/2001"), "2001");
+        out = run.opatch("lspatches", new File(tmp.getRoot(), "staged").getPath(), "-verify", "-oh", home.getPath());
+        assertTrue(out, out.contains("Following patches [ 2001 ] are NOT registered"));
     }
 
     @Test
