@@ -227,7 +227,10 @@ public class UtilCommandsTest
         try
         {
             File recorded = new File(home, ".patch_storage/OnlinePatch.properties");
-            String out = util("enableonlinepatch", "-ph", online.getPath(), "-connectString", "ORCL");
+            // ORCL's process monitor does not make an instance ORC up
+            String out = util("enableonlinepatch", "-ph", online.getPath(), "-connectString", "ORC");
+            assertTrue(out, out.contains("No database instance ORC of the Oracle Home"));
+            out = util("enableonlinepatch", "-ph", online.getPath(), "-connectString", "ORCL");
             assertEquals(out, 0, run.exitCode);
             assertTrue(TestHomes.read(recorded).contains("ORCL=6001"));
             out = util("disableonlinepatch", "-ph", online.getPath(), "-connectString", "ORCL");
