@@ -261,6 +261,15 @@ public class OmsPatchingTest
     }
 
     @Test
+    public void queryOfTheSystemPatchWithAllListsItsSubPatches() throws Exception
+    {
+        File[] f = homeAndPatch();
+        String out = opatchauto(f[0], f[2], "query", "-is_system_patch", "-all", f[1].getPath());
+        assertTrue(out, out.contains("This patch is a \"singleton\" patch."));
+        assertTrue(out, out.contains("System patch automation elements"));
+    }
+
+    @Test
     public void generateApplyStepsPrintsThePlanWithThePasswordLeftOut() throws Exception
     {
         File[] f = homeAndPatch();
