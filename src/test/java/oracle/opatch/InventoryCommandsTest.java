@@ -104,6 +104,19 @@ public class InventoryCommandsTest
         File patch = TestHomes.patch(tmp.newFolder("2001"), "2001");
         out = run.opatch("lspatches", patch.getPath(), "-oh", home.getPath());
         assertTrue(out, out.contains("Patch ID: 2001") && out.contains("Bugs fixed: 20011"));
+
+        // a zip of the patch whose entries are files only, with no entries for its directories
+        File zip = new File(tmp.getRoot(), "2001.zip");
+        try (java.util.zip.ZipOutputStream zos = new java.util.zip.ZipOutputStream(new java.io.FileOutputStream(zip)))
+        {
+            for (String name : new String[] {"etc/config/inventory.xml", "etc/config/actions.xml", "files/lib/f2001.txt"})
+            {
+                zos.putNextEntry(new java.util.zip.ZipEntry("2001/" + name));
+                zos.write(TestHomes.read(new File(patch, name)).getBytes("UTF-8"));
+            }
+        }
+        out = run.opatch("lspatches", zip.getPath(), "-oh", home.getPath());
+        assertTrue(out, out.contains("Patch ID: 2001"));
     }
 
     @Test
