@@ -507,23 +507,23 @@ public class QuerySession extends OPatchSession implements Help
     private static void printSystemPatchOverAllAutomationElements(String patchLoc) {
 
         File opatch_system_patch = new File(patchLoc);
-        String patchTopForNewAutomation = ESysPatchSDKHandler.createTempPatchForOplan(patchLoc, patchLoc + "_temp", true);
-
-        StringBuffer automationFileLoc = new StringBuffer(patchTopForNewAutomation);
-        automationFileLoc.append(File.separator);
-        automationFileLoc.append("automation");
-
-        StringBuffer applyAutomationFileLoc = new StringBuffer(automationFileLoc.toString());
-        applyAutomationFileLoc.append(File.separator);
-        applyAutomationFileLoc.append("apply_automation.xml");
-
-        StringBuffer rollbackAutomationFileLoc = new StringBuffer(automationFileLoc.toString());
-        rollbackAutomationFileLoc.append(File.separator);
-        rollbackAutomationFileLoc.append("rollback_automation.xml");
-
-        File applyFile = new File(applyAutomationFileLoc.toString());
-        File rollbackFile = new File(rollbackAutomationFileLoc.toString());
         try {
+            String patchTopForNewAutomation = ESysPatchSDKHandler.createTempPatchForOplan(patchLoc, patchLoc + "_temp", true);
+
+            StringBuffer automationFileLoc = new StringBuffer(patchTopForNewAutomation);
+            automationFileLoc.append(File.separator);
+            automationFileLoc.append("automation");
+
+            StringBuffer applyAutomationFileLoc = new StringBuffer(automationFileLoc.toString());
+            applyAutomationFileLoc.append(File.separator);
+            applyAutomationFileLoc.append("apply_automation.xml");
+
+            StringBuffer rollbackAutomationFileLoc = new StringBuffer(automationFileLoc.toString());
+            rollbackAutomationFileLoc.append(File.separator);
+            rollbackAutomationFileLoc.append("rollback_automation.xml");
+
+            File applyFile = new File(applyAutomationFileLoc.toString());
+            File rollbackFile = new File(rollbackAutomationFileLoc.toString());
             ParserObject applyParser = OPatchVersionSpecific.loadAutomationFile(applyFile);
             ParserObject rollbackParser = OPatchVersionSpecific.loadAutomationFile(rollbackFile);
 
@@ -657,6 +657,11 @@ public class QuerySession extends OPatchSession implements Help
             po = new PatchObject(patchLocation);
         } catch (Exception e) {
             po = null;
+        }
+
+        if (po == null) {
+            OLogger.printlnOnConsole(buff.toString());
+            return;
         }
 
         if (OPatchEnv.isSqlAction() || isAll) {
@@ -961,7 +966,7 @@ public class QuerySession extends OPatchSession implements Help
                     // Answers the engineered-system query with "false" for a non-system patch.
                     // This returns from the whole query after the first location, so the sections
                     // below and any further locations are not printed.
-                    if (OPatchEnv.isEngSystemPatch()) {
+                    if (OPatchEnv.isEngSystemPatch() && !isSystemPatch) {
                         OLogger.println("false");
                         return;
                     }

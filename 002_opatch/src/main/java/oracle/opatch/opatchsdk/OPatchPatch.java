@@ -139,9 +139,10 @@ public final class OPatchPatch extends OPatchAbstractPatch
                     String realPatchID = patchID.substring(0, divZeName);
                     patchID = realPatchID;
                     topLevel = false;
-                    // The top-level entry carries no metadata of its own, so it is skipped once
-                    // its name has been recorded.
-                    continue;
+                    // A top-level directory entry carries no metadata of its own, so it is
+                    // skipped once its name has been recorded.
+                    if (ze.isDirectory())
+                        continue;
                 }
                 // in windows env, "\" wll be return. but realEnername use "/"
                 // replace "\" with "/" in order to read right entry
@@ -327,8 +328,8 @@ public final class OPatchPatch extends OPatchAbstractPatch
                             + "\" is outside of the patch location.");
                 }
 
-                // Directory entries only create directories. File entries below rely on their
-                // parent directory having appeared earlier in the archive.
+                // Directory entries only create directories. File entries below create their
+                // parent directory when it does not exist yet.
                 if (ze.isDirectory()) {
                     File e = new File(extractPath);
                     if (!e.exists()) {
@@ -340,6 +341,10 @@ public final class OPatchPatch extends OPatchAbstractPatch
                     File entryFile = new File(extractPath);
                     if (entryFile.exists()) {
                         entryFile.delete();
+                    }
+                    File parentDir = entryFile.getParentFile();
+                    if (parentDir != null && !parentDir.exists()) {
+                        parentDir.mkdirs();
                     }
                     // If write throws, the output stream is not closed before the exception is
                     // rethrown.
@@ -452,7 +457,7 @@ public final class OPatchPatch extends OPatchAbstractPatch
 
             ZipEntry ze = null;
             // As in the single-patch constructor, the first entry names the top directory and is
-            // then skipped.
+            // then skipped when it is a directory.
             boolean topLevel = true;
             String topDirName = "";
             while ((ze = zStream.getNextEntry()) != null) {
@@ -462,7 +467,8 @@ public final class OPatchPatch extends OPatchAbstractPatch
                     String dirName = topDirName.substring(0, divZeName);
                     topDirName = dirName;
                     topLevel = false;
-                    continue;
+                    if (ze.isDirectory())
+                        continue;
                 }
 
                 // The key for one patch is group(1), which covers the top directory, an optional
@@ -712,7 +718,8 @@ public final class OPatchPatch extends OPatchAbstractPatch
                     }
                     combineName = patchID + File.separator + relPath;
                     combineName = combineName.replace('\\', '/');
-                    continue;
+                    if (ze.isDirectory())
+                        continue;
                 }
 
                 String invEntry = PatchObject.getInventoryWithOutXMLFilePath(
