@@ -604,9 +604,10 @@ public class BuildExecutionGraphUtil
     }
 
     /**
-     * Queries the EM repository over thin JDBC for 'pbs' rows. Primary mode wants a GCDomain row
-     * and standby mode wants a non-GCDomain row; either must have status OMSUP. Any failure,
-     * including connect errors, is rethrown unchecked.
+     * Queries the EM repository over thin JDBC for 'pbs' rows: whether the other side's OMS is up.
+     * Primary mode looks for a standby (non-GCDomain) row and standby mode for the primary's
+     * GCDomain row; either must have status OMSUP. Any failure, including connect errors, is
+     * rethrown unchecked.
      */
     public static boolean isOMSUp(String connectionString, String username, String password, boolean standby)
     {
