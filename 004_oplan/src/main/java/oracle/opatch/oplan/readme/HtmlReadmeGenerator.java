@@ -501,11 +501,11 @@ public class HtmlReadmeGenerator extends ReadmeGeneratorBase
       fw.write("<li class='noStyle'>");
       String phaseName = getPhaseTitle(phase);
       String downtime = getDowntime(phase);
-      String str1 = STEP + phaseNo + ": " + phaseName;
-      String conv1 = "#" + makeId(str1, plan);
+      String phaseHeading = STEP + phaseNo + ": " + phaseName;
+      String phaseAnchor = "#" + makeId(phaseHeading, plan);
       fw.write("<b>");
-      fw.write("<a href='" + conv1 + "' >");
-      fw.write(str1 + downtime);
+      fw.write("<a href='" + phaseAnchor + "' >");
+      fw.write(phaseHeading + downtime);
       fw.write("</a>");
       fw.write("</b>");
 
@@ -522,14 +522,14 @@ public class HtmlReadmeGenerator extends ReadmeGeneratorBase
           String hostName =
             host.getHost() == null ? "$HOST_NAME" :
             host.getHost().getDisplayName();
-          String str2 =
+          String stepHeading =
             STEP + phaseNo + "." + group + ": " + phaseName + " on " +
             bi(hostName);
-          String conv2 = "#" + makeId(str2, plan);
+          String stepAnchor = "#" + makeId(stepHeading, plan);
 
           fw.write("<li class='noStyle'>");
-          fw.write("<a href='" + conv2 + "' >");
-          fw.write(str2);
+          fw.write("<a href='" + stepAnchor + "' >");
+          fw.write(stepHeading);
           fw.write("</a>");
           fw.write("</li>");
           writeTOCTitleMessages(fw, host.getExecSteps(),
@@ -565,10 +565,10 @@ public class HtmlReadmeGenerator extends ReadmeGeneratorBase
     for (ExecutionStep step : steps)
     {
       fw.write("<li class='circles'>");
-      String str2 = stepPrefix + "." + stepNo + ": " + getTitle(step);
-      String conv2 = "#" + makeId(str2, plan);
-      fw.write("<a href='" + conv2 + "' >");
-      fw.write(str2);
+      String stepHeading = stepPrefix + "." + stepNo + ": " + getTitle(step);
+      String stepAnchor = "#" + makeId(stepHeading, plan);
+      fw.write("<a href='" + stepAnchor + "' >");
+      fw.write(stepHeading);
       fw.write("</a>");
       stepNo++;
       fw.write("</li>");
@@ -694,10 +694,10 @@ public class HtmlReadmeGenerator extends ReadmeGeneratorBase
         String phaseName = getPhaseTitle(phase);
         String downtime = getDowntime(phase);
         fw.write("<div>" + BC);
-        String str1 = STEP + phaseNo + ": " + phaseName;
-        String conv1 = makeId(str1, plan);
-        fw.write("<h4 id='" + conv1 + "'>");
-        fw.write(str1 + downtime);
+        String phaseHeading = STEP + phaseNo + ": " + phaseName;
+        String phaseAnchor = makeId(phaseHeading, plan);
+        fw.write("<h4 id='" + phaseAnchor + "'>");
+        fw.write(phaseHeading + downtime);
         fw.write("<hr/>");
         fw.write("</h4>");
         if (gbh.isWorthGrouping())
@@ -711,12 +711,12 @@ public class HtmlReadmeGenerator extends ReadmeGeneratorBase
               host.getHost() == null ? "$HOST_NAME" :
               host.getHost().getDisplayName();
 
-            String str2 =
+            String stepHeading =
               STEP + phaseNo + "." + group + ": " + phaseName + " on " +
               bi(hostName);
-            String conv2 = makeId(str2, plan);
-            fw.write("<h5 id='" + conv2 + "' >");
-            fw.write(str2);
+            String stepAnchor = makeId(stepHeading, plan);
+            fw.write("<h5 id='" + stepAnchor + "' >");
+            fw.write(stepHeading);
             fw.write("<hr/>");
             fw.write("</h5>");
             fw.write(BC);
@@ -761,11 +761,11 @@ public class HtmlReadmeGenerator extends ReadmeGeneratorBase
 
     for (ExecutionStep step : steps)
     {
-      String str2 = stepPrefix + "." + stepNo + ": " + getTitle(step);
-      String conv2 = makeId(str2, plan);
+      String stepHeading = stepPrefix + "." + stepNo + ": " + getTitle(step);
+      String stepAnchor = makeId(stepHeading, plan);
       fw.write("<div>" + BC);
-      fw.write("<h5 id='" + conv2 + "'>");
-      fw.write(str2);
+      fw.write("<h5 id='" + stepAnchor + "'>");
+      fw.write(stepHeading);
       fw.write("</h5>");
       fw.write("<p>");
       fw.write(BC);
