@@ -381,7 +381,7 @@ public class CmdLineParser
 
                 OPatchEnv.setSyntaxError(true, errMsg.toString());
 
-                return (OPatchSession) null;
+                return null;
             }
 
             // The session type is set early from the raw first argument. Help, "-fmw" and
@@ -415,7 +415,7 @@ public class CmdLineParser
 
                 OPatchEnv.setSyntaxError(true, errMsg.toString());
 
-                return (OPatchSession) null;
+                return null;
             }
 
             // The property is read once here and consulted by every later log-level step.
@@ -555,7 +555,7 @@ public class CmdLineParser
                 if (!OPatchEnv.getSessionType().equals("fmw")) { // Normal Usage : opatch.bat -help
                     if ((parser.getOptionValue(help) == null) && (parser.getOptionValue(helpShort) == null)) {
                         OPatchEnv.setArgumentError(true, "'fmw' option can be given only with 'help' (or) 'h' option.");
-                        return (OPatchSession) null;
+                        return null;
                     }
                     OPatchEnv.setFmwHelp(true);
                 }
@@ -636,7 +636,7 @@ public class CmdLineParser
                 if (!f.exists() || !f.isDirectory()) {
                     OPatchEnv.setArgumentError(true, "Please specify a valid domain directory. " +
                                                "The given directory \"" + correctDomainDir + "\" is invalid.");
-                    return (OPatchSession) null;
+                    return null;
                 }
                 try {
                     copyOfDomainDir = f.getCanonicalPath();
@@ -660,7 +660,7 @@ public class CmdLineParser
                 if ((! f.exists()) || (! f.isDirectory())) {
                     OPatchEnv.setArgumentError(true, "Please Specify a valid custom log directory. " +
                                                "The given directory \"" + custLogDirVal + "\" is invalid.");
-                    return (OPatchSession) null;
+                    return null;
                 }
                 OPatchEnv.setCustomLogDir(f.getAbsolutePath());
             }
@@ -731,7 +731,7 @@ public class CmdLineParser
                     StringBuffer ebuff=new StringBuffer("\nThe value \"" + targetType + "\" specified for the \"target_type\" option is not valid. "+
                                                         "Please check the command help for a list of valid values.\n");
                     OPatchEnv.setArgumentError(true, ebuff.toString());
-                    return (OPatchSession) null;
+                    return null;
                 }
                 OPatchEnv.setFMWCmdTargetType(targetType);
             }
@@ -771,7 +771,7 @@ public class CmdLineParser
                     StringBuffer buff = new StringBuffer("\nThe file location of option \"" + idFile +
                                                          "\"  is invalid.\n");
                     OPatchEnv.setArgumentError(true, buff.toString());
-                    return (OPatchSession) null;
+                    return null;
                 }
 
                 // The id file must exist, be readable and not be a directory before its contents
@@ -780,7 +780,7 @@ public class CmdLineParser
                     StringBuffer buff = new StringBuffer("\nThe file location of option \"" + idFile +
                                                          "\"  does not exist or is not readable.\n");
                     OPatchEnv.setArgumentError(true, buff.toString());
-                    return (OPatchSession) null;
+                    return null;
                 }
 
                 // For the time being, just support a file.
@@ -790,7 +790,7 @@ public class CmdLineParser
                                                          "\" is a directory. Please specify a file with\n");
                     buff.append("absolute path\n");
                     OPatchEnv.setArgumentError(true, buff.toString());
-                    return (OPatchSession) null;
+                    return null;
                 }
                 // The canonical path is preferred. On failure the path as given is used.
                 try {
@@ -825,7 +825,7 @@ public class CmdLineParser
                     StringBuffer buff = new StringBuffer("\nUnable to parse file \"" + idFileLoc + "\"" +
                                                          " for rollback ids.\n");
                     OPatchEnv.setArgumentError(true, buff.toString());
-                    return (OPatchSession) null;
+                    return null;
                 }
             }
 
@@ -900,7 +900,7 @@ public class CmdLineParser
                 // extra empty part under String.split.
                 if (v2cNumberStrs.length > 5) {
                     OPatchEnv.setArgumentError(true, "Please specify a valid version. The given version " + v2cStr + " is invalid.");
-                    return (OPatchSession) null;
+                    return null;
                 }
                 int i = 0;
                 while (i < v2cNumberStrs.length) {
@@ -908,7 +908,7 @@ public class CmdLineParser
                         Integer.parseInt(v2cNumberStrs[i]);
                     } catch (NumberFormatException e) {
                         OPatchEnv.setArgumentError(true, "Please specify a valid version. The given version " + v2cStr + " is invalid.");
-                        return (OPatchSession) null;
+                        return null;
                     }
                     i++;
                 }
@@ -943,7 +943,7 @@ public class CmdLineParser
 
                     String errorMsg = OLogger.getString("OUI-67222", new Object[]{"all", varMsg});
                     OPatchEnv.setSyntaxError(true, errorMsg);
-                    return (OPatchSession) null;
+                    return null;
                 }
                 OPatchEnv.setLsinv_all(true);
             }
@@ -959,7 +959,7 @@ public class CmdLineParser
                 if(parser.getOptionValue(lsinv_detail) != null && parser.getOptionValue(lsinv_details) != null) {
                     String errorMsg = OLogger.getString("OUI-67222", new Object[]{"detail", "details"});
                     OPatchEnv.setSyntaxError(true, errorMsg);
-                    return (OPatchSession) null;
+                    return null;
                 }
                 OPatchEnv.setLsinv_detail(true);
             }
@@ -981,7 +981,7 @@ public class CmdLineParser
                         buff.append("and make sure filename doesn't exist.");
 
                         OPatchEnv.setArgumentError(true, buff.toString());
-                        return (OPatchSession) null;
+                        return null;
                     }
                     else {
                         StringBuffer buff = new StringBuffer("File \"");
@@ -999,7 +999,7 @@ public class CmdLineParser
                     buff.append("make sure filename doesn't exist.");
 
                     OPatchEnv.setArgumentError(true, buff.toString());
-                    return (OPatchSession) null;
+                    return null;
                 }
 
                 OPatchEnv.setLsinv_xml(true);
@@ -1099,7 +1099,7 @@ public class CmdLineParser
                 // if the string is not recognized as a file, raise BE
                 if (f == null) {
                     OPatchEnv.setArgumentError(true, "Given 'ocmrf' string is not recognised as a file.");
-                    return (OPatchSession) null;
+                    return null;
                 }
 
                 String absRespFile = null;
@@ -1112,20 +1112,20 @@ public class CmdLineParser
                     StringBuffer errorMessage = new StringBuffer("Unable to get canonical path for the 'ocmrf' file\n");
                     errorMessage.append(e.getMessage());
                     OPatchEnv.setArgumentError(true, errorMessage.toString());
-                    return (OPatchSession) null;
+                    return null;
                 }
 
                 f = new File(absRespFile);
 
                 if (! f.exists()) {
                     OPatchEnv.setArgumentError(true, "Given 'ocmrf' file does not exists.");
-                    return (OPatchSession) null;
+                    return null;
                 }
 
                 // if you are given a directory, raise BE
                 if (f.isDirectory()) {
                     OPatchEnv.setArgumentError(true, "Given 'ocmrf' file is a directory and not a file.");
-                    return (OPatchSession) null;
+                    return null;
                 }
 
                 // set the canonical path as the ocmrf loc
@@ -1208,7 +1208,7 @@ public class CmdLineParser
                     OPatchEnv.setOPatchProperties(mergedProp);
                 } catch (Exception e) {
                     OPatchEnv.setArgumentError(true, e.getMessage());
-                    return (OPatchSession) null;
+                    return null;
                 }
             }
 
@@ -1227,7 +1227,7 @@ public class CmdLineParser
 
                 if (manyConnectionsGiven <= 0) { // no connection given
                     OPatchEnv.setArgumentError(true, "Empty connect string provided.");
-                    return (OPatchSession) null;
+                    return null;
                 }
 
                 // now split the string by token
@@ -1258,13 +1258,13 @@ public class CmdLineParser
 
                     if (splittedStr.length == 0) {
                         OPatchEnv.setArgumentError(true, "Empty connect string provided.");
-                        return (OPatchSession) null;
+                        return null;
                     }
 
                     else if (splittedStr.length == 1) { // SID part only
                         if ("".equals(splittedStr[0])) {
                             OPatchEnv.setArgumentError(true, "Empty SID cannot be a part of connect string.");
-                            return (OPatchSession) null;
+                            return null;
                         }
                         sids[cIter] = splittedStr[0];
                         dbUserNames[cIter] = "";
@@ -1275,7 +1275,7 @@ public class CmdLineParser
                     else if (splittedStr.length == 2) { // SID and DB username parts only
                         if ("".equals(splittedStr[0])) {
                             OPatchEnv.setArgumentError(true, "Empty SID cannot be a part of connect string.");
-                            return (OPatchSession) null;
+                            return null;
                         }
                         sids[cIter] = splittedStr[0];
                         dbUserNames[cIter] = splittedStr[1];
@@ -1286,7 +1286,7 @@ public class CmdLineParser
                     else if (splittedStr.length == 3) { // SID, DB Username and DB password parts only
                         if ("".equals(splittedStr[0])) {
                             OPatchEnv.setArgumentError(true, "Empty SID cannot be a part of connect string.");
-                            return (OPatchSession) null;
+                            return null;
                         }
                         sids[cIter] = splittedStr[0];
                         dbUserNames[cIter] = splittedStr[1];
@@ -1297,7 +1297,7 @@ public class CmdLineParser
                     else if (splittedStr.length == 4) {
                         if ("".equals(splittedStr[0])) {
                             OPatchEnv.setArgumentError(true, "Empty SID cannot be a part of connect string.");
-                            return (OPatchSession) null;
+                            return null;
                         }
                         sids[cIter] = splittedStr[0];
                         dbUserNames[cIter] = splittedStr[1];
@@ -1310,7 +1310,7 @@ public class CmdLineParser
                     if (! dbUserNames[cIter].equals("")) {
                         if (dbPasswords[cIter].equals("")) {
                             OPatchEnv.setArgumentError(true, "Empty password cannot be part of 'connectString' option since username is not empty.");
-                            return (OPatchSession) null;
+                            return null;
                         }
                     }
                 }
@@ -1342,7 +1342,7 @@ public class CmdLineParser
                     String msg = OLogger.getString("OUI-67118", new Object[] {loc});
 
                     OPatchEnv.setArgumentError(true, msg);
-                    return (OPatchSession) null;
+                    return null;
                 }
                 OPatchEnv.setJdkLoc(loc);
             }
@@ -1427,7 +1427,7 @@ public class CmdLineParser
                             Matcher matcher = pattern.matcher(s);
                             if (! s.startsWith("-") && ! matcher.matches()) {
                                 OPatchEnv.setArgumentError(true,"The pattern of the specified patch(es) are not allowed. Please enter valid patch(es).");
-                                return (OPatchSession) null;
+                                return null;
                             }
                         }
                         // "/" becomes "_" in every id, so "12345/ja" is stored as "12345_ja". The
@@ -1442,7 +1442,7 @@ public class CmdLineParser
                         // lspatches accepts only one id
                         if(arg.equals("lspatches")) {
                             OPatchEnv.setArgumentError(true,"Please provide valid id for command 'lspatches'.");
-                            return (OPatchSession) null;
+                            return null;
                         }
                         tk.countTokens();
                         ArrayList patchIds = new ArrayList();
@@ -1453,7 +1453,7 @@ public class CmdLineParser
                                 Matcher matcher = pattern.matcher(pID);
                                 if (! pID.startsWith("-") && ! matcher.matches()) {
                                     OPatchEnv.setArgumentError(true,"The pattern of the specified Patch(es) are not allowed. Please enter valid patch(es).");
-                                    return (OPatchSession) null;
+                                    return null;
                                 }
                             }
                             pID = pID.replaceAll("/","_");
@@ -1498,7 +1498,7 @@ public class CmdLineParser
                     if(! tmpF.exists()) {
                         ZOPErrorMessage.printErrorMessage(50);
                         OPatchEnv.setArgumentError(true,"Patch Location not valid");
-                        return (OPatchSession) null;
+                        return null;
 
                     }
                     String tmpStr = tmpF.getCanonicalPath();
@@ -1589,7 +1589,7 @@ public class CmdLineParser
 
                 if (manyConnectionsGiven <= 0) { // no connection given
                     OPatchEnv.setArgumentError(true, "Empty connect string provided.");
-                    return (OPatchSession) null;
+                    return null;
                 }
 
                 // now split the string by token
@@ -1616,13 +1616,13 @@ public class CmdLineParser
 
                     if (splittedStr.length == 0) {
                         OPatchEnv.setArgumentError(true, "Empty connect string provided.");
-                        return (OPatchSession) null;
+                        return null;
                     }
 
                     else if (splittedStr.length == 1) { // SID part only
                         if ("".equals(splittedStr[0])) {
                             OPatchEnv.setArgumentError(true, "Empty SID cannot be a part of connect string.");
-                            return (OPatchSession) null;
+                            return null;
                         }
                         sids[cIter] = splittedStr[0];
                         dbUserNames[cIter] = "";
@@ -1633,7 +1633,7 @@ public class CmdLineParser
                     else if (splittedStr.length == 2) { // SID and DB username parts only
                         if ("".equals(splittedStr[0])) {
                             OPatchEnv.setArgumentError(true, "Empty SID cannot be a part of connect string.");
-                            return (OPatchSession) null;
+                            return null;
                         }
                         sids[cIter] = splittedStr[0];
                         dbUserNames[cIter] = splittedStr[1];
@@ -1644,7 +1644,7 @@ public class CmdLineParser
                     else if (splittedStr.length == 3) { // SID, DB Username and DB password parts only
                         if ("".equals(splittedStr[0])) {
                             OPatchEnv.setArgumentError(true, "Empty SID cannot be a part of connect string.");
-                            return (OPatchSession) null;
+                            return null;
                         }
                         sids[cIter] = splittedStr[0];
                         dbUserNames[cIter] = splittedStr[1];
@@ -1655,7 +1655,7 @@ public class CmdLineParser
                     else if (splittedStr.length == 4) {
                         if ("".equals(splittedStr[0])) {
                             OPatchEnv.setArgumentError(true, "Empty SID cannot be a part of connect string.");
-                            return (OPatchSession) null;
+                            return null;
                         }
                         sids[cIter] = splittedStr[0];
                         dbUserNames[cIter] = splittedStr[1];
@@ -1684,7 +1684,7 @@ public class CmdLineParser
                 // if the string is not recognized as a file, raise BE
                 if (f == null) {
                     OPatchEnv.setArgumentError(true, "Given 'sqlScript' string is not recognised as a file.");
-                    return (OPatchSession) null;
+                    return null;
                 }
 
                 String absSqlScriptFile = null;
@@ -1695,7 +1695,7 @@ public class CmdLineParser
                     StringBuffer errorMessage = new StringBuffer("Unable to get canonical path for the 'sqlScript' file\n");
                     errorMessage.append(e.getMessage());
                     OPatchEnv.setArgumentError(true, errorMessage.toString());
-                    return (OPatchSession) null;
+                    return null;
                 }
 
                 f = new File(absSqlScriptFile);
@@ -1704,12 +1704,12 @@ public class CmdLineParser
                 // directory. The canonical path is stored.
                 if (! f.exists() || !f.canRead()) {
                     OPatchEnv.setArgumentError(true, "Given 'sqlScript' file does not exists or is not readable.");
-                    return (OPatchSession) null;
+                    return null;
                 }
 
                 if (f.isDirectory()) {
                     OPatchEnv.setArgumentError(true, "Given 'sqlScript' file is a directory and not a file.");
-                    return (OPatchSession) null;
+                    return null;
                 }
 
                 OPatchEnv.setSqlScriptFilePath(absSqlScriptFile);
@@ -1752,19 +1752,19 @@ public class CmdLineParser
                     // example, "inventory/x.xml" becomes "<oh>/inventory/x.xml".
                     if (queryFile.isAbsolute()) {
                         OPatchEnv.setArgumentError(true,"Please provide a path that is relative to Oracle Home.");
-                        return (OPatchSession) null;
+                        return null;
                     }
 
                     queryFile = new File(OPatchEnv.getOracleHome() + File.separator + qfile);
 
                     if (! queryFile.exists() || ! queryFile.canRead()) {
                         OPatchEnv.setArgumentError(true,"Given queried file does not exist or is not readable.");
-                        return (OPatchSession) null;
+                        return null;
                     }
 
                     if (queryFile.isDirectory()) {
                         OPatchEnv.setArgumentError(true,"Given queried file is a directory and not a file.");
-                        return (OPatchSession) null;
+                        return null;
                     }
 
                     OPatchEnv.setLsp_queryfile(queryFile.getCanonicalPath());
@@ -1798,7 +1798,7 @@ public class CmdLineParser
                     int alog=-1;
                     if (levels.length > 2) {
                         OPatchEnv.setArgumentError(true,"Given logLevel option contains too many levels.");
-                        return (OPatchSession) null;
+                        return null;
                     }
                     else {
                         for (int i=0; i<levels.length; i++)  {
@@ -1885,7 +1885,7 @@ public class CmdLineParser
                 otherArgs = processOPatchProperties(otherArgs);
             }
             else { // no options left for OPatchSession
-                return (OPatchSession) null;
+                return null;
             }
 
             // From here on, the command is the first remaining non-property argument rather than
@@ -1957,7 +1957,7 @@ public class CmdLineParser
 
                 OPatchEnv.setSyntaxError(true, errMsg.toString());
 
-                return (OPatchSession) null;
+                return null;
             } //if-else (!switchToUtil && !OPatchCmds.contains(arg))
 
             String utilOption = "";
@@ -1983,7 +1983,7 @@ public class CmdLineParser
                         compositeXmlLocation = CompositePatchObject.validateComposite(compositeFilePath);
                     } catch (RuntimeException e) {
                         OPatchEnv.setArgumentError(true, e.getMessage());
-                        return (OPatchSession) null;
+                        return null;
                     }
                     if (otherArgs.length != 2 ||
                         parser.getOptionValue(patchid) != null ||
@@ -1991,7 +1991,7 @@ public class CmdLineParser
                         parser.getOptionValue(skipDuplicate) != null ||
                         parser.getOptionValue(idFile) != null) {
                         OPatchEnv.setSyntaxError(true, OLogger.getString("OUI-67931"));
-                        return (OPatchSession) null;
+                        return null;
                     } else {
                         OUSession.phbasedir(compositeFilePath);
                         OPatchEnv.setNApplyBaseDir(compositeFilePath);
@@ -2082,7 +2082,7 @@ public class CmdLineParser
                                 compositeXmlLocation = CompositePatchObject.validateComposite(cPath);
                             } catch (RuntimeException e) {
                                 OPatchEnv.setArgumentError(true, e.getMessage());
-                                return (OPatchSession) null;
+                                return null;
                             }
                             // The check uses the first operand, which is "" when none was given,
                             // not the current directory.
@@ -2098,7 +2098,7 @@ public class CmdLineParser
                                 parser.getOptionValue(skipDuplicate) != null ||
                                 parser.getOptionValue(idFile) != null) {
                                 OPatchEnv.setSyntaxError(true, OLogger.getString("OUI-67931"));
-                                return (OPatchSession) null;
+                                return null;
                             }
                             else {
                                 OUSession.phbasedir(cPath);
@@ -2144,7 +2144,7 @@ public class CmdLineParser
                 StringBuffer eMsg = new StringBuffer("Invalid combination of options specified.\n");
 
                 OPatchEnv.setSyntaxError(true, eMsg.toString());
-                return (OPatchSession) null;
+                return null;
             }
 
             String sType = OPatchEnv.getSessionType();
@@ -2163,7 +2163,7 @@ public class CmdLineParser
                             StringBuffer eMsg = new StringBuffer("Unrecognized prereq check.\n");
 
                             OPatchEnv.setSyntaxError(true, eMsg.toString());
-                            return (OPatchSession) null;
+                            return null;
                         }
                         OPatchEnv.setPrereqOption(opt);
 
@@ -2171,7 +2171,7 @@ public class CmdLineParser
                             StringBuffer eMsg = new StringBuffer("Unrecognized Option for prereq.\n");
 
                             OPatchEnv.setSyntaxError(true, eMsg.toString());
-                            return (OPatchSession) null;
+                            return null;
                         }
                     }
                 }
@@ -2184,7 +2184,7 @@ public class CmdLineParser
                             StringBuffer eMsg = new StringBuffer("Unrecognized Option for lsinventory.\n");
 
                             OPatchEnv.setSyntaxError(true, eMsg.toString());
-                            return (OPatchSession) null;
+                            return null;
                         }
                         String regExp = otherArgs[1];
                         OPatchEnv.setLsInvRegExpression(regExp);
@@ -2199,7 +2199,7 @@ public class CmdLineParser
                         if (centralInvLoc.equals("n/a")) {
                             OPatchEnv.setArgumentError(true, "Oracle Home's central inventory pointer Location \"" +
                                                        invPtrLocPath + "\" is not valid.");
-                            return (OPatchSession) null;
+                            return null;
                         }
                     }
 
@@ -2208,21 +2208,21 @@ public class CmdLineParser
                     if (otherArgs.length != 1) {
                         if (otherArgs.length != 2) {
                             OPatchEnv.setSyntaxError(true, "Unrecognized Option for lspatches");
-                            return (OPatchSession) null;
+                            return null;
                         }
 
                         if (parser.getOptionValue(patchid) != null || OPatchEnv.isLsp_all()) {
                             StringBuffer eMsg = new StringBuffer("Invalid combination of options specified.\n");
 
                             OPatchEnv.setSyntaxError(true, eMsg.toString());
-                            return (OPatchSession) null;
+                            return null;
                         }
 
                         File tmpF = new File(otherArgs[1]);
                         if (! tmpF.exists() || ! tmpF.canRead()) {
                             OPatchEnv.setArgumentError(true, "Staged Patch Location \"" + otherArgs[1] +
                                                        "\" does not exist or not readable.");
-                            return (OPatchSession) null;
+                            return null;
                         }
 
                         String tmpPatchLoc = "";
@@ -2239,7 +2239,7 @@ public class CmdLineParser
                             // top-level directory becomes the location.
                             if (! fileName.endsWith(".zip")) {
                                 OPatchEnv.setArgumentError(true, "Staged Patch Location \"" + fileName + "\" is not valid");
-                                return (OPatchSession) null;
+                                return null;
                             }
 
                             String extractLoc = OPatchEnv.getPatchUnzipLocation();
@@ -2307,7 +2307,7 @@ public class CmdLineParser
                                 compositeXML = CompositePatchObject.validateComposite(tmpPatchLoc);
                             } catch (RuntimeException e) {
                                 OPatchEnv.setArgumentError(true, "Staged Patch Location \"" + tmpPatchLoc + "\" is not valid");
-                                return (OPatchSession) null;
+                                return null;
                             }
 
                             File compositeFile = new File(compositeXML);
@@ -2336,7 +2336,7 @@ public class CmdLineParser
 
                                 if (! mayBeNapplyBundle) {
                                     OPatchEnv.setArgumentError(true, "Staged Patch Location \"" + tmpPatchLoc + "\" is not valid");
-                                    return (OPatchSession) null;
+                                    return null;
                                 }
                                 OPatchEnv.setPatchloc(tmpPatchLoc);
                                 OPatchEnv.setPatchFormat(2);
@@ -2354,7 +2354,7 @@ public class CmdLineParser
                         File tmpF = new File(otherArgs[1]);
                         if (! tmpF.exists()) {
                             OPatchEnv.setArgumentError(true, "Patch Location not valid");
-                            return (OPatchSession) null;
+                            return null;
                         }
                         OPatchEnv.setPatchloc(otherArgs[1]);
                     }
@@ -2376,7 +2376,7 @@ public class CmdLineParser
                         if (! tmpF.exists()) {
                             ZOPErrorMessage.printErrorMessage(50);
                             OPatchEnv.setArgumentError(true, "Patch Location not valid");
-                            return (OPatchSession) null;
+                            return null;
                         }
                         OPatchEnv.setPatchloc(otherArgs[1]);
                     }
@@ -2399,14 +2399,14 @@ public class CmdLineParser
                     if (otherArgs.length != 1) {
                         if (otherArgs.length != 2) {
                             OPatchEnv.setSyntaxError(true, "Unrecognized Option for Apply");
-                            return (OPatchSession) null;
+                            return null;
                         }
 
                         File tmpF = new File(otherArgs[1]);
                         if (! tmpF.exists()) {
                             ZOPErrorMessage.printErrorMessage(50);
                             OPatchEnv.setArgumentError(true, "Patch Location not valid");
-                            return (OPatchSession) null;
+                            return null;
                         }
 
                         try {
@@ -2416,7 +2416,7 @@ public class CmdLineParser
                                 compositeXmlLocation = CompositePatchObject.validateComposite(tmpStr);
                             } catch (RuntimeException e) {
                                 OPatchEnv.setArgumentError(true, e.getMessage());
-                                return (OPatchSession) null;
+                                return null;
                             }
 
                             // a composite patch is applied through the napply path
@@ -2442,7 +2442,7 @@ public class CmdLineParser
                                 compositeXmlLocation = CompositePatchObject.validateComposite(tmpStr);
                             } catch (RuntimeException e) {
                                 OPatchEnv.setArgumentError(true, e.getMessage());
-                                return (OPatchSession) null;
+                                return null;
                             }
 
                             File compositeFile = new File(compositeXmlLocation);
@@ -2473,7 +2473,7 @@ public class CmdLineParser
                     // script supplied ids or system patch ids are pending.
                     if (otherArgs.length > 1) {
                         OPatchEnv.setSyntaxError(true, "Unrecognized Option for Rollback");
-                        return (OPatchSession) null;
+                        return null;
                     }
 
                     String s = (String) parser.getOptionValue(patchid);
@@ -2482,7 +2482,7 @@ public class CmdLineParser
                              || OPatchEnv.getUserSuppliedPatchIDs().length < 1)
                             && OPatchEnv.getESysPatchIDList().isEmpty()) {
                             OPatchEnv.setSyntaxError(true, "Please provide valid Patch ID for rollback using 'id' option.");
-                            return (OPatchSession) null;
+                            return null;
                         }
                     }
                     else {
@@ -2499,7 +2499,7 @@ public class CmdLineParser
                                 if (OPatchEnv.isInvmod()) {
                                     if (rbPatchID == null || rbPatchID.equals("")) {
                                         OPatchEnv.setSyntaxError(true, "Please provide valid Patch ID for rollback using 'id' option.");
-                                        return (OPatchSession) null;
+                                        return null;
                                     }
                                     tmpStr = OPatchEnv.getPatchFilemapInfoLoc(oracleHomePath, rbPatchID);
 
@@ -2564,7 +2564,7 @@ public class CmdLineParser
                             errMsg.append("Please specify only one patch ID for rollback operation.\n");
                             errMsg.append("Your option is ").append(s).append("   \n");
                             OPatchEnv.setSyntaxError(true, errMsg.toString());
-                            return (OPatchSession) null;
+                            return null;
                         }
                     }
                 }
@@ -2580,7 +2580,7 @@ public class CmdLineParser
                     StringBuffer eMsg = new StringBuffer("Unrecognized util command.\n");
 
                     OPatchEnv.setSyntaxError(true, eMsg.toString());
-                    return (OPatchSession) null;
+                    return null;
                 }
 
                 OPatchEnv.setUtilOption(opt);
@@ -2595,7 +2595,7 @@ public class CmdLineParser
                     StringBuffer eMsg = new StringBuffer("Unrecognized Option for util.\n");
 
                     OPatchEnv.setSyntaxError(true, eMsg.toString());
-                    return (OPatchSession) null;
+                    return null;
                 }
 
                 // whether it read-only command: something like loadJars etc.
@@ -2618,7 +2618,7 @@ public class CmdLineParser
                         if (!temp.exists()) {
                             ZOPErrorMessage.printErrorMessage(50);
                             OPatchEnv.setArgumentError(true, "Patch location not valid");
-                            return (OPatchSession) null;
+                            return null;
                         }
                         try {
                             patchlocation = temp.getCanonicalPath();
@@ -2641,7 +2641,7 @@ public class CmdLineParser
                     if (OPatchEnv.isFromOPatchAutoScript() && (OPatchEnv.isForce() || OPatchEnv.isForceConflict())) {
                         StringBuffer errMsg = new StringBuffer("'opatchauto' for OMS does not support 'force' or 'force_conflict' options.\n");
                         OPatchEnv.setSyntaxError(true, errMsg.toString());
-                        return (OPatchSession) null;
+                        return null;
                     }
                     return OPatchSession.OMS_APPLY;
                 } else if (OPatchEnv.getisAuto() && OPatchEnv.isBeaHome() && !OPatchEnv.isOPatchSDKMode()) { //opatch auto
@@ -2657,7 +2657,7 @@ public class CmdLineParser
                     if (OPatchEnv.isFromOPatchAutoScript() && (OPatchEnv.isForce() || OPatchEnv.isForceConflict())) {
                         StringBuffer errMsg = new StringBuffer("'opatchauto' for OMS does not support 'force' or 'force_conflict' options.\n");
                         OPatchEnv.setSyntaxError(true, errMsg.toString());
-                        return (OPatchSession) null;
+                        return null;
                     }
                     return OPatchSession.OMS_ROLLBACK;
                 } else if (OPatchEnv.getisAuto() && OPatchEnv.isBeaHome() && !OPatchEnv.isOPatchSDKMode()) { //opatch auto
@@ -2677,7 +2677,7 @@ public class CmdLineParser
             } else if (sType.equals("fmw")) {
                 return OPatchSession.FMW;
             } else if (sType.equals("version")) {
-                return (OPatchSession) null;
+                return null;
             } else if (sType.equals("commit")) {
                 //opatchauto with gc option
                 if(OPatchEnv.getProductFamily().equals("gc") &&
@@ -2704,10 +2704,10 @@ public class CmdLineParser
                     }
                  return OPatchSession.PREREQ;
             } else {
-                return (OPatchSession) null;
+                return null;
             }
 
-            return (OPatchSession) null;
+            return null;
     }
 
 

@@ -502,7 +502,7 @@ public class ConflictHandler {
                     // The slot is chosen by the oneoff's position in ohOneOffs, not its position
                     // in the result. bugsThatSuperset must therefore be at least as long as
                     // ohOneOffs, and slots of oneoffs that do not qualify are left untouched.
-                    bugsThatSuperset[oneOffIter] = new String(buff.toString());
+                    bugsThatSuperset[oneOffIter] = buff.toString();
                 }
             }
             
@@ -579,7 +579,7 @@ public class ConflictHandler {
                     subsetList.add(ohOneOffs[oneOffIter]);
                     // Indexed by the oneoff's position in ohOneOffs, so bugsThatSubset must be at
                     // least as long as ohOneOffs.
-                    bugsThatSubset[oneOffIter] = new String(buff.toString());
+                    bugsThatSubset[oneOffIter] = buff.toString();
                 }
             }
             
@@ -880,7 +880,7 @@ public class ConflictHandler {
                     conflictList.add(ohOneOffs[i]);
                     // The slot is chosen by the oneoff's position in ohOneOffs, so
                     // bugsThatConflict must be at least as long as ohOneOffs.
-                    bugsThatConflict[i] = new String(buff.toString());
+                    bugsThatConflict[i] = buff.toString();
                 } //if
 	    } //for i
 
