@@ -121,7 +121,6 @@ public class NodeUtils
   public static String getCookedTopLogDirectoryName(String oracleHomePath, String patchLocation,
       boolean apply, boolean bundle)
   {
-    new NodeUtils();
     // The name is computed once and cached; later calls return it whatever patch location they
     // pass, until setCookedPatchDir changes it.
     if((NodeUtils.cookedPatchDir == null) || (NodeUtils.cookedPatchDir.equals("")))
@@ -251,7 +250,6 @@ public class NodeUtils
     OracleHomeLogMap ohLogMap = OPatchEnv.getOMSOHLogMap();
     Iterator<String> itr = ohLogMap.getListOfOracleHomes();
     StringBuffer logFiles = null;
-    new NodeUtils(); 
     // A plugin home puts its name after the first "_" segment: "T_SystemPatch_1" with plugin "p"
     // becomes "T_p_SystemPatch_1". This rewrites the cached name on every call.
     if (!pluginHome.equals("") && cookedPatchDir != null)
@@ -264,9 +262,6 @@ public class NodeUtils
         File ohFile = new File(pluginHome);
         pluginHomeName = ohFile.getName();
       }
-        File ohFile = new File(pluginHome);
-        ohFile.getName();
-        
         // insert the plugin home name after the first part of the directory name
         String[] cookedPatchDirs = cookedPatchDir.split("_");
         StringBuffer newCookedPatchDir = new StringBuffer(cookedPatchDirs[0]);
