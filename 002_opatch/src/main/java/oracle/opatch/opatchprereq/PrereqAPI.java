@@ -209,11 +209,10 @@ public class PrereqAPI
         }
         for (int i = 0; i < sids.length; i++)
         {
-            String[] pmon = getHomeProcesses(oracleHomePath, PMON_PREFIX + sids[i]);
-            if (sids[i].length() > 0)
-            {
-                pmon = processesNamed(pmon, PMON_PREFIX + sids[i]);
-            }
+            // a given SID is the whole name or a path's last element: ora_pmon_ORCL does not make ORC up
+            String pmonName = Pattern.quote(PMON_PREFIX + sids[i]);
+            String[] pmon = getHomeProcesses(oracleHomePath, Pattern.compile(
+                    sids[i].length() > 0 ? "(^|[\\s/])" + pmonName + "(\\s|$)" : pmonName));
             if (pmon.length == 0)
             {
                 details.add("No database instance " + sids[i] + " of the Oracle Home " + oracleHomePath + " is up.");
@@ -670,21 +669,6 @@ public class PrereqAPI
     // the name of a database instance's process monitor is this prefix and its SID
     private static final String PMON_PREFIX = "ora_pmon_";
 
-    // the processes whose command line holds the given name as a whole word or a path's last element
-    private static String[] processesNamed(String[] processes, String name)
-    {
-        Pattern pattern = Pattern.compile("(^|[\\s/])" + Pattern.quote(name) + "(\\s|$)");
-        ArrayList matching = new ArrayList();
-        for (int i = 0; i < processes.length; i++)
-        {
-            if (pattern.matcher(processes[i]).find())
-            {
-                matching.add(processes[i]);
-            }
-        }
-        return (String[])matching.toArray(new String[matching.size()]);
-    }
-
     /**
      * The inventory the session has loaded for the home, else the home's inventory loaded now.
      */
@@ -700,9 +684,9 @@ public class PrereqAPI
 
     /**
      * The processes of this machine (pid and command line) whose program lies under the home and
-     * whose command line holds the given text (any, for null).
+     * whose command line the given pattern finds (any, for null).
      */
-    private static String[] getHomeProcesses(String oracleHomePath, String text)
+    private static String[] getHomeProcesses(String oracleHomePath, Pattern name)
     {
         String home = new File(oracleHomePath).getAbsolutePath() + File.separator;
         ArrayList processes = new ArrayList();
@@ -712,7 +696,7 @@ public class PrereqAPI
             ProcessHandle process = (ProcessHandle)it.next();
             String command = process.info().command().orElse("");
             String commandLine = process.info().commandLine().orElse(command);
-            if (command.startsWith(home) && (text == null || commandLine.indexOf(text) != -1))
+            if (command.startsWith(home) && (name == null || name.matcher(commandLine).find()))
             {
                 processes.add(process.pid() + " " + commandLine);
             }
