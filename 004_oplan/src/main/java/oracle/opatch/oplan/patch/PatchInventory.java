@@ -57,8 +57,10 @@ public class PatchInventory
         this.constituentID = constituent != null ? constituent : this.patchID;
         this.rolling = !"false".equalsIgnoreCase(text(root, "online_rac_installable"));
         this.instanceShutdown = "true".equalsIgnoreCase(text(root, "instance_shutdown"));
-        this.sqlPatch = (text(root, "sql_migrate") != null && !"false".equalsIgnoreCase(text(root, "sql_migrate")))
-                || (text(root, "sql_patch") != null && !"false".equalsIgnoreCase(text(root, "sql_patch")));
+        String sqlMigrate = text(root, "sql_migrate");
+        String sqlPatchText = text(root, "sql_patch");
+        this.sqlPatch = (sqlMigrate != null && !"false".equalsIgnoreCase(sqlMigrate))
+                || (sqlPatchText != null && !"false".equalsIgnoreCase(sqlPatchText));
     }
 
     private static String attribute(Element root, String element, String attribute)
