@@ -132,9 +132,9 @@ public class OracleHomePatchMapUtil {
                 
                 // The single-patch path is taken for every non-rollback session, even when
                 // rollback-all is set.
+                String targetOracleHome = "";
                 if(!OPatchEnv.isRollbackAll() || !isRollbackSession) {
                     //roll back only the given patch, in the home that contains it
-                    String targetOracleHome = "";
                     for(String oracleHome : oracleHomeSet){
                         List<String> patchIDList = rollbackMap.get(oracleHome);
                         if(patchIDList.contains(patchID)) {
@@ -142,17 +142,10 @@ public class OracleHomePatchMapUtil {
                             break;
                         }
                     }
-                    // no home lists a system patch ID itself: keep its sub-patches
-                    if(targetOracleHome.equals("")) {
-                        for(String oracleHome : oracleHomeSet){
-                            if(m.get(oracleHome) == null) {
-                                m.put(oracleHome, new LinkedList<String>(rollbackMap.get(oracleHome)));
-                            }else {
-                                m.get(oracleHome).addAll(rollbackMap.get(oracleHome));
-                            }
-                        }
-                        continue;
-                    }
+                }
+                // A system patch ID that no home lists itself keeps its sub-patches, as rollback-all
+                // does.
+                if(!targetOracleHome.equals("")) {
                     LinkedList<String> singlePatchIDList = new LinkedList<String>();
                     singlePatchIDList.add(patchID);
                     // Earlier IDs for the same home are added after the new one, so the list runs
