@@ -369,16 +369,19 @@ public class OPatchSession implements Help
                 Pattern p = Pattern.compile(ohPattern.toString());
                 tmp = new StringBuffer("  try to pattern-match for command.");
                 OLogger.debug(tmp);
-                // Pattern.split drops the text after each $ORACLE_HOME match except the first
-                // piece, so only what precedes the first occurrence survives. For example
-                // "$ORACLE_HOME/bin/relink all" splits to ["", "/bin/relink all"], and the result
-                // is the home path alone.
-                String[] items = p.split(cmd);
+                // Each $ORACLE_HOME becomes the home path, and the text between and after them
+                // stays: "$ORACLE_HOME/bin/relink all" splits to ["", "/bin/relink all"]. A
+                // command without one is left as it is.
+                String[] items = p.split(cmd, -1);
                 StringBuffer tmpCmd = new StringBuffer();
-                if (items.length > 0)
+                if (items.length > 1)
                 {
                     tmpCmd.append(items[0]);
-                    tmpCmd.append(new File(oracleHomePath).getAbsolutePath());
+                    for (int i = 1; i < items.length; i++)
+                    {
+                        tmpCmd.append(new File(oracleHomePath).getAbsolutePath());
+                        tmpCmd.append(items[i]);
+                    }
                     cmd = tmpCmd.toString();
                     
                     tmp = new StringBuffer("  cmd becomes \"");
@@ -390,11 +393,11 @@ public class OPatchSession implements Help
                 p = Pattern.compile(ohPattern.toString());
                 tmp = new StringBuffer("  try to pattern-match for dir.");
                 OLogger.debug(tmp);
-                items = p.split(dir);
+                items = p.split(dir, -1);
                 StringBuffer tmpDir = new StringBuffer();
-                // This needs at least two pieces, meaning text both before and after $ORACLE_HOME.
-                // Only the part after the first occurrence is kept, so "$ORACLE_HOME/rdbms/lib"
-                // becomes the home path plus "/rdbms/lib".
+                // This needs at least two pieces, meaning the dir names $ORACLE_HOME. Only the part
+                // after the first occurrence is kept, so "$ORACLE_HOME/rdbms/lib" becomes the home
+                // path plus "/rdbms/lib", and "$ORACLE_HOME" alone the home path.
                 if (items.length > 1)
                 {
                     tmpDir.append(oracleHomePath);
