@@ -71,19 +71,19 @@ public class LocalRollbackPrerequisites extends OperationErrorHandler implements
                     LinkedList patch = map.get(oh);            
                     ListIterator<String> li = patch.listIterator(0);
 
-                    // The array size matches the list, so every slot is filled unless
-                    // getInstalledActivePatch throws, which ends this home's checks.
+                    // The array size matches the list, so every slot is filled unless a patch
+                    // is not installed and active, which fails this home's checks.
                     patchObj = new OPatchPatch[patch.size()];
                     int patchCount = 0;
 
-                    while(li != null && li.hasNext()){
-                        String patchID = li.next();
-                        patchObj[patchCount] = oc.getInstalledActivePatch(patchID);
-                        patches.append(patchObj[patchCount].getPatchLanguageId()+" ");
-                        patchCount++;
-                    }
-
                     try{
+                        while(li != null && li.hasNext()){
+                            String patchID = li.next();
+                            patchObj[patchCount] = oc.getInstalledActivePatch(patchID);
+                            patches.append(patchObj[patchCount].getPatchLanguageId()+" ");
+                            patchCount++;
+                        }
+
                         String s = OLogger.getString("OUI-67937", new Object[]{patches.toString().trim(), oh});
                         OLogger.printlnOnConsole(s);
                         OPatchAutoLogger.println(s);
