@@ -755,6 +755,8 @@ public class OPatchSOADeployAction extends OPatchDeployAction implements java.la
       String oracleHomePath = getOracleHome();
       OPatchPatch patch = this.getWrapperPatch();
       String logFile = "";
+      // This method takes no lock, so the finally block leaves the home's lock alone.
+      boolean homeLocked = false;
       // The log file is cleared up front so that a failure before the prereq log opens leaves no
       // earlier log path on this action.
       this.setLogFile(logFile);     
@@ -862,9 +864,8 @@ public class OPatchSOADeployAction extends OPatchDeployAction implements java.la
     	// failed.
     	OPatchUtils.updatePrereq(client, this);
         try{
-        	// The unlock runs whenever the home path is known, even though this method itself
-        	// takes no lock.
-        	if(!oracleHomePath.equals("")){
+        	// The unlock runs only when this method locked the home, which it does not.
+        	if(homeLocked && !oracleHomePath.equals("")){
     		    OPatchUtils.unlockHome(oracleHomePath);
         	}
      }catch(Throwable t){

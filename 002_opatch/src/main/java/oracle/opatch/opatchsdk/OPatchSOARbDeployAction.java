@@ -408,6 +408,8 @@ public class OPatchSOARbDeployAction extends OPatchDeployAction implements Clone
         String oracleHomePath = getOracleHome ();
         OPatchPatch patch = getWrapperPatch();
         String logFile = "";
+        // This method takes no lock, so the finally block leaves the home's lock alone.
+        boolean homeLocked = false;
         // The log file is cleared first, so a failed log setup leaves no stale path from an
         // earlier run.
         setLogFile("");
@@ -538,11 +540,11 @@ public class OPatchSOARbDeployAction extends OPatchDeployAction implements Clone
         finally 
         {
             // updatePrereq always runs, even with a null client. Unlike deploy, this method never
-            // locks the home yet still unlocks it.
+            // locks the home, so it does not unlock it either.
             OPatchUtils.updatePrereq(client, this);
             try 
             {
-                if (!oracleHomePath.equals(""))
+                if (homeLocked && !oracleHomePath.equals(""))
                     OPatchUtils.unlockHome(oracleHomePath);
             }
             catch(Throwable t)
