@@ -12,7 +12,10 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import model.common.Host;
 import model.util.ExalogicConfigInstance;
+
+import oracle.opatch.oplan.engine.IDMSequencingUtil;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -167,6 +170,26 @@ public class OPlanStartTest
         int updates = apply.indexOf("zfssn02:> maintenance system updates show");
         assertTrue(apply, 0 < roles && roles < updates);
         assertTrue(apply, apply.contains("zfssn02:> configuration version show"));
+    }
+
+    /** The host order of an IDM phase: hosts without a type first, the others by type. */
+    @Test
+    public void idmHostsAreOrderedByTypeWithTheUntypedFirst() throws Exception
+    {
+        List<Host> hosts = new ArrayList<Host>();
+        for (String[] nameAndType : new String[][] {{"a", "t2"}, {"b", null}, {"c", "t1"}})
+        {
+            Host host = new Host();
+            host.setHostName(nameAndType[0]);
+            host.setType(nameAndType[1]);
+            hosts.add(host);
+        }
+        StringBuffer order = new StringBuffer();
+        for (Host host : IDMSequencingUtil.sortHosts(hosts, null))
+        {
+            order.append(host.getHostName());
+        }
+        assertEquals("bca", order.toString());
     }
 
     @Test

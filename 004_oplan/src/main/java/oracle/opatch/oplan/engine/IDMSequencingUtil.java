@@ -30,9 +30,11 @@ public class IDMSequencingUtil {
 		@Override
         public int compare(Host h1, Host h2)
         {
-			// Hosts lacking a type fall back to host-name order.
-			if( h1.getType() == null || h2.getType() == null )
+			// Hosts lacking a type come first, in host-name order.
+			if( h1.getType() == null && h2.getType() == null )
 				return h1.getHostName().compareTo(h2.getHostName());
+			if( h1.getType() == null || h2.getType() == null )
+				return h1.getType() == null ? -1 : 1;
 			int retVal = h1.getType().compareTo(h2.getType());
 			
 			// During the PRE_APPLY phase the type order is reversed.
