@@ -129,6 +129,10 @@ public class InventoryCommandsTest
         assertTrue(out, out.contains("20011: fix 2001"));
         assertTrue(out, out.contains("oracle.rdbms:  11.2.0.4.0"));
         assertTrue(out, out.contains("<ONEOFF REF_ID=\"2001\""));
+        File inventory = new File(patch, "etc/config/inventory.xml");
+        TestHomes.write(inventory, TestHomes.read(inventory).replace("</oneoff_inventory>", "<PatchSetUpdate>true</PatchSetUpdate></oneoff_inventory>"));
+        out = run.opatch("query", patch.getPath(), "-is_patchset_update", "-oh", home);
+        assertTrue(out, out.contains("Patch is a \"Patchset Update\": true"));
 
         out = run.opatch("query", tmp.newFolder("empty").getPath(), "-oh", home);
         assertTrue(out, out.contains("doesn't point to a valid patch area"));

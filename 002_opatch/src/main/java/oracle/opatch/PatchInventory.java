@@ -19,9 +19,9 @@ public class PatchInventory
     String[] prereqBugList;
     WLSPatch[] wlsPrereqOneOffs;
     boolean auto;
-    private boolean miniPatchSet;
+    boolean miniPatchSet;
     boolean translatable;
-    private boolean mayBeTranslation;
+    boolean mayBeTranslation;
 
     public String[] getCoreqOneOffs()
     {

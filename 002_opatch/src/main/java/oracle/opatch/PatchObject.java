@@ -225,8 +225,9 @@ public class PatchObject
      *   &lt;patch_type&gt;singleton&lt;/patch_type&gt;
      *   &lt;patch_description&gt;...&lt;/patch_description&gt;  patching_model, patch_language,
      *   minimum_opatch_version, instance_shutdown_message: the same way (patching_model and
-     *   patch_language default to one-off and en)
-     *   &lt;auto&gt;true&lt;/auto&gt;                          translatable, oms_rolling_installable: the same way
+     *   patch_language default to one-off and en; a language other than en may be a translation)
+     *   &lt;auto&gt;true&lt;/auto&gt;                          translatable, oms_rolling_installable,
+     *   PatchSetUpdate (a mini patch set): the same way
      *   &lt;prereq_oneoffs&gt;&lt;prereq oneoff_id="1"/&gt;&lt;/prereq_oneoffs&gt;  coreq_oneoffs/coreq, overlay_oneoffs/overlay
      *   &lt;wls_prereq_oneoffs&gt;&lt;prereq oneoff_id="2" opt_req="R"/&gt;&lt;/wls_prereq_oneoffs&gt;
      *   &lt;prereq_bugs&gt;&lt;bug number="3"/&gt;&lt;/prereq_bugs&gt;
@@ -307,6 +308,9 @@ public class PatchObject
         patchInventory.auto = StringResource.XML_TAG_TRUE.equals(text(inventory, StringResource.XML_TAG_AUTO));
         patchInventory.translatable = StringResource.XML_TAG_TRUE.equals(
                 text(inventory, StringResource.XML_TAG_PATCH_TRANSLATABLE));
+        patchInventory.miniPatchSet = StringResource.XML_TAG_TRUE.equals(
+                text(inventory, StringResource.XML_TAG_ABANDONED_PATCH_SET_UPDATE));
+        patchInventory.mayBeTranslation = !"en".equals(patchInventory.patchLanguage);
         patchInventory.prereqOneOffs = list(inventory, StringResource.XML_TAG_PREREQ_ONEOFFS,
                                             StringResource.XML_TAG_ONEOFF_ID);
         patchInventory.coreqOneOffs = list(inventory, StringResource.XML_TAG_COREQ_ONEOFFS,
