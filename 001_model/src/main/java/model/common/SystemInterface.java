@@ -21,9 +21,9 @@ public class SystemInterface extends AbstractBaseTarget {
 	// A String rather than a number, so any text is accepted with no range check.
 	String port;
 	String IP;
-	// Static, so every SystemInterface shares one value, and nothing here gives it one. Subclasses
-	// such as DB declare their own static field and getter.
-	static String targetTypeId;
+	// Static, so every SystemInterface shares one value. Subclasses such as DB declare their own
+	// static field and getter.
+	static String targetTypeId = "SystemInterface";
 
 	/**
 	 * Gets the value of the logon property.
@@ -144,7 +144,6 @@ public class SystemInterface extends AbstractBaseTarget {
 	@Override
 	@XmlElement(required = true)
 	public String getTargetTypeId() {
-		// Returns the shared static value, which stays null unless some other code assigns it.
 		return targetTypeId;
 	}
 

@@ -22,9 +22,7 @@ public class AgentBaseHome extends OracleHome {
 		return targetTypeId;
 	}
 
-	// This field is static and not initialized, so every instance shares a single value and it is
-	// null until it is assigned.
-	static String targetTypeId;
+	static String targetTypeId = "AgentBaseHome";
 
 	private List<AgentCoreHome> agentHome = null;
 

@@ -22,9 +22,7 @@ public class AgentCoreHome extends OracleHome {
 		return targetTypeId;
 	}
 
-	// This is static and has no initializer, so getTargetTypeId returns null for every instance
-	// until it is set.
-	static String targetTypeId;
+	static String targetTypeId = "AgentCoreHome";
 
 	private AgentBaseHome base = null;
 
