@@ -823,7 +823,8 @@ public class ESysPatchMetadataCommit
   }
 
   /**
-   * Returns the same getFvalue().getFunction() value as getBundlePatchHashFunction.
+   * Returns the bundle's hash value (getFvalue().getValue()); getBundlePatchHashFunction gives the
+   * function it was computed with.
    */
   public static String getBundlePatchHashKey(String bundlePath)
   {
@@ -845,7 +846,7 @@ public class ESysPatchMetadataCommit
     {
       throw new RuntimeException("The given patch has bundle.xml but it could not be" + "validated to be a Engineered System Patch bundleXml.", e);
     }
-    return esysbundle.getFvalue().getFunction();
+    return esysbundle.getFvalue().getValue();
   }
   
   public static String getBundlePatchHashFunction(String bundlePath)
