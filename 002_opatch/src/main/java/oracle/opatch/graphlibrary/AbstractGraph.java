@@ -99,6 +99,8 @@ public abstract class AbstractGraph implements Graph
                 public boolean isDone() { return false;}
             };
         
+        // Vertices on a cycle are never visited by the in-degree ordering.
+        GraphHelper.topologicalOrderTraversalIndegree(this, visitor);
         return (count[0] != getNumberOfVertices());
     }
 }

@@ -151,7 +151,7 @@ public class GraphHelper
    * Kahn-style ordering: vertices are emitted once all their incoming edges have been counted
    * down. Vertices on a cycle never reach zero and are never visited.
    */
-  private static void topologicalOrderTraversalIndegree(Graph g, Visitor visitor)
+  static void topologicalOrderTraversalIndegree(Graph g, Visitor visitor)
   {
     for (Iterator it = g.getEdges(); it.hasNext();)
     {
