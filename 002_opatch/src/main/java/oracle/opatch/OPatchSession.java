@@ -11,6 +11,7 @@ import java.util.ListIterator;
 import java.util.NoSuchElementException;
 import java.util.Properties;
 import java.util.StringTokenizer;
+import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import model.patchmodel.PatchType;
@@ -369,20 +370,13 @@ public class OPatchSession implements Help
                 Pattern p = Pattern.compile(ohPattern.toString());
                 tmp = new StringBuffer("  try to pattern-match for command.");
                 OLogger.debug(tmp);
-                // Each $ORACLE_HOME becomes the home path, and the text between and after them
-                // stays: "$ORACLE_HOME/bin/relink all" splits to ["", "/bin/relink all"]. A
-                // command without one is left as it is.
-                String[] items = p.split(cmd, -1);
-                StringBuffer tmpCmd = new StringBuffer();
-                if (items.length > 1)
+                // Each $ORACLE_HOME becomes the home path and the rest of the command stays, so
+                // "$ORACLE_HOME/bin/relink all" keeps its target. A command without one is left
+                // as it is.
+                Matcher cmdMatcher = p.matcher(cmd);
+                if (cmdMatcher.find())
                 {
-                    tmpCmd.append(items[0]);
-                    for (int i = 1; i < items.length; i++)
-                    {
-                        tmpCmd.append(new File(oracleHomePath).getAbsolutePath());
-                        tmpCmd.append(items[i]);
-                    }
-                    cmd = tmpCmd.toString();
+                    cmd = cmdMatcher.replaceAll(Matcher.quoteReplacement(new File(oracleHomePath).getAbsolutePath()));
                     
                     tmp = new StringBuffer("  cmd becomes \"");
                     tmp.append(cmd);
@@ -393,7 +387,7 @@ public class OPatchSession implements Help
                 p = Pattern.compile(ohPattern.toString());
                 tmp = new StringBuffer("  try to pattern-match for dir.");
                 OLogger.debug(tmp);
-                items = p.split(dir, -1);
+                String[] items = p.split(dir, -1);
                 StringBuffer tmpDir = new StringBuffer();
                 // This needs at least two pieces, meaning the dir names $ORACLE_HOME. Only the part
                 // after the first occurrence is kept, so "$ORACLE_HOME/rdbms/lib" becomes the home

@@ -21,7 +21,6 @@ public class PatchInventory
     boolean auto;
     boolean miniPatchSet;
     boolean translatable;
-    boolean mayBeTranslation;
 
     public String[] getCoreqOneOffs()
     {
@@ -93,8 +92,9 @@ public class PatchInventory
         return translatable;
     }
 
+    /** A patch in a language other than en may be a translation. */
     public boolean mayBeTranslation()
     {
-        return mayBeTranslation;
+        return !"en".equals(patchLanguage);
     }
 }

@@ -310,7 +310,6 @@ public class PatchObject
                 text(inventory, StringResource.XML_TAG_PATCH_TRANSLATABLE));
         patchInventory.miniPatchSet = StringResource.XML_TAG_TRUE.equals(
                 text(inventory, StringResource.XML_TAG_ABANDONED_PATCH_SET_UPDATE));
-        patchInventory.mayBeTranslation = !"en".equals(patchInventory.patchLanguage);
         patchInventory.prereqOneOffs = list(inventory, StringResource.XML_TAG_PREREQ_ONEOFFS,
                                             StringResource.XML_TAG_ONEOFF_ID);
         patchInventory.coreqOneOffs = list(inventory, StringResource.XML_TAG_COREQ_ONEOFFS,
